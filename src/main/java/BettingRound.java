@@ -1,0 +1,209 @@
+public final class BettingRound
+{
+
+	/**
+	 * Players that still have to act in this betting round. The round ends when this reaches 0.
+	 */
+	private static int remaining;
+
+	public static boolean turnOver;
+
+	public static int getRemaining()
+	{
+		return remaining;
+	}
+
+	public static void setRemaining(int i)
+	{
+		remaining = i;
+	}
+
+	/**
+	 * Advances betting by i milliseconds of game time. Returns false without moving on while the
+	 * active player has not chosen yet. Returns true only once remaining reaches 0.
+	 */
+	public static boolean processTurn(int i)
+	{
+		if(remaining > 0)
+		{
+			NetConnection networkconnection;
+			// A job with nothing pending, or a closed one, is skipped and just uses up one turn.
+			if((networkconnection = ProcessScheduler.getActiveJob()).hasPending() && !networkconnection.isClosed())
+			{
+				if(networkconnection.isMode3())
+					ChoiceMenu.loadSlots(ProcessScheduler.getActive(), networkconnection);
+				int j = i;
+				NetConnection networkconnection1 = networkconnection;
+				// k is the action chosen this tick, and -1 means none yet.
+				int k = -1;
+				switch(networkconnection1.mode)
+				{
+				// Mode 3 takes its choice from the menu. Modes 1 and 5 count down timeoutMs and
+				// act only once it runs out.
+				case 3: // '\003'
+					k = ChoiceMenu.pollSelection(j);
+					break;
+
+				case 1: // '\001'
+					if((networkconnection1.timeoutMs -= j) <= 0)
+					{
+						PokerBot.setState(networkconnection1);
+						PokerBot.chooseAction();
+						if(networkconnection1.connected && networkconnection1.hostId != 2)
+						{
+							byte byte0 = PokerBot.probabilityForIndex(ProcessScheduler.getMode());
+							PlayerActions.applyAction(ProcessScheduler.getActive(), byte0);
+						}
+						k = networkconnection1.hostId;
+						// Debug text, built and discarded
+						new StringBuffer().append("AI passes action: ").append(Labels.monthNames[networkconnection1.hostId]).append("; amount").append(networkconnection1.port).toString();
+						switch(k)
+						{
+						default:
+							break;
+
+						case 3: // '\003'
+						case 4: // '\004'
+							k = networkconnection1.computeFlag();
+							break;
+
+						case 5: // '\005'
+						case 6: // '\006'
+							// The bet is raised to at least the current budget, then rounded up to
+							// a multiple of the quantum. For example, 130 with a quantum of 50
+							// becomes 150.
+							networkconnection1.port = Math.max(networkconnection1.port, ProcessScheduler.getBudget());
+							int l;
+							if((l = networkconnection1.port % ProcessScheduler.getQuantum()) != 0)
+								networkconnection1.port += ProcessScheduler.getQuantum() - l;
+							if((k = networkconnection1.computeState()) == -1)
+								k = networkconnection1.computeFlag();
+							if(k == 5 || k == 6)
+								ProcessScheduler.setBudget(Math.min(networkconnection1.port, networkconnection1.remainingBytes()));
+							break;
+						}
+						new StringBuffer().append(ProcessScheduler.getJob(0).url).append(": ").append(networkconnection1.url).append(" AI ends action: ").append(Labels.monthNames[k]).append("; amount ").append(ProcessScheduler.getBudget()).toString();
+					}
+					break;
+
+				case 5: // '\005'
+					if((networkconnection1.timeoutMs -= j) <= 0)
+					{
+						k = ProcessScheduler.getWaitTime(networkconnection1) != 0 ? 2 : 3;
+						new StringBuffer().append(ProcessScheduler.getJob(0).url).append(": ").append(networkconnection1.url).append(" AUTO Fold").toString();
+					}
+					break;
+				}
+				if(k != -1)
+					networkconnection.timeoutMs = networkconnection.mode != 3 ? 750 : 30000;
+				switch(k)
+				{
+				case 2: // '\002'
+					remaining--;
+					new StringBuffer().append(ProcessScheduler.getActiveName()).append(" ").append(Labels.monthNames[2]).toString();
+					ProcessScheduler.completeActive();
+					payBet(1, ProcessScheduler.getActive());
+					break;
+
+				case 3: // '\003'
+				case 4: // '\004'
+					remaining--;
+					int amount;
+					if((amount = ProcessScheduler.advanceRun()) == 0)
+					{
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(" ").append(Labels.monthNames[3]).toString();
+						payBet(2, ProcessScheduler.getActive());
+					} else
+					{
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[4])).append(amount).toString();
+						payBet(3, ProcessScheduler.getActive());
+					}
+					break;
+
+				case 5: // '\005'
+				case 6: // '\006'
+					// Actions 5 and 6 reopen the round, so every other runnable player has to act
+					// again.
+					remaining = ProcessScheduler.getRunnableCount() - 1;
+					if(ProcessScheduler.continueActive())
+					{
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[5])).append(ProcessScheduler.getBudget()).toString();
+						payBet(4, ProcessScheduler.getActive());
+					} else
+					{
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[6])).append(ProcessScheduler.getBudget()).toString();
+						payBet(5, ProcessScheduler.getActive());
+					}
+					break;
+
+				case 7: // '\007'
+					// Action 7 reopens the round only while remainingBytes() is positive.
+					// Otherwise it counts as a single turn.
+					if(networkconnection.remainingBytes() > 0)
+						remaining = ProcessScheduler.getRunnableCount() - 1;
+					else
+						remaining--;
+					int i1 = ProcessScheduler.finishTurn();
+					new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[7])).append(i1).toString();
+					payBet(10, ProcessScheduler.getActive());
+					break;
+
+				// No action yet, so the same player stays active and is polled again next tick.
+				case -1: 
+					return false;
+
+				default:
+					new StringBuffer().append("Unknown action taken by player ").append(networkconnection.url).append(" in bet mgr.").toString();
+					break;
+				}
+			} else
+			{
+				remaining--;
+			}
+			ChoiceMenu.commit();
+			// The turn passes on only while someone is still left to act.
+			if(remaining > 0)
+				ProcessScheduler.advanceActive();
+			// The game is saved after each action unless the tournament flow has an action
+			// pending.
+			if(!TournamentFlow.actionPending)
+				SaveGameManager.serialize(false);
+		}
+		if((turnOver = ProcessScheduler.isLastJob()) || remaining == 0)
+			ChoiceMenu.commit();
+		if(remaining == 0)
+		{
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * Has effect only while TournamentFlow mode is 0 and j is seat 0. It then deducts that job's
+	 * positive delta from the score and saves, except for bet kind 1.
+	 */
+	public static void payBet(int i, int j)
+	{
+		// The loop body runs once. break is used only as an early exit.
+		do
+		{
+			if(TournamentFlow.getMode() != 0)
+				break;
+			NetConnection networkconnection;
+			int k = (networkconnection = ProcessScheduler.getActiveJob()).delta;
+			switch(j)
+			{
+			case 0: // '\0'
+				if(k > 0 && i != 1)
+				{
+					GameState.addScore(-k);
+					GameEngine2.saveData();
+				}
+				break;
+			}
+			break;
+		} while(true);
+	}
+}

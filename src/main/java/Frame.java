@@ -1,0 +1,13 @@
+/**
+ * Not constructible elsewhere. The signed byte fields limit width and height to 127.
+ */
+final class Frame {
+    public byte width;
+    public byte height;
+    public byte flags;
+    public byte[] pixels;
+    public byte[] palette;
+
+    private Frame() {
+    }
+}

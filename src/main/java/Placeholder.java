@@ -1,0 +1,5 @@
+/**
+ * Declares no members and carries no behaviour.
+ */
+final class Placeholder {
+}

@@ -1,0 +1,41 @@
+public final class PlayerActions
+{
+
+	static SpriteAnimator[] players;
+
+	static int playerIndex;
+
+	/**
+	 * Plays an animation for seat i only when canAct allows it. Codes 0 and 1 also enable the
+	 * matching action, and any other code plays clip 15.
+	 */
+	public static void applyAction(int i, byte byte0)
+	{
+		if(canAct(i))
+			switch(byte0)
+			{
+			case 0: // '\0'
+				players[i].play(25, false);
+				ActionState.enableAction(0);
+				break;
+
+			case 1: // '\001'
+				players[i].play(22, false);
+				ActionState.enableAction(1);
+				break;
+
+			default:
+				players[i].play(15, false);
+				break;
+			}
+	}
+
+	/**
+	 * True only for a mode 1 job that is both connected and active.
+	 */
+	static boolean canAct(int i)
+	{
+		NetConnection networkconnection;
+		return (networkconnection = ProcessScheduler.getJob(i)).mode == 1 && networkconnection.connected && networkconnection.isActive();
+	}
+}

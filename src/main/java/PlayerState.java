@@ -1,0 +1,63 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class PlayerState
+{
+
+	public static String playerName;
+
+	public static int chips;
+
+	private static int handsPlayed;
+
+	private static int rounds;
+
+	public static boolean notifyEnabled;
+
+	private static boolean hintsEnabled;
+
+	public static void resetState()
+	{
+		chips = 0;
+		handsPlayed = 0;
+		// The default name is "YOU".
+		playerName = "YOU";
+		rounds = 0;
+		notifyEnabled = true;
+		hintsEnabled = true;
+		LocaleHolder.loadLocale();
+	}
+
+	/**
+	 * Fields must be read in exactly the order saveState writes them: chips, hands, name, rounds,
+	 * then the two flags.
+	 */
+	public static void loadState(DataInputStream datainputstream)
+		throws IOException
+	{
+		chips = datainputstream.readInt();
+		handsPlayed = datainputstream.readInt();
+		playerName = datainputstream.readUTF();
+		rounds = datainputstream.readInt();
+		notifyEnabled = datainputstream.readBoolean();
+		hintsEnabled = datainputstream.readBoolean();
+		LocaleHolder.loadLocale();
+	}
+
+	/**
+	 * Any field added here must be read at the same position in loadState, or the stored data is
+	 * misread.
+	 */
+	public static void saveState(DataOutputStream dataoutputstream)
+		throws IOException
+	{
+		dataoutputstream.writeInt(chips);
+		dataoutputstream.writeInt(handsPlayed);
+		dataoutputstream.writeUTF(playerName);
+		dataoutputstream.writeInt(rounds);
+		dataoutputstream.writeBoolean(notifyEnabled);
+		dataoutputstream.writeBoolean(hintsEnabled);
+		LocaleHolder.loadLocale();
+	}
+}

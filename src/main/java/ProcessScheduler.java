@@ -1,0 +1,1128 @@
+import java.util.Vector;
+
+/**
+ * All state is static and shared. There are six fixed slots, and only slots 0 to jobCount-1 take
+ * part in the cyclic search for the next runnable job.
+ */
+public final class ProcessScheduler {
+
+	private static int limitA;
+	private static int limitB;
+	private static int quantum;
+	private static int elapsed;
+	private static Job[] jobs;
+	private static int[] costs;
+	private static int first = -1;
+	private static int second;
+	private static int third;
+
+	/** the current pid */
+	private static int active = -1;
+	private static int jobCount = 0;
+	private static int liveCount = 0;
+	private static int doneCount = 0;
+	private static int blockedCount = 0;
+	private static int time;
+	private static int phase;
+	private static int mode;
+	private static int totalTicks;
+	private static int baseQuantum;
+	private static int budget;
+	private static int threshold = 5;
+	private static int runnable;
+	/**
+	 * Holds one slice total per pass of reportAllocations, so it has one entry more than there are
+	 * slots.
+	 */
+	private static int[] tmp;
+	private static Vector[] groups;
+	private static int[] scores;
+	private static int[] buffNumbers = new int[3];
+
+	/**
+	 * Must run before any other method, since every other method reads jobs or costs. Afterwards
+	 * no slot is null, because each one holds a Job("").
+	 */
+	public static void initialize() {
+		costs = CostTable.create();
+		jobs = new Job[6];
+		tmp = new int[7];
+		groups = new Vector[6];
+		for (int x = 0; x < 6; x++) {
+			jobs[x] = new Job("");
+			groups[x] = new Vector<>();
+		}
+		limitA = 10;
+		limitB = 20;
+		active = -1;
+		scores = new int[6];
+		mode = -1;
+	}
+
+	/**
+	 * Resets the per-round counters, then counts open jobs and, among them, the mode-3 jobs. It
+	 * then chooses first, second and third from the updated counts.
+	 */
+	public static void startRound() {
+		active = -1;
+		elapsed = 0;
+		liveCount = 0;
+		blockedCount = 0;
+		doneCount = 0;
+		time = 0;
+		totalTicks = 0;
+		baseQuantum = 0;
+		mode = 0;
+		phase = 1;
+		for (int x = 0; x < jobCount; x++) {
+			Job job = jobs[x];
+			// A job with nothing pending gets remaining -1.
+			if (!job.hasPending())
+				job.remaining = -1;
+			MiscUtil.fillMinusOne(job.byteBuf, (byte) -1);
+			job.byteCount = 0;
+			job.readPos = 0;
+			job.writePos = 0;
+			job.sendFlag = 0;
+			job.delta = 0;
+			job.state = job.mode == 5 ? (byte) 11 : (byte) -1;
+			job.offset++;
+			job.counter = 0;
+			job.setStatus((byte) 0, (byte) 0);
+
+			// count processes that aren't ended
+			if (!job.isClosed()) {
+				liveCount++;
+				if (job.mode == 3) {
+					blockedCount++;
+				}
+			}
+		}
+		runnable = liveCount;
+		// With exactly two live jobs, second is the same job as first, and third is the other live
+		// job.
+		if (liveCount == 2) {
+			first = nextRunnable(first);
+			second = first;
+			third = nextRunnable(first);
+		} else if (active == -1) {
+			// Each pointer is the next runnable job after the one before it, wrapping within
+			// jobCount.
+			first = nextRunnable(first);
+			second = nextRunnable(first);
+			third = nextRunnable(second);
+		} else {
+			if (second != -1) {
+				if (jobs[second].isClosed()) {
+					if (jobs[first].isClosed()) {
+						first = prevRunnable(first);
+					}
+				} else {
+					first = second;
+				}
+			} else if (jobs[first].isClosed()) {
+				first = prevRunnable(first);
+			}
+			if (jobs[third].isClosed()) {
+				second = -1;
+			} else {
+				second = third;
+			}
+			third = nextRunnable(third);
+		}
+		// storeCost never writes index 0, so it is cleared here.
+		costs[0] = 0;
+	}
+
+	/**
+	 * Only the slot at jobCount is tried. If it is not closed, jobCount still advances and false
+	 * is returned, leaving that slot as it was. A full table of six also returns false.
+	 */
+	public static boolean addJob(String id, byte mode, byte version, short errorCode, boolean connected) {
+		if (jobCount == 6)
+			return false;
+
+		// replace inactive pids
+		if (jobs[jobCount].isClosed()) {
+			jobs[jobCount].open(id, mode);
+			jobs[jobCount].errorCode = errorCode;
+			jobs[jobCount].version = version;
+			jobs[jobCount].connected = connected;
+			jobCount++;
+			return true;
+		}
+		jobCount++;
+		return false;
+	}
+
+	/**
+	 * Sets jobCount to 0 so addJob refills from slot 0. Slot 0 always gets remaining -1, and so
+	 * does every slot when number is negative.
+	 */
+	public static void markAll(int number) {
+		jobCount = 0;
+		for (int i = 0; i < 6; i++) {
+			if (jobs[i] != null) {
+				byte code = jobs[i].lastCode;
+				if (number >= 0 && i != 0 && (jobs[i].hasPending() || code < number)) {
+					jobs[i].remaining = 0;
+				} else {
+					jobs[i].remaining = -1;
+				}
+			}
+		}
+	}
+
+	public static final int getFirst() {
+		return first;
+	}
+
+	public static final void setFirst(int first) {
+		ProcessScheduler.first = first;
+	}
+
+	public static final int getSecond() {
+		return second;
+	}
+
+	public static final int getThird() {
+		return third;
+	}
+
+	public static final void setSecondAndThird(int second, int third) {
+		ProcessScheduler.second = second;
+		ProcessScheduler.third = third;
+	}
+
+	public static void setLimits(int a, int b) {
+		limitA = a;
+		limitB = b;
+	}
+
+	public static int getLimitA() {
+		return limitA;
+	}
+
+	public static int getLimitB() {
+		return limitB;
+	}
+
+	public static void setQuantum(int i) {
+		quantum = i;
+	}
+
+	public static int getQuantum() {
+		return quantum;
+	}
+
+	/**
+	 * Only pending jobs are checked. Null and non-pending slots are skipped, so with nothing
+	 * pending the result is true.
+	 */
+	public static boolean allReached(int i) {
+		for (int b = 0; b < 6; b++) {
+			Job job = jobs[b];
+			if (job != null && job.hasPending()) {
+				if (job.remaining < i)
+					return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Runs only when the value changes and every pending job holds at least i. i must be nonzero
+	 * because it becomes the divisor below.
+	 */
+	public static void changeQuantum(int i) {
+		if (i == quantum || !allReached(i)) {
+			return;
+		}
+		quantum = i;
+		int[] remainders = new int[6];
+		int total = 0;
+		int index = 0;
+		for (int x = 0; x < 6; x++) {
+			Job job = jobs[x];
+			if (job != null && job.hasPending()) {
+				// Rounds each pending job down to a whole number of quanta and pools what was cut
+				// off.
+				remainders[x] = job.remaining % quantum;
+				total += remainders[x];
+				job.remaining -= remainders[x];
+			}
+		}
+
+		// hand the pooled remainders back in whole quanta, largest remainder first
+		int left = total - total % quantum;
+		int best = 0;
+		int next = 0;
+		while (left > 0) {
+			// The scan starts after first and uses a strict comparison, so a tie goes to the
+			// earliest slot after first.
+			index = (first + 1) % 6;
+			for (int j = 0; j < 6; j++) {
+				if (remainders[index] > best) {
+					best = remainders[index];
+					next = index;
+				}
+				index++;
+				index %= 6;
+			}
+			if (best == 0)
+				break;
+			jobs[next].remaining += quantum;
+			remainders[next] = 0;
+			left -= quantum;
+			best = 0;
+		}
+	}
+
+	public static int getFirstScore() {
+		return jobs[0].lastCode;
+	}
+
+	public static int formatScore(int player, int chosenMode) {
+		int value = Evaluator.evaluate(buildCost(player, chosenMode));
+		Evaluator.describe(value, buffNumbers);
+		return buffNumbers[0];
+	}
+
+	public static final void addElapsed(int bonusValue) {
+		elapsed += bonusValue;
+	}
+
+	/**
+	 * An elapsed value of 0 to 6 gives 0, 7 to 10 gives 1, and above 10 gives 2.
+	 */
+	public static final byte getLevel() {
+		int index = 0;
+		if (elapsed > 10)
+			index = 2;
+		else if (elapsed > 6)
+			index = 1;
+		return (byte) index;
+	}
+
+	/**
+	 * Writes at i+1, and only for i up to 6.
+	 */
+	public static void storeCost(int i, int cost) {
+		int[] table = costs;
+		if (i + 1 <= 7) {
+			table[i + 1] = cost;
+		}
+	}
+
+	public static int[] getCosts() {
+		return computeCosts(mode);
+	}
+
+	/**
+	 * sets and returns the cost based on the mode we are in.
+	 */
+	private static int[] computeCosts(int chosenMode) {
+		// Fills the shared costs array and returns that same array. Any caller keeping the result
+		// sees it change on the next fill or add.
+		if (chosenMode <= 0) {
+			CostTable.fill(costs, 0);
+		} else if (chosenMode == 1) {
+			CostTable.fill(costs, 3);
+		} else if (chosenMode == 2) {
+			CostTable.fill(costs, 4);
+		} else if (chosenMode >= 3) {
+			CostTable.fill(costs, 5);
+		}
+		return costs;
+	}
+
+	/**
+	 * Always refills the shared table with the mode-3 fill first. buf must be at least
+	 * costs.length long.
+	 */
+	public static void copyCosts(int[] buf) {
+		computeCosts(3);
+		System.arraycopy(costs, 0, buf, 0, costs.length);
+	}
+
+	public static int[] getBuffer() {
+		return costs;
+	}
+
+	/**
+	 * returns a cost table based on the values a job has for codes in a given mode
+	 */
+	private static int[] buildCost(int player, int chosenMode) {
+		// Overwrites the shared table before the job's two values are added.
+		computeCosts(chosenMode);
+		CostTable.add(costs, jobs[player].getFirstValue());
+		CostTable.add(costs, jobs[player].getSecondValue());
+		return costs;
+	}
+
+	/**
+	 * active must not be -1 here, or the array index fails.
+	 */
+	public static String getActiveName() {
+		return jobs[active].url;
+	}
+
+	public static byte getActiveKind() {
+		if (active != -1) {
+			return jobs[active].mode;
+		}
+		return -1;
+	}
+
+	public static Job getJob(int i) {
+		return jobs[i];
+	}
+
+	public static Job getActiveJob() {
+		return jobs[active];
+	}
+
+	public static int advanceActive() {
+		// active has to be updated first, because shouldYield reads the active job.
+		active = nextRunnable(active);
+		if (mode < 4 && !shouldYield() && liveCount > 1 && jobs[active].state != 7) {
+			jobs[active].state = 8;
+		}
+		return active;
+	}
+
+	/**
+	 * Wraps past the last counted slot, so with jobCount 4, index 3 becomes 0.
+	 */
+	private static int nextIndex(int index) {
+		index++;
+		if (index > jobCount - 1) {
+			index = 0;
+		}
+		return index;
+	}
+
+	/**
+	 * At least one runnable job must exist below jobCount, or the loop never ends. Passing -1
+	 * starts the search at slot 0.
+	 */
+	public static int nextRunnable(int i) {
+		// skip ahead until we find something
+		int index = nextIndex(i);
+		while (!isRunnable(index)) {
+			index = nextIndex(index);
+		}
+		return index;
+	}
+
+	/**
+	 * Steps back at most jobCount times. If nothing is runnable, it ends on the index it started
+	 * from.
+	 */
+	private static int prevRunnable(int index) {
+		for (int i = 0; i < jobCount; i++) {
+			index--;
+			if (index < 0) {
+				index = jobCount - 1;
+			}
+			if (isRunnable(index)) {
+				return index;
+			}
+		}
+		return index;
+	}
+
+	public static boolean isRunnable(int index) {
+		Job pid = jobs[index];
+		return pid.state != 2 && !pid.isClosed();
+	}
+
+	/**
+	 * State 2 makes the job non-runnable from now on. The return value is true when exactly one
+	 * live job is left.
+	 */
+	public static boolean completeActive() {
+		MemoryManager.dismissUnit(active, 500);
+		Job pid = getActiveJob();
+		pid.appendByte((byte) 2);
+		pid.state = 2;
+		pid.addDelta(ActionCodes.actionCodes[2]);
+		liveCount--;
+		if (getActiveJob().mode == 3) {
+			blockedCount--;
+		}
+		runnable--;
+		return liveCount == 1;
+	}
+
+	/**
+	 * Returns false and changes nothing when second is -1. Otherwise it adds limitA to time.
+	 */
+	public static boolean startSecond() {
+		if (second != -1) {
+			int amount = limitA;
+			time += amount;
+			int total = totalTicks;
+			int index = second;
+			Job pid = jobs[index];
+			int current = time;
+			pid.appendByte((byte) 0);
+			pid.state = 0;
+			int count = pid.consume(current);
+			pid.delta = pid.readPos;
+			totalTicks = total + count;
+			active = index;
+			return true;
+		}
+		return false;
+	}
+
+	public static void startThird() {
+		int amount = limitB;
+		int total = totalTicks;
+		int index = third;
+		// Assigns rather than adds, so any earlier time, including limitA added by startSecond, is
+		// replaced by limitB.
+		time = amount;
+		Job pid = jobs[index];
+		int current = time;
+		pid.appendByte((byte) 1);
+		pid.state = 1;
+		int count = pid.consume(current);
+		pid.delta = pid.readPos;
+		totalTicks = total + count;
+		budget = baseQuantum = limitB;
+		active = third;
+	}
+
+	/** advances current process and returns number of bytes advanced */
+	public static int advanceRun() {
+		Job pid = getActiveJob();
+		int current = time;
+		pid.appendByte((byte) 4);
+		pid.state = 4;
+		int count = 0;
+		// When nothing is consumed, the job moves to state 3 with a zero delta, and the state-4
+		// byte appended above stays in the record.
+		if ((count = pid.consume(current)) == 0) {
+			pid.state = 3;
+			pid.appendByte((byte) 3);
+			pid.delta = 0;
+			pid.addDelta(ActionCodes.actionCodes[3]);
+		} else {
+			pid.delta = count;
+			pid.addDelta(ActionCodes.actionCodes[pid.state]);
+		}
+		totalTicks += count;
+		runnable--;
+		return count;
+	}
+
+	/**
+	 * Phase 0 records state 5. Any later phase records state 6 and bumps sendFlag. The result is
+	 * true only for the call made while phase was 0.
+	 */
+	public static boolean continueActive() {
+		time += budget;
+		baseQuantum = budget;
+		if (phase == 0) {
+			int total = totalTicks;
+			Job pid = getActiveJob();
+			int current = time;
+			pid.appendByte((byte) 5);
+			pid.state = 5;
+			int count = pid.consume(current);
+			pid.delta = count;
+			pid.addDelta(ActionCodes.actionCodes[pid.state]);
+			totalTicks = total + count;
+		} else {
+			int total = totalTicks;
+			Job pid = getActiveJob();
+			int current = time;
+			pid.appendByte((byte) 6);
+			pid.state = 6;
+			pid.sendFlag++;
+			int count = pid.consume(current);
+			pid.delta = count;
+			pid.addDelta(ActionCodes.actionCodes[pid.state]);
+			totalTicks = total + count;
+		}
+		phase++;
+		runnable = liveCount - 1;
+		return phase == 1;
+	}
+
+	public static int finishTurn() {
+		// The wait is measured before consume moves readPos, so this call must stay first.
+		int waitTime = getWaitTime(getActiveJob());
+		budget = baseQuantum = Math.max(getActiveJob().remainingBytes(), budget);
+		Job pid = getActiveJob();
+		int count = pid.consume(pid.readPos + pid.remaining);
+		pid.delta = count;
+		pid.addDelta(ActionCodes.actionCodes[7]);
+		// Only the part beyond the wait advances time. With a wait of 20, a count of 50 adds 30,
+		// and a count of 15 adds nothing.
+		time += Math.max(0, count - waitTime);
+		totalTicks += count;
+		runnable--;
+		return count;
+	}
+
+	public static void incrementDone() {
+		doneCount++;
+	}
+
+	/**
+	 * True only for a wait strictly between 0 and budget.
+	 */
+	public static boolean isPending(Job job) {
+		return getWaitTime(job) > 0 && getWaitTime(job) < budget;
+	}
+
+	public static boolean isLastJob() {
+		return liveCount == 1;
+	}
+
+	public static void setModeOne() {
+		mode = 1;
+		updateJobs();
+	}
+
+	public static void setModeTwo() {
+		mode = 2;
+		updateJobs();
+	}
+
+	public static void setModeThree() {
+		mode = 3;
+		updateJobs();
+	}
+
+	/**
+	 * Splits each job's readPos into slices and shares each slice among its best-scoring members.
+	 * Non-runnable jobs score 0 and only add to slice totals.
+	 */
+	public static void reportAllocations() {
+		if (liveCount > 1) {
+			mode = 4;
+		}
+		updateJobs();
+		int numJobs = liveCount + 1;
+		int[] allocations = new int[liveCount]; // memory allocated this round
+		int soleAmount = -1;
+		int soleBidder = -1;
+
+		// first mark hands
+		for (int p = 0; p < jobCount; p++) {
+			scores[p] = isRunnable(p) ? Evaluator.evaluate(buildCost(p, 4)) : 0;
+		}
+
+		int j = 0;
+		int track = liveCount + 1;
+		int[] requirements = new int[jobCount];
+		for (int i = 0; i < jobCount; i++) {
+			Job pid = jobs[i];
+			int b = pid.readPos;
+			requirements[i] = b;
+			tmp[i] = 0;
+			groups[i].removeAllElements();
+		}
+
+		int max;
+		do {
+			// smallest non-zero requirement, or the largest one while none is set yet
+			max = 0;
+			// With requirements 10, 30 and 30, the first pass gives a slice of 30 for all three,
+			// and the second a slice of 40 for the last two. The third pass finds max 0 and stops.
+			for (int l = 0; l < jobCount; l++) {
+				if (max > 0 && requirements[l] > 0) {
+					max = Math.min(requirements[l], max);
+				} else {
+					max = Math.max(requirements[l], max);
+				}
+			}
+
+			// allocate tmp to highest requirements
+			for (int l = 0; l < jobCount; l++) {
+				if (scores[l] == 0) {
+					tmp[j] += requirements[l];
+					requirements[l] = 0;
+				} else if (requirements[l] != 0) {
+					if (requirements[l] <= max) {
+						tmp[j] += requirements[l];
+						requirements[l] = 0;
+					} else {
+						tmp[j] += max;
+						requirements[l] -= max;
+					}
+					groups[j].addElement(new Integer(l));
+				}
+			}
+
+			j++;
+			// allow 0 length rounds
+		} while (max > 0 && j < track);
+
+		// create strings
+
+		int ind = 0;
+		int rankMe = 13;
+		// allocations is indexed by the order of this walk from slot 0, not by slot number.
+		int who = nextRunnable(-1);
+		// loop through
+		while (ind < liveCount) {
+			rankMe = 13;
+			Job pid = jobs[who];
+			for (int div = 0; div < numJobs; div++) {
+				if (tmp[div] == 0)
+					continue;
+				Vector v = groups[div];
+				// A slice with one member holds a requirement nobody else matched. That amount is
+				// later returned to its owner's remaining.
+				if (v.size() == 1) {
+					soleAmount = tmp[div];
+					soleBidder = ((Integer) v.lastElement()).intValue();
+				}
+				// test that each pid in this round is worse than me
+				// if not - only then do i get a slice
+				// count the number of pids who are the same as me
+				int same = 0;
+				// test if i am in the group
+				boolean containsMe = false;
+				for (int x = 0; x < v.size(); x++) {
+					int member = ((Integer) v.elementAt(x)).intValue();
+					if (member == who) {
+						containsMe = true;
+					}
+					// if its worse than me, then give me a slice
+					if (scores[member] < scores[who]) {
+						int bet = Evaluator.compare(scores[member], scores[who], 7)[1];
+						rankMe = Math.min(rankMe, bet);
+					}
+					// if its better than me then i lose
+					else if (scores[member] != scores[who]) {
+						rankMe = 13;
+						same = 0;
+						break;
+					}
+					// if its the same as me it needs to be counted
+					else {
+						same++;
+					}
+				}
+				if (containsMe && same != 0) {
+					// give allocations to the top pids
+					int myShare = tmp[div] / same;
+					// Tied members split the slice in whole quanta, so quantum must be nonzero.
+					// With a slice of 45, two ties and a quantum of 10, each tie gets 20 and the
+					// first in queue also gets the 5 left over.
+					myShare -= myShare % quantum;
+					allocations[ind] += myShare;
+					// if there are more than one pid in this turn
+					if (same > 1) {
+						rankMe = 13;
+						// determine if i'm the top or 1st pid
+						boolean top = isFirstInQueue(who, v);
+						// if i am the first pid give me the remains
+						if (top) {
+							allocations[ind] += tmp[div] - myShare * same;
+						}
+					}
+				}
+			}
+			// report
+			String str = pid.url + ": " + Evaluator.describe(scores[who], buffNumbers);
+			if (rankMe < 13) {
+				str += " " + Labels.cardRanks[rankMe] + " " + Labels.blindLabel + ".";
+			} else {
+				str += ".";
+			}
+			if (allocations[ind] == 0 && pid.remaining == 0) {
+				str += " " + pid.url + " " + Labels.allInLabel + "!";
+			}
+			// the only pid left in its slice
+			else if (who == soleBidder && allocations[ind] <= soleAmount) {
+				// Up to soleAmount, the allocation is added to remaining instead of being set as
+				// delta.
+				pid.remaining += allocations[ind];
+				str += Labels.currencySymbol + allocations[ind] + " " + Labels.callLabel + " " + pid.url + ".";
+			}
+			else if (allocations[ind] > 0) {
+				pid.delta = allocations[ind];
+				str += pid.url + MiscUtil.wrapTitle(Labels.betLabel) + allocations[ind] + ".";
+			}
+			ind++;
+			who = nextRunnable(who);
+		}
+	}
+
+	/**
+	 * Resets runnable jobs unless they are in state 7, and resets all of them when mode is 4 or
+	 * more. Mode-3 jobs wait 30000 ms and the rest 750 ms.
+	 */
+	private static void updateJobs() {
+		int size = -1;
+		int id = 0;
+		int smallestPos = 0;
+		for (int a = 0; a < 6; a++) {
+			Job pid = jobs[a];
+			if (isRunnable(a)) {
+				// When every live job is done, the single job whose readPos equals time is pulled
+				// back to the largest readPos below time.
+				if (pid.state != 7 || mode >= 4) {
+					MemoryManager.refreshSlot(a);
+					pid.appendByte((byte) -2);
+					pid.writePos = 0;
+					pid.sendFlag = 0;
+					pid.delta = 0;
+					pid.state = pid.mode == 5 ? (byte) 11 : (byte) -1;
+					pid.timeoutMs = pid.mode == 3 ? 30000 : 750;
+					pid.setStatus((byte) 1, (byte) 1);
+				}
+			}
+			pid.writePos = 0;
+			pid.sendFlag = 0;
+			if (liveCount == doneCount && baseQuantum != 0) {
+				// find out who reached the current time
+				if (pid.readPos == time) {
+					size = a;
+					id++;
+				}
+				// mark closest process below time
+				if (smallestPos < pid.readPos && pid.readPos < time) {
+					smallestPos = pid.readPos;
+				}
+			}
+		}
+		phase = 0;
+		active = first;
+		if (baseQuantum != 0) {
+			baseQuantum = limitB;
+		}
+		budget = baseQuantum;
+		runnable = liveCount;
+		// With time 100, one job at 100 and others at 60 and 40, that job gets remaining 40 and
+		// readPos 60, and totalTicks drops by 40.
+		if (id == 1) {
+			Job pid = jobs[size];
+			pid.remaining = time - smallestPos;
+			jobs[size].readPos = smallestPos;
+			totalTicks -= time - smallestPos;
+			baseQuantum = 0;
+			if (TournamentFlow.getMode() == 0 && size == 0) {
+				GameState.addScore(time - smallestPos);
+				GameEngine2.saveData();
+			}
+		}
+		if (liveCount - doneCount <= 1) {
+			markFlags();
+		}
+	}
+
+	/**
+	 * Returns whether i is the first member of v after first that scores the same as i. When no
+	 * member qualifies, it checks whether i is the first member of v.
+	 */
+	private static boolean isFirstInQueue(int i, Vector v) {
+		// who is closest to first?
+		int top = -1;
+		for (int t = 0; t < v.size(); t++) {
+			int who = ((Integer) v.elementAt(t)).intValue();
+			if (who > first) {
+				if (scores[who] == scores[i]) {
+					top = t;
+					break;
+				}
+			}
+		}
+		int firstCandidate = top == -1 ? ((Integer) v.elementAt(0)).intValue() : ((Integer) v.elementAt(top))
+				.intValue();
+		return firstCandidate == i;
+	}
+
+	/**
+	 * rank counts other jobs that are pending, or that have readPos above 0 and beyond this job's
+	 * end. weight restarts for each job, so only the last job's count is stored.
+	 */
+	public static void computeWeights() {
+		byte weight = 0;
+		byte rank = 0;
+		for (int g = 0; g < jobCount; g++) {
+			rank = 0;
+			weight = 0;
+			Job pid = jobs[g];
+			int end = pid.remaining + pid.readPos;
+			for (int y = 0; y < jobCount; y++) {
+				if (y == g) {
+					continue;
+				}
+				Job pi = jobs[y];
+				if (!pi.hasPending()) {
+					if (pi.readPos > 0 && pi.readPos > end) {
+						rank++;
+					}
+					if (pi.readPos > 0) {
+						weight++;
+					}
+				} else {
+					rank++;
+				}
+
+				// check for ace priviledge
+				if (!pi.isClosed() && y != 0) {
+					if (jobs[0].state == 9) {
+						int v = pi.getFirstValue();
+						if (v % 13 == 12) {
+							if (pi.getSecondValue() % 13 == 12) {
+								GameState.unlockAchievement(17);
+							}
+						}
+					}
+				}
+			}
+			jobs[g].lastCode = rank;
+		}
+		GameState.mode = weight;
+	}
+
+	/**
+	 * Open jobs get state -3 and the same timeouts as in updateJobs.
+	 */
+	public static void resetAll() {
+		for (int g = 0; g < jobCount; g++) {
+			Job pid = jobs[g];
+			if (!pid.hasPending()) {
+				MemoryManager.markDone(g);
+			}
+			if (!pid.isClosed()) {
+				MemoryManager.refreshSlot(g);
+				pid.delta = 0;
+				pid.state = -3;
+				// set wait timeout
+				pid.timeoutMs = pid.mode == 3 ? 30000 : 750;
+				pid.setStatus((byte) 1, (byte) 1);
+			}
+		}
+	}
+
+	/** swaps the given job with the job in slot 1; the second argument is not used */
+	public static void swapJobs(int process, int dead) {
+		Job b = jobs[process];
+		jobs[process] = jobs[1];
+		jobs[1] = b;
+
+		// Keeps first, second and third pointing at the same jobs after the swap. For example, if
+		// first was 3 and 3 was swapped with slot 1, first becomes 1.
+		if (first == process) {
+			first = 1;
+		} else if (first == 1) {
+			first = process;
+		}
+
+		if (second == process) {
+			second = 1;
+		} else if (second == 1) {
+			second = process;
+		}
+
+		if (third == process) {
+			third = 1;
+		} else if (third == 1) {
+			third = process;
+		}
+	}
+
+	/** marks the status flags of every live job that is active */
+	public static void markFlags() {
+		int who = nextRunnable(-1);
+		for (int seq = 0; seq < liveCount; seq++) {
+			Job pid = jobs[who];
+			if (pid != null && pid.isActive()) {
+				pid.status[0] = pid.status[1] = 8;
+			}
+			who = nextRunnable(who);
+		}
+	}
+
+	/* marks some flags */
+	public static void markDone() {
+		int who = nextRunnable(-1);
+		for (int seq = 0; seq < liveCount; seq++) {
+			Job pid = jobs[who];
+			if (pid != null && pid.remaining == 0 && pid.delta == 0) {
+				pid.state = 10;
+			}
+			who = nextRunnable(who);
+		}
+	}
+
+	/**
+	 * Returns 0 when exactly two jobs are live and the previous job's writePos is not above the
+	 * active one's. Needs a valid active.
+	 */
+	public static int getWaitTime(Job job) {
+		boolean wait = liveCount == 2 && jobs[prevRunnable(active)].writePos <= getActiveJob().writePos;
+		if (wait) {
+			return 0;
+		}
+		return time - job.readPos;
+	}
+
+	public static int getBudget() {
+		return budget;
+	}
+
+	/**
+	 * Scans from active to slot 5 without wrapping, including slots past jobCount. active must not
+	 * be -1.
+	 */
+	public static int countPendingFromActive() {
+		int count = 0;
+		for (int x = active; x < 6; x++) {
+			if (isRunnable(x)) {
+				Job pid = jobs[x];
+				if (pid.hasPending()) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * A waiting job yields only once every live job is done. Otherwise it yields when at most one
+	 * live job is not done.
+	 */
+	public static boolean shouldYield() {
+		if (getWaitTime(getActiveJob()) > 0) {
+			return liveCount == doneCount;
+		}
+
+		return liveCount - doneCount <= 1;
+	}
+
+	/**
+	 * The lower bound is baseQuantum, but the upper bound remainingBytes wins. With baseQuantum
+	 * 20, budget 20, i1 15 and 30 bytes left, the result is 30.
+	 */
+	public static void addBudget(int i1) {
+		budget = Math.max(baseQuantum, budget + i1);
+		budget = Math.min(jobs[active].remainingBytes(), budget);
+	}
+
+	public static void setBudget(int budget) {
+		ProcessScheduler.budget = budget;
+	}
+
+	public static int getActive() {
+		return active;
+	}
+
+	public static void setActive(int active) {
+		ProcessScheduler.active = active;
+	}
+
+	public static int getJobCount() {
+		return jobCount;
+	}
+
+	public static void setJobCount(int jobCount) {
+		ProcessScheduler.jobCount = jobCount;
+	}
+
+	public static int countOpen() {
+		int count = 0;
+		for (int si = 0; si < jobCount; si++) {
+			if (!jobs[si].isClosed()) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	public static int getRunnableCount() {
+		return liveCount;
+	}
+
+	public static void setRunnableCount(int totalRunnable) {
+		ProcessScheduler.liveCount = totalRunnable;
+	}
+
+	public static int getDoneCount() {
+		return doneCount;
+	}
+
+	public static void setDoneCount(int doneCount) {
+		ProcessScheduler.doneCount = doneCount;
+	}
+
+	public static int getTime() {
+		return time;
+	}
+
+	public static void setTime(int time) {
+		ProcessScheduler.time = time;
+	}
+
+	public static int getPhase() {
+		return phase;
+	}
+
+	public static void setPhase(int phase) {
+		ProcessScheduler.phase = phase;
+	}
+
+	public static int getMode() {
+		return mode;
+	}
+
+	public static void setMode(int mode) {
+		ProcessScheduler.mode = mode;
+	}
+
+	public static int getTotalTicks() {
+		return totalTicks;
+	}
+
+	public static void setTotalTicks(int totalTicks) {
+		ProcessScheduler.totalTicks = totalTicks;
+	}
+
+	public static void addTicks(int add) {
+		totalTicks += add;
+		InputController.reset();
+	}
+
+	public static int getThreshold() {
+		return threshold;
+	}
+
+	public static void setThreshold(int threshold) {
+		ProcessScheduler.threshold = threshold;
+	}
+
+	public static int getBlockedCount() {
+		return blockedCount;
+	}
+
+	public static void setBlockedCount(int v) {
+		ProcessScheduler.blockedCount = v;
+	}
+
+	public static int getBaseQuantum() {
+		return baseQuantum;
+	}
+
+	public static void setBaseQuantum(int allocatedMemory) {
+		ProcessScheduler.baseQuantum = allocatedMemory;
+	}
+
+	/**
+	 * Allowed when no live job is in mode 3, or when exactly one is, not all live jobs are done,
+	 * and slot 0 is in state 7.
+	 */
+	public static boolean canPreempt() {
+		byte state = jobs[0].state;
+		return blockedCount == 0 || (liveCount != doneCount && blockedCount == 1 && state == 7);
+	}
+}
