@@ -26,14 +26,14 @@ public final class BettingRound
 	{
 		if(remaining > 0)
 		{
-			NetConnection networkconnection;
+			Job networkconnection;
 			// A job with nothing pending, or a closed one, is skipped and just uses up one turn.
 			if((networkconnection = ProcessScheduler.getActiveJob()).hasPending() && !networkconnection.isClosed())
 			{
 				if(networkconnection.isMode3())
 					ChoiceMenu.loadSlots(ProcessScheduler.getActive(), networkconnection);
 				int j = i;
-				NetConnection networkconnection1 = networkconnection;
+				Job networkconnection1 = networkconnection;
 				// k is the action chosen this tick, and -1 means none yet.
 				int k = -1;
 				switch(networkconnection1.mode)
@@ -191,7 +191,7 @@ public final class BettingRound
 		{
 			if(TournamentFlow.getMode() != 0)
 				break;
-			NetConnection networkconnection;
+			Job networkconnection;
 			int k = (networkconnection = ProcessScheduler.getActiveJob()).delta;
 			switch(j)
 			{

@@ -48,7 +48,7 @@ public final class ChoiceMenu {
      * Slots are rebuilt only when the key differs from the last call, and commit resets lastKey to
      * -1 to force a rebuild. If conn.state is 9 or more, every slot stays -1.
      */
-    public static void loadSlots(int key, NetConnection conn) {
+    public static void loadSlots(int key, Job conn) {
         if (lastKey != key) {
             MiscUtil.fillMinusOne(slots, (byte)-1);
             if (conn.state < 9) {

@@ -445,7 +445,7 @@ public final class GameBoard
 	
 	public static void paintFromState(Graphics g, int x, int y)
 	{
-		NetConnection job;
+		Job job;
 		
 		if ((job = ProcessScheduler.getJob(0)).isActive() || GameController.soundOn)
 		{

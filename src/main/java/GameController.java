@@ -250,7 +250,7 @@ public final class GameController {
 
             if (KeyHandler.wasPressed(8192)) {
                 for (int i = 0; i < ProcessScheduler.getJobCount(); ++i) {
-                    NetConnection actorEntry =
+                    Job actorEntry =
                         ProcessScheduler.getJob(i);
 
                     // Halves remaining for every non-mode-3 job with time left, except job 0.
@@ -264,7 +264,7 @@ public final class GameController {
 
             if (KeyHandler.wasPressed(2048)) {
                 for (int i = 0; i < ProcessScheduler.getJobCount(); ++i) {
-                    NetConnection actorEntry =
+                    Job actorEntry =
                         ProcessScheduler.getJob(i);
 
                     // Zeroes remaining for every mode-3 job that still has some.

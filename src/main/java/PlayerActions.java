@@ -35,7 +35,7 @@ public final class PlayerActions
 	 */
 	static boolean canAct(int i)
 	{
-		NetConnection networkconnection;
+		Job networkconnection;
 		return (networkconnection = ProcessScheduler.getJob(i)).mode == 1 && networkconnection.connected && networkconnection.isActive();
 	}
 }

@@ -4,7 +4,7 @@ public final class PokerBot {
    private static int[] boardCards;
    private static int[] handScratch;
    private static int[] evalScratch;
-   private static GameState state;
+   private static Job state;
    private static int[] tempCards = new int[3];
    private static int[] stageMatchCounts = new int[4];
    private static byte[] pairFlags = new byte[4];
@@ -41,7 +41,7 @@ public final class PokerBot {
       stageLookupI = CardUtils.newCards();
    }
 
-   public static void setState(GameState newState) {
+   public static void setState(Job newState) {
       state = newState;
    }
 
@@ -869,7 +869,7 @@ public final class PokerBot {
       return probabilityFor(state, index);
    }
 
-   public static byte probabilityFor(GameState lap, int index) {
+   public static byte probabilityFor(Job lap, int index) {
       byte probability = 2;
       // An index outside 0 to 3 gives 2. Index 0 depends on flags being at least 1.
       if(index >= 0 && index <= 3) {

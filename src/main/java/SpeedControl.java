@@ -5,13 +5,13 @@ public final class SpeedControl
 {
   public static void doubleSpeed()
   {
-    NetConnection localNetConnection;
+    Job localNetConnection;
     if (!(localNetConnection = ProcessScheduler.getJob(0)).isClosed())
       localNetConnection.remaining <<= 1;
   }
 
   public static void halveSpeed() {
-    NetConnection localNetConnection;
+    Job localNetConnection;
     if (!(localNetConnection = ProcessScheduler.getJob(0)).isClosed())
       localNetConnection.remaining /= 2;
   }

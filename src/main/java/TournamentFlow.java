@@ -88,7 +88,7 @@ public final class TournamentFlow {
 						(short) PlayerState.chips, false);
 			}
 			else {
-				final Player existing = ProcessScheduler.getJob(
+				final Job existing = ProcessScheduler.getJob(
 						ProcessScheduler.getJobCount());
 				if (existing.isClosed()) {
 					final int idx = positions[playerIdx++];
@@ -138,7 +138,7 @@ public final class TournamentFlow {
 			return;
 		}
 		for (int i = 0; i < 6; ++i) {
-			final Player player = ProcessScheduler.getJob(i);
+			final Job player = ProcessScheduler.getJob(i);
 			if ((i != 0) && !player.isClosedOrPending())
 				player.remaining = startChips;
 		}
@@ -223,7 +223,7 @@ public final class TournamentFlow {
 
 	public static void updateSeats() {
 		for (int i = 0; i < ProcessScheduler.getJobCount(); i++) {
-			final Player player = ProcessScheduler.getJob(i);
+			final Job player = ProcessScheduler.getJob(i);
 			if (!player.isClosed()) {
 				HandEvaluator.setPlayer(player);
 				HandEvaluator.evaluate();
@@ -293,7 +293,7 @@ public final class TournamentFlow {
 			for (int it = 0; it < 5; it++)
 				ProcessScheduler.storeCost(it, Deck.dealCard());
 			for (int player = 0; player < ProcessScheduler.getJobCount(); player++) {
-				final Player playing = ProcessScheduler.getJob(player);
+				final Job playing = ProcessScheduler.getJob(player);
 				// Resets the hand's card count before dealing two hole cards.
 				playing.buffer[0] = 0;
 				CardUtils.addCard(playing.buffer,
@@ -305,7 +305,7 @@ public final class TournamentFlow {
 			BettingRound.turnOver = false;
 			if (mode == 0)
 				for (int nPly = 0; nPly < 6; nPly++) {
-					final Player player = ProcessScheduler.getJob(nPly);
+					final Job player = ProcessScheduler.getJob(nPly);
 					if (nPly == 0) {
 						if (bonusDue) {
 							player.remaining += bonusChips;
@@ -402,7 +402,7 @@ public final class TournamentFlow {
 				default:
 					break;
 				}
-				final Player human = ProcessScheduler.getJob(0);
+				final Job human = ProcessScheduler.getJob(0);
 				final int first = human.getFirstValue() % 13;
 				final int second = human.getSecondValue() % 13;
 				if (((first == 0) && (second == 5)) || ((first == 5) && (second == 0)))
@@ -503,7 +503,7 @@ public final class TournamentFlow {
 				}
 			}
 			if (mode == 0) {
-				final Player human = ProcessScheduler.getJob(0);
+				final Job human = ProcessScheduler.getJob(0);
 				if (human.state == 9)
 					GameState.addScore(human.delta);
 				// Outside tournament mode a first place without a prize is reported as outcome 1.
@@ -667,7 +667,7 @@ public final class TournamentFlow {
 				// Visits exactly getRunnableCount() runnable seats, following nextRunnable from
 				// -1.
 				for (int i = ProcessScheduler.nextRunnable(-1); idx < ProcessScheduler.getRunnableCount();) {
-					final Player player = ProcessScheduler.getJob(i);
+					final Job player = ProcessScheduler.getJob(i);
 					if ((player.delta > prev) && (player.delta < win))
 						win = player.delta;
 					++idx;
@@ -682,7 +682,7 @@ public final class TournamentFlow {
 						boolean noted = false;
 						idx = 0;
 						for (int i = ProcessScheduler.nextRunnable(-1); idx < ProcessScheduler.getRunnableCount();) {
-							final Player player = ProcessScheduler.getJob(i);
+							final Job player = ProcessScheduler.getJob(i);
 							if (player.delta != rank2)
 								player.setStatus((byte) 16, (byte) 16);
 							else {
@@ -731,7 +731,7 @@ public final class TournamentFlow {
 		// Betting has left one runnable player. The seat after the active one takes the whole
 		// total and the hand jumps to stage 13, whatever next was set to above.
 		if (BettingRound.turnOver) {
-			final Player ply = ProcessScheduler.getJob(
+			final Job ply = ProcessScheduler.getJob(
 					ProcessScheduler.nextRunnable(
 							ProcessScheduler.getActive()));
 			ply.delta = ProcessScheduler.getTotalTicks();
@@ -828,7 +828,7 @@ public final class TournamentFlow {
 		if (ProcessScheduler.getActive() == 0)
 			for (int i = 0; i < 6; i++) {
 				if (i != 0) {
-					final Player player = ProcessScheduler.getJob(i);
+					final Job player = ProcessScheduler.getJob(i);
 					if (player.mode == 3)
 						ProcessScheduler.getJob(i).setMode((byte) 1);
 					else if (player.mode == 1)

@@ -179,7 +179,7 @@ public final class UnitLayer {
     int offset =  hasBuyBack ? 35 : 12;
 
 
-    NetConnection jinfo = ProcessScheduler.getJob(i);
+    Job jinfo = ProcessScheduler.getJob(i);
     byte frame = jinfo.state > 10 ? (byte) 10 : jinfo.state; 
     // A negative state means the slot has nothing to show, so the overlay is left as it is.
     if (frame > -1) { 
@@ -387,7 +387,7 @@ public final class UnitLayer {
           Avatars.playerButton = 0;
           int j;
           for (j=0; j < ProcessScheduler.getJobCount(); j++) {
-            NetConnection jinfo = ProcessScheduler.getJob(j);
+            Job jinfo = ProcessScheduler.getJob(j);
             if (jinfo.isClosed()) {
               continue;
             }
@@ -434,7 +434,7 @@ public final class UnitLayer {
       boolean hasBuyBack = !frozen && i == 0;
       int frameBase =  hasBuyBack ? 23 : 0;
 
-      NetConnection jinfo = ProcessScheduler.getJob(i);
+      Job jinfo = ProcessScheduler.getJob(i);
       byte sentiment = jinfo.state > 10 ? (byte) 10 : jinfo.state; 
 
       // An overlay still on its base frame with a non-negative state first plays its one-shot
@@ -541,7 +541,7 @@ public final class UnitLayer {
 
 
     for (i=0; i < 6; i++) {
-      NetConnection jinfo = ProcessScheduler.getJob(i);
+      Job jinfo = ProcessScheduler.getJob(i);
       if (jinfo.isClosed()) {
         continue;
       }
@@ -585,7 +585,7 @@ public final class UnitLayer {
     boolean hasBuyBack = !frozen && paintIndex == 0;
     boolean swap = isReady(paintIndex);
 
-    NetConnection jinfo = ProcessScheduler.getJob(paintIndex);
+    Job jinfo = ProcessScheduler.getJob(paintIndex);
     if (jinfo.isClosed()) {
       if (++paintIndex >= 6) {
         paintIndex = 0;
@@ -653,7 +653,7 @@ public final class UnitLayer {
    */
   public static void drawUnitInfo(Graphics g, int x, int y, int w, int h) {
 
-    NetConnection jinfo = ProcessScheduler.getJob(paintIndex);
+    Job jinfo = ProcessScheduler.getJob(paintIndex);
 
 
     int wrapped = GameEngine.primaryFont.getAscent() + GameEngine.primaryFont.getDescent();
@@ -690,9 +690,9 @@ public final class UnitLayer {
 
   public static void drawStatusText(Graphics g, int x, int y, int w, int h) {
 
-    NetConnection jinfo = ProcessScheduler.getJob(paintIndex);
+    Job jinfo = ProcessScheduler.getJob(paintIndex);
 
-    NetConnection info = ProcessScheduler.getJob(paintIndex); 
+    Job info = ProcessScheduler.getJob(paintIndex); 
 
     String actionText = null;
 

@@ -1,6 +1,6 @@
-public final class Task {
+public final class Job {
 
-	public Task(String name) {
+	public Job(String name) {
 		init(name, (byte) 3);
 		buffer = new byte[50];
 		flagsShort = 0;
