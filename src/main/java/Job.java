@@ -12,7 +12,7 @@ public final class Job {
 	public final void init(String name, byte kind) {
 		label = name;
 		this.kind = kind;
-		// values survives repeated calls to init on the same Task.
+		// values survives repeated calls to init on the same Job.
 		if (values == null) {
 			values = Engine.newValues();
 		}
