@@ -22,7 +22,7 @@ class BaseLayer {
 	/**
 	 * One leading byte is read and discarded so the stream is positioned past it.
 	 */
-	public BaseLayer(LayerOwner sorcerer, DataInputStream dataInputStream)
+	public BaseLayer(Animation sorcerer, DataInputStream dataInputStream)
 			throws IOException {
 		this.owner = sorcerer;
 		dataInputStream.readByte();
@@ -58,16 +58,16 @@ class BaseLayer {
 		} else if (v > max) {
 			v = max;
 		}
-		v = Engine.toFixed(v);
-		final int base = Engine.toFixed(min);
-		final int range = Engine.toFixed(max) - base;
+		v = FixedMath.toFixed(v);
+		final int base = FixedMath.toFixed(min);
+		final int range = FixedMath.toFixed(max) - base;
 		if (range == 0) {
 			return 0;
 		}
-		return Engine.fixedDiv(v - base, range);
+		return (int) (((long) (v - base) << 10) / range);
 	}
 
-	protected LayerOwner owner;
+	protected Animation owner;
 	protected static int lowIndex;
 	protected static int highIndex;
 }

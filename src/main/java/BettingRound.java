@@ -52,7 +52,7 @@ public final class BettingRound
 						if(networkconnection1.connected && networkconnection1.hostId != 2)
 						{
 							byte byte0 = PokerBot.probabilityForIndex(ProcessScheduler.getMode());
-							PlayerActions.applyAction(ProcessScheduler.getActive(), byte0);
+							Avatars.setAction(ProcessScheduler.getActive(), byte0);
 						}
 						k = networkconnection1.hostId;
 						// Debug text, built and discarded

@@ -1,5 +1,5 @@
 /**
- * Not constructible elsewhere. The signed byte fields limit width and height to 127.
+ * Built only by GameData.load. The signed byte fields limit width and height to 127.
  */
 final class Frame {
     public byte width;
@@ -8,6 +8,6 @@ final class Frame {
     public byte[] pixels;
     public byte[] palette;
 
-    private Frame() {
+    Frame() {
     }
 }

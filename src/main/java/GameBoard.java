@@ -129,7 +129,7 @@ public final class GameBoard
 		deck.finishNow();
 		// -1 hides the pointer in paintHud.
 		pendingIndex = -1;
-		UnitLayer.pointer.state = 5;
+		UnitLayer.pointerOverlay.frameIndex = 5;
 	}
 	
 	// === Pause ===
@@ -324,7 +324,7 @@ public final class GameBoard
 	/**
 	 * True while anything is still running: busy, the deck not complete, or a popup not ended.
 	 */
-	public static boolean isIdle()
+	public static boolean isAnimating()
 	{
 		return busy || !deck.isComplete(true) || (popup != null && !popup.ended);
 	}
@@ -421,7 +421,7 @@ public final class GameBoard
 		{
 			if (pendingIndex != -1)
 			{
-				UnitLayer.pointerFrames[pendingIndex].paintAt(g, x, y);
+				UnitLayer.pointerSprite[pendingIndex].paintAt(g, x, y);
 				SpriteAnimator.targetGraphics = g;
 			}
 			

@@ -48,7 +48,7 @@ public final class GameController {
         if (!initialized) {
             GameBoard.applyOptions();
             UnitLayer.loadSprites();
-            ChoiceMenu.loadResources();
+            ChoiceMenu.activate();
             GameBoard.init();
             UnitLayer.createSprites();
             ChoiceMenu.initialize();
@@ -206,7 +206,7 @@ public final class GameController {
                 StatusBar.resetPositions(false);
                 break;
             case 112:
-                SceneManager.enterScreen(MenuTable2.startupCommands);
+                SceneManager.enterScreen(MenuTable2.gameCommands);
                 SceneManager.pendingState = 3;
                 break;
         }

@@ -100,7 +100,7 @@ public final class GameEngine {
                     SceneManager.setScreen(MenuTable2.pagerStates);
                     SoundManager.playSound(184550064, false);
                     break;
-                case 8:   SceneManager.setScreen(MenuTable2.listCommands); break;
+                case 8:   SceneManager.setScreen(MenuTable2.promptCommands); break;
                 case 9:   SceneManager.setScreen(MenuTable2.optionCommands); break;
                 case 12: case 13:
                     SceneManager.transitioning = false;
@@ -112,25 +112,25 @@ public final class GameEngine {
                     DemoSettings.timeUsed = 0;
                     DemoSettings.gamesRemaining = DemoSettings.gameLimit;
                     SceneManager.setScreen(MenuTable2.mainCommands);
-                    MenuView.show();
+                    MenuView.restoreSelection();
                     DemoSettings.demoLabel = null;
                     stateStackTop = 0;
-                    if (firstRun) { ResourceCache.preload(184550099); firstRun = false; }
+                    if (firstRun) { MiscUtil.restartAt(184550099); firstRun = false; }
                     break;
                 case 15:
                     // The old state picks which audio list appears: coming from 14, 16 or 17 gives
                     // the menu variant, otherwise the in-game one.
                     SceneManager.setScreen(
                             (state == 14 || state == 16 || state == 17)
-                                    ? MenuTable2.audioMenuCommands : MenuTable2.audioGameCommands);
+                                    ? MenuTable2.tableCommands : MenuTable2.compactTableCommands);
                     MenuView.refreshLabels();
                     doPushState = 1;
                     break;
                 case 18:
                     if (GameEngine2.cheatsEnabled)
-                        SceneManager.setScreen(MenuTable2.cheatCommands);
+                        SceneManager.setScreen(MenuTable2.chipCommands);
                     else
-                        SceneManager.setScreen(MenuTable2.standardCommands);
+                        SceneManager.setScreen(MenuTable2.cardCommands);
                     doPushState = 1;
                     break;
                 case 19:  SceneManager.setScreen(MenuTable2.infoCommands); doPushState = 1; break;
@@ -143,13 +143,13 @@ public final class GameEngine {
                 case 22:  SceneManager.setScreen(MenuTable2.exitCommands); doPushState = 1; break;
                 case 24:
                     SoundManager.stopSound();
-                    SceneManager.setScreen(MenuTable2.editCommands);
+                    SceneManager.setScreen(MenuTable2.noticeCommands);
                     stateStackTop = 0;
                     KeyHandler.activeKeys = 0;
                     break;
                 case 25:
                     SceneManager.setScreen(MenuTable2.getMenuItems());
-                    MenuView.show();
+                    MenuView.restoreSelection();
                     break;
                 case 26:
                     SceneManager.setScreen(MenuTable2.aboutCommands);
@@ -163,12 +163,12 @@ public final class GameEngine {
                 case 32:  SceneManager.setScreen(MenuTable2.confirmCommands); break;
                 case 33:  SceneManager.setScreen(MenuTable2.dialogCommands); break;
                 case 34:  SceneManager.setScreen(MenuTable.menuItems); break;
-                case 35:  SceneManager.setScreen(MenuTable2.gameCommands); break;
-                case 36:  SceneManager.setScreen(MenuTable2.pauseCommands); break;
+                case 35:  SceneManager.setScreen(MenuTable2.pauseCommands); break;
+                case 36:  SceneManager.setScreen(MenuTable2.resumeCommandSet); break;
                 case 37:  SceneManager.setScreen(MenuTable2.questionCommands); doPushState = 1; break;
                 case 38:  SceneManager.setScreen(MenuTable2.warningCommands); doPushState = 1; break;
-                case 39:  SceneManager.setScreen(MenuTable2.alertCommands); doPushState = 1; break;
-                case 41:  SceneManager.setScreen(MenuTable2.noticeCommands); doPushState = 1; break;
+                case 39:  SceneManager.setScreen(MenuTable2.foldCommands); doPushState = 1; break;
+                case 41:  SceneManager.setScreen(MenuTable2.allInCommands); doPushState = 1; break;
                 case 42:  SceneManager.setScreen(MenuTable2.scoreCommands); break;
                 case 43:
                     SceneManager.setScreen(MenuTable2.lockedLevelCommands);
@@ -176,10 +176,10 @@ public final class GameEngine {
                     doPushState = 1;
                     break;
                 case 44:
-                    SceneManager.setScreen(MenuTable2.helpCommands);
+                    SceneManager.setScreen(MenuTable2.alertCommands);
                     StatusBar.setLayoutMode(4);
-                    // Only entering help from state 14 records a return. State 13 stores 14 itself
-                    // in update().
+                    // Only entering the stage select from state 14 records a return. State 13
+                    // stores 14 itself in update().
                     doPushState = (state == 14) ? 1 : 0;
                     break;
                 case 45:  SceneManager.showMessage(13); break;
@@ -200,7 +200,7 @@ public final class GameEngine {
                     doPushState = 1;
                     break;
                 case 57:  SceneManager.setScreen(MenuTable2.noUpsellCommands); doPushState = 1; break;
-                case 62:  SceneManager.setScreen(MenuTable2.promptCommands); doPushState = 1; break;
+                case 62:  SceneManager.setScreen(MenuTable2.handCommands); doPushState = 1; break;
                 case 63:  SceneManager.setScreen(MenuTable2.messageCommands); doPushState = 1; break;
                 case 64:  SceneManager.setScreen(MenuTable2.bannerCommands); doPushState = 1; break;
                 case 65:
@@ -254,9 +254,9 @@ public final class GameEngine {
                 GameTable.update(elapsed);
                 // When the shared owner's tick reports completion, it is switched to mode 1 and
                 // marked finished.
-                if (SharedState.sharedOwner != null && SharedState.sharedOwner.tick(ticks2)) {
-                    SharedState.sharedOwner.setMode(1);
-                    SharedState.sharedOwner.finished = true;
+                if (SharedState.sharedOwner != null && SharedState.sharedOwner.advance(ticks2)) {
+                    SharedState.sharedOwner.setLayer(1);
+                    SharedState.sharedOwner.ended = true;
                 }
             } else if (SceneManager.screenId == 7) {
                 int ticks2 = elapsed;
@@ -369,25 +369,25 @@ public final class GameEngine {
                         DemoSettings.unavailableText = ResourceLoader.getString(570360526);
                     SceneManager.timeout = 6;
                 } else if (SceneManager.timeout == 1026) {
-                    if (Profile.hasPending())
+                    if (GameState.hasPending())
                         SceneManager.timeout = 108;
                     else
                         SceneManager.timeout = 101;
                 } else if (SceneManager.timeout == 1027) {
                     StatusBar.slideOut(false);
-                    GameScreen.release();
+                    GameScreen.onExit();
                     MenuScreen.setResourceBase(571081649);
                     SceneManager.timeout = 35;
                 } else if (SceneManager.timeout >= 2004) {
                     // Codes 2004 and up give a level offset within the current stage. If
                     // sumStageCounts returns 10, code 2007 gives level 13. The level starts only
-                    // when its required score is at most Profile.score; otherwise state 43 is
+                    // when its required score is at most GameState.score; otherwise state 43 is
                     // shown.
                     int mode = GameController.getState();
                     int level;
                     if (GameData.getLevelScore(
                             level = GameData.sumStageCounts(GameData.currentStage, mode)
-                                    + (SceneManager.timeout - 2004), mode) <= Profile.score) {
+                                    + (SceneManager.timeout - 2004), mode) <= GameState.score) {
                         GameData.setCurrentLevel(level);
                         GameScreen.startExit();
                         SceneManager.timeout = 45;
@@ -402,7 +402,7 @@ public final class GameEngine {
                             SceneManager.timeout = 23;
                         else
                             SceneManager.timeout = 53;
-                    } else if (SavedGame.exists()) {
+                    } else if (SaveGameManager.hasSave()) {
                         SceneManager.timeout = 22;
                     } else {
                         GameController.setState((byte) 1);
@@ -469,7 +469,7 @@ public final class GameEngine {
                     // through state 1.
                     for (int i = 0; i < 4; i++)
                         SaveStore.deleteStore(i);
-                    Profile.reset();
+                    GameState.reset();
                     PlayerState.resetState();
                     PlayerState.notifyEnabled = false;
                     GameEngine2.saveData();
@@ -482,7 +482,7 @@ public final class GameEngine {
                     SceneManager.timeout = 59;
                 } else if (SceneManager.timeout == 1019) {
                     // Without a saved game the code stays 1019 and is simply cleared below.
-                    if (SavedGame.exists()) {
+                    if (SaveGameManager.hasSave()) {
                         GameController.setState((byte) 0);
                         StatusBar.slideOut(false);
                         SceneManager.timeout = 24;
@@ -553,7 +553,7 @@ public final class GameEngine {
                         newState = 14;
                     break;
                 case 13:
-                    // Stores 14 directly, so leaving help returns to 14 instead of 13.
+                    // Stores 14 directly, so leaving the stage select returns to 14 instead of 13.
                     stateStack[stateStackTop++] = 14;
                     newState = 44;
                     break;
@@ -607,7 +607,7 @@ public final class GameEngine {
         // Shown only in state 9 while flags[2] is set. Its top sits one font height above the
         // bottom edge.
         if (GameEngine2.flags[2] && state == 9) {
-            font.drawString(g, Labels.getString(570360522),
+            font.drawString(g, ResourceLoader.getString(570360522),
                     GameEngine2.canvasWidth >> 1,
                     GameEngine2.canvasHeight - font.getHeight(),
                     Graphics.HCENTER | Graphics.TOP);
@@ -772,7 +772,7 @@ public final class GameEngine {
     //  startup() — One-time initialization on app launch
     // ══════════════════════════════════════════════════════════
     public static void startup() {
-        MiscUtil.restartAt(20L);
+        Utils.sleep(20L);
         ResourceLoader.loadBatch(ResourceLoader.getIntArray(621478552));
         Labels.loadStrings();
 

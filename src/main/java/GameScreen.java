@@ -212,8 +212,8 @@ public final class GameScreen {
             return;
         }
         GameScreen.hud.advance(delta);
-        SceneManager.cursorIcon.setProgress(delta);
-        SceneManager.scrollBar.setProgress(delta);
+        SceneManager.cursorIcon.advance(delta);
+        SceneManager.scrollBar.advance(delta);
         if (GameScreen.phase == 3) {
             GameScreen.phase = 2;
         }
@@ -272,10 +272,10 @@ public final class GameScreen {
             final int arrowY = GameScreen.baseY + 2;
             if (!isBusy()) {
                 if (GameData.currentStage > 0) {
-                    SceneManager.cursorIcon.paint(graphics, value - arrowOffset, arrowY);
+                    SceneManager.cursorIcon.paintAt(graphics, value - arrowOffset, arrowY);
                 }
                 if (GameData.currentStage < GameScreen.repeatCount - 1) {
-                    SceneManager.scrollBar.paint(graphics, value + arrowOffset, arrowY);
+                    SceneManager.scrollBar.paintAt(graphics, value + arrowOffset, arrowY);
                 }
             }
         }

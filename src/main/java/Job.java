@@ -1,119 +1,119 @@
 public final class Job {
 
 	public Job(String name) {
-		init(name, (byte) 3);
-		buffer = new byte[50];
-		flagsShort = 0;
-		xs = Engine.newValues();
-		ys = Engine.newValues();
-		zs = Engine.newValues();
+		open(name, (byte) 3);
+		messageCodes = new byte[50];
+		errorCode = 0;
+		keys = CardUtils.newCards();
+		tags = CardUtils.newCards();
+		maps = CardUtils.newCards();
 	}
 
-	public final void init(String name, byte kind) {
-		label = name;
-		this.kind = kind;
-		// values survives repeated calls to init on the same Job.
-		if (values == null) {
-			values = Engine.newValues();
+	public final void open(String name, byte mode) {
+		url = name;
+		this.mode = mode;
+		// buffer survives repeated calls to open on the same Job.
+		if (buffer == null) {
+			buffer = CardUtils.newCards();
 		}
-		level = 0;
+		counter = 0;
 		// Kind 3 gets PORTION_SIZE (30000) and every other kind gets BIG_PORTION_SIZE (750).
-		total = this.kind == 3 ? PORTION_SIZE : BIG_PORTION_SIZE;
-		setLanes((byte) 0, (byte) 0);
+		timeoutMs = this.mode == 3 ? PORTION_SIZE : BIG_PORTION_SIZE;
+		setStatus((byte) 0, (byte) 0);
 	}
 
 	public final boolean isActive() {
-		return !(phase == -3 || phase == 2 || isFinished());
+		return !(state == -3 || state == 2 || isClosed());
 	}
 
-	final void append(byte b) {
+	final void appendByte(byte b) {
 		byte[] t;
 		// Grows by 10 bytes at a time, and the unused tail holds -1.
-		if (bufferLength == buffer.length) {
-			Engine.fill(t = new byte[buffer.length + 10], (byte) -1);
-			System.arraycopy(buffer, 0, t, 0, buffer.length);
-			buffer = t;
+		if (messageCount == messageCodes.length) {
+			MiscUtil.fillMinusOne(t = new byte[messageCodes.length + 10], (byte) -1);
+			System.arraycopy(messageCodes, 0, t, 0, messageCodes.length);
+			messageCodes = t;
 		}
-		buffer[bufferLength] = b;
-		bufferLength++;
+		messageCodes[messageCount] = b;
+		messageCount++;
 	}
 
-	public final void tick() {
-		if (phase == 9) {
-			remaining += step;
+	public final void flushPending() {
+		if (state == 9) {
+			remaining += delta;
 		}
 	}
 
-	public final void setLanes(byte leftLane, byte rightLane) {
-		lanes[0] = leftLane;
-		lanes[1] = rightLane;
+	public final void setStatus(byte leftLane, byte rightLane) {
+		status[0] = leftLane;
+		status[1] = rightLane;
 	}
 
 	public final boolean isReady() {
-		// Both lanes must reach 8 unless Engine.unlockAll is set.
-		if (lanes[0] >= 8 && lanes[1] >= 8 || Engine.unlockAll) {
+		// Both lanes must reach 8 unless GameEngine2.cheatsEnabled is set.
+		if (status[0] >= 8 && status[1] >= 8 || GameEngine2.cheatsEnabled) {
 			return true;
 		}
 		return false;
 	}
 
-	public final void bump() {
+	public final void markSent() {
 		// At most one lane is raised per call.
-		if (lanes[0] == 0) {
-			lanes[0] = 1;
-		} else if (lanes[1] == 0) {
-			lanes[1] = 1;
+		if (status[0] == 0) {
+			status[0] = 1;
+		} else if (status[1] == 0) {
+			status[1] = 1;
 		}
 	}
 
 	final int consume(int amount) {
-		// amount is a running total, so only the part beyond consumed is taken, capped by
-		// remaining. With consumed 20 and remaining 50, consume(45) takes 25. Once remaining is at
-		// or below 0, every call notifies Engine, appends 7 and sets phase 7.
-		amount = Math.min(amount - consumed, remaining);
-		consumed += amount;
+		// amount is a running total, so only the part beyond readPos is taken, capped by
+		// remaining. With readPos 20 and remaining 50, consume(45) takes 25. Once remaining is at
+		// or below 0, every call notifies ProcessScheduler, appends 7 and sets state 7.
+		amount = Math.min(amount - readPos, remaining);
+		readPos += amount;
 		remaining -= amount;
 		if (remaining <= 0) {
-			Engine.onTaskDepleted();
-			append((byte) 7);
-			phase = 7;
+			ProcessScheduler.incrementDone();
+			appendByte((byte) 7);
+			state = 7;
 		}
-		progress += amount;
+		writePos += amount;
 		return amount;
 	}
 
-	public final int getRemaining() {
+	public final int remainingBytes() {
 		// Elapsed time not yet consumed is deducted, and the result never goes below 0.
-		return Math.max(remaining - (Engine.getElapsed() - consumed),
+		return Math.max(remaining - (ProcessScheduler.getTime() - readPos),
 				0);
 	}
 
-	public final void setKind(byte val) {
+	public final void setMode(byte val) {
 
-		kind = val;
-		if (kind == 5) {
-			if (phase == -1) {
-				phase = 11;
+		mode = val;
+		if (mode == 5) {
+			if (state == -1) {
+				state = 11;
 			}
 		}
 	}
 
 	public final int getFirstValue() {
-		return Engine.getValue(values, 1);
+		return CardUtils.cardAt(buffer, 1);
 	}
 
 	public final int getSecondValue() {
-		return Engine.getValue(values, 2);
+		return CardUtils.cardAt(buffer, 2);
 	}
 
-	public final boolean hasRemaining() {
+	public final boolean hasPending() {
 		if (remaining > 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isFinished() {
+	public final boolean isClosed() {
 		// -1 marks a finished task, while 0 only means nothing is left.
 		if (remaining == -1) {
 			return true;
@@ -121,91 +121,95 @@ public final class Job {
 		return false;
 	}
 
-	public final void adjustLevel(int arg) {
-		// level never drops below 0, and Engine receives the actual change: level 3 with arg -5
-		// sends -3.
-		Engine.addLevel((arg = Math.max(level + arg,
-				0))
-				- level);
-		level = arg;
+	public final boolean isClosedOrPending() {
+		return remaining != 0;
 	}
 
-	public final boolean isKindThree() {
-		if (kind == 3) {
+	public final void addDelta(int arg) {
+		// counter never drops below 0, and ProcessScheduler receives the actual change: counter 3
+		// with arg -5 sends -3.
+		ProcessScheduler.addElapsed((arg = Math.max(counter + arg,
+				0))
+				- counter);
+		counter = arg;
+	}
+
+	public final boolean isMode3() {
+		if (mode == 3) {
 			return true;
 		}
 		return false;
 	}
 
 	public final boolean isKindFiveOrOne() {
-		if (kind != 5 && kind != 1) {
+		if (mode != 5 && mode != 1) {
 			return false;
 		}
 		return true;
 	}
 
-	public final byte computeNextState() {
-		int left = getRemaining();
+	public final byte computeState() {
+		int left = remainingBytes();
 		int result = 6;
-		final int engineMode = Engine.getMode();
+		final int engineMode = ProcessScheduler.getMode();
 		// && binds tighter than ||. The result is -1 when nothing is left, when in mode 1 the task
 		// is queued but not selected, or when in mode 1 only one task is undone.
-		if (left == 0 || (engineMode == 1 && Engine.isQueued(this))
-				&& Engine.getTask(Engine.getSelectedIndex()) != this
-				|| engineMode == 1 && Engine.getTaskCount() - Engine.getDoneCount() == 1) {
+		if (left == 0 || (engineMode == 1 && ProcessScheduler.isPending(this))
+				&& ProcessScheduler.getJob(ProcessScheduler.getActive()) != this
+				|| engineMode == 1 && ProcessScheduler.getRunnableCount() - ProcessScheduler.getDoneCount() == 1) {
 			result = -1;
-		} else if (left < Engine.getMinRemaining()) {
+		} else if (left < ProcessScheduler.getBudget()) {
 			result = 7;
-		} else if (Engine.getPendingCount() == 0) {
+		} else if (ProcessScheduler.getPhase() == 0) {
 			result = 5;
 		}
 		return (byte) result;
 	}
 
-	public final byte computeAltState() {
+	public final byte computeFlag() {
 		int result = 4;
-		if (getRemaining() == 0) {
+		if (remainingBytes() == 0) {
 			result = 7;
-		} else if (Engine.getQueuePosition(this) == 0) {
+		} else if (ProcessScheduler.getWaitTime(this) == 0) {
 			result = 3;
 		}
 		return (byte) result;
 	}
 
-	String label;
-	byte kind;
-	int[] values;
+	String url;
+	byte mode;
+	int[] buffer;
 	int remaining;
-	int consumed = 0;
-	int progress = 0;
-	byte state = 0;
-	byte phase;
-	int step;
-	byte tier;
-	int level;
-	byte[] lanes = new byte[2];
-	short flagsShort;
-	int counter = 0;
-	byte[] buffer;
-	int bufferLength;
+	int readPos = 0;
+	int writePos = 0;
+	byte sendFlag = 0;
+	byte state;
+	int delta;
+	byte lastCode;
+	int counter;
+	byte[] status = new byte[2];
+	short errorCode;
+	int offset = 0;
+	byte[] messageCodes;
+	int messageCount;
 	public byte version = 2;
-	public boolean active = false;
-	public int width;
-	public int height;
-	public byte mode;
-	public int[] xs;
-	public int[] sx = new int[3];
-	public int[] ys;
-	public int[] sy = new int[3];
-	public int[] zs;
-	public int[] sz = new int[3];
-	public int[] extras = new int[4];
+	public boolean connected = false;
+	public int hostId;
+	public int port;
+	public byte flags;
+	public int[] keys;
+	public int[] slots = new int[3];
+	public int[] tags;
+	public int[] weights = new int[3];
+	public int[] maps;
+	public int[] limits = new int[3];
+	public int[] caps = new int[4];
 	public boolean[] enabled = new boolean[4];
-	public byte[] tags = new byte[4];
-	public int[] weights = new int[4];
-	public byte firstMark;
-	public byte secondMark;
-	int total;
+	public byte[] marks = new byte[4];
+	public int[] counts = new int[4];
+	public byte groupA;
+	public byte groupB;
+	int timeoutMs;
 
 	private static final int BIG_PORTION_SIZE = 750;
 	private static final int PORTION_SIZE = 30000;

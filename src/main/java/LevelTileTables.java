@@ -156,13 +156,13 @@ public final class LevelTileTables {
     };
     private static final byte[][][] tileDataY = {
         EaseTables.curveY,
-        CurveTables.curveExtraY,
-        CurveTables2.extraCurvesY
+        CurveTables.curveFlatThree,
+        CurveTables2.berserkCurves
     };
     private static final byte[][][] tileDataZ = {
         EaseTables.curveZ,
-        CurveTables.curveExtraZ,
-        CurveTables2.extraCurvesZ
+        CurveTables.curveLateA,
+        CurveTables2.stealCurves
     };
     private static final byte[][][] tileDataAA = {
         EaseTables.curveUpperA,
@@ -228,7 +228,7 @@ public final class LevelTileTables {
         LevelTileTables.tileDataAH
     };
     public static final byte[][][] tileSetExtra = {
-        EaseTables.curveUpperJ,
+        EaseTables.curveUpperK,
         CurveTables.curveNegativeC,
         CurveTables2.initialTable
     };

@@ -167,8 +167,8 @@ public final class MenuScreen {
 
 	public static void update(int delta) {
 		TextPager.update(delta, false);
-		SceneManager.leftSoftKey.getLabel(delta);
-		SceneManager.rightSoftKey.getLabel(delta);
+		SceneManager.leftSoftKey.advance(delta);
+		SceneManager.rightSoftKey.advance(delta);
 		cursorPanel.advance(delta);
 		// Once the scroll slide ends, prevFirstRow catches up, so paint stops drawing from the old
 		// row.
@@ -270,8 +270,8 @@ public final class MenuScreen {
 		ClipStack.resetClip(graphics);
 		if (!isAnimating() && visibleRows < rowCount) {
 			int halfWidth = GameEngine2.halfWidth;
-			SceneManager.leftSoftKey.draw(graphics, halfWidth, listTop - 5);
-			SceneManager.rightSoftKey.draw(graphics, halfWidth, listTop + listHeight + 5);
+			SceneManager.leftSoftKey.paintAt(graphics, halfWidth, listTop - 5);
+			SceneManager.rightSoftKey.paintAt(graphics, halfWidth, listTop + listHeight + 5);
 		}
 		TextPager.paint(0, footerPanels[0].getValue(), graphics);
 	}

@@ -7,7 +7,7 @@ public final class MenuTable2 {
     public static final int[] softKeyCommands = {1, -1, 1004, 0, 1004, 570360535, 2, 570360437, 1006, 570360436, 1005};
     public static final int[] pagerStates = {2, 8};
     public static final int[] promptCommands = {3, 570360402, 33555139, -1, 9, 0};
-    public static final int[] extraPagerStates = {10, 12};
+    public static final int[] optionCommands = {10, 12};
     public static final int[] noticeCommands = {3, 570360402, 0, -1, 100, 4};
     public static final int[] alertCommands = {3, 570360402, 0, -1, 42, 6};
     public static final int[] gameCommands = {3, 570360102, -1, -1, 101, 7};
@@ -30,24 +30,24 @@ public final class MenuTable2 {
     public static final int[] loadCommands = {6, 570360529, 0, 0, 1004, 570360519, 106};
     public static final int[] resumeCommands = {6, 570360474, 1, 0, 1004, 570360519, 100};
     public static final int[] restartCommands = {0, 570360491, 0, -1, -1, 0, 1004, 570360535, 1020};
-    public static final int[] introCommands = {0, 570360142, 0, 571081648, 4, 0, 1004, 570360535, 1026};
-    public static final int[] creditCommands = {0, 570360430, 0, -1, -1, 0, 1004, 570360535, 1};
+    public static final int[] achievementCommands = {0, 570360142, 0, 571081648, 4, 0, 1004, 570360535, 1026};
+    public static final int[] lockedLevelCommands = {0, 570360430, 0, -1, -1, 0, 1004, 570360535, 1};
     public static final int[] cardCommands = {1, -1, 1, 570360533, 1004, 570360535, 6, 570360418, 37, 570360419, 38, 570360420, 39, 570360421, 40, 570360422, 41, 570360423, 19};
     public static final int[] chipCommands = {1, -1, 1, 570360533, 1004, 570360535, 7, 570360418, 37, 570360419, 38, 570360420, 39, 570360421, 40, 570360422, 41, 570360423, 19, 570360424, 62};
-    public static final int[] betCommands = {0, 570360409, 0, -1, -1, 570360533, 1, 0, 1004};
+    public static final int[] questionCommands = {0, 570360409, 0, -1, -1, 570360533, 1, 0, 1004};
     public static final int[] foldCommands = {0, 570360411, 0, -1, -1, 570360533, 1, 0, 1004};
-    public static final int[] raiseCommands = {0, 570360410, 0, -1, -1, 570360533, 1, 0, 1004};
+    public static final int[] warningCommands = {0, 570360410, 0, -1, -1, 570360533, 1, 0, 1004};
     public static final int[] allInCommands = {0, 570360413, 0, -1, -1, 570360533, 1, 0, 1004};
-    public static final int[] blindCommands = {0, 570360530, 0, -1, -1, 570360533, 1, 0, 1004};
-    public static final int[] potCommands = {0, 570360425, 0, -1, -1, 570360533, 1, 0, 1004};
+    public static final int[] messageCommands = {0, 570360530, 0, -1, -1, 570360533, 1, 0, 1004};
+    public static final int[] bannerCommands = {0, 570360425, 0, -1, -1, 570360533, 1, 0, 1004};
     public static final int[] handCommands = {11, 570360425, 0, -1, -1, 570360533, 1, 0, 1004};
-    public static final int[] seatCommands = {1, -1, 1, 570360533, 1004, 570360535, 2, 570360426, 63, 570360427, 64};
+    public static final int[] infoCommands = {1, -1, 1, 570360533, 1004, 570360535, 2, 570360426, 63, 570360427, 64};
     public static final int[] compactTableCommands = {1, -1, 1, 570360533, 1004, 570360535, 2, -1, 1007, -1, 1008};
     public static final int[] tableCommands = {1, -1, 1, 570360533, 1004, 570360535, 5, -1, 1007, -1, 1008, 570360403, 16, 570360404, 17, -1, 1025};
-    public static final int[] rankCommands = {0, 570360407, 0, -1, -1, 570360511, 1, 570360519, 1010};
-    public static final int[] statsCommands = {0, 570360407, 0, -1, -1, 570360511, 1, 570360519, 1011};
-    public static final int[] hintCommands = {0, 570360442, 0, -1, -1, 570360533, 1, 0, 1004};
-    public static final int[] helpCommands = {0, 570360443, 0, -1, -1, 570360533, 1, 570360535, 1009};
+    public static final int[] extrasCommands = {0, 570360407, 0, -1, -1, 570360511, 1, 570360519, 1010};
+    public static final int[] moreCommands = {0, 570360407, 0, -1, -1, 570360511, 1, 570360519, 1011};
+    public static final int[] noUpsellCommands = {0, 570360442, 0, -1, -1, 570360533, 1, 0, 1004};
+    public static final int[] upsellCommands = {0, 570360443, 0, -1, -1, 570360533, 1, 570360535, 1009};
 
     static {
         int[] startupCommands = {3, 570360402, -1, -1, 202, 5};

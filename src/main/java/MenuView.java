@@ -253,8 +253,8 @@ public final class MenuView {
       if (hasScroll != 0 && !isAnimating()) {
          int centerX = GameEngine2.halfWidth;
          y += 5;
-         SceneManager.leftSoftKey.paint(g, centerX, listTop);
-         SceneManager.rightSoftKey.paint(g, centerX, y);
+         SceneManager.leftSoftKey.paintAt(g, centerX, listTop);
+         SceneManager.rightSoftKey.paintAt(g, centerX, y);
       }
 
    }

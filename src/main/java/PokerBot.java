@@ -98,7 +98,7 @@ public final class PokerBot {
                int second = state.getSecondValue();
                int[] slots = state.slots;
                // rank of the hole card picked against slots[1]
-               if((slots[1] % 13 == second ? first : second) % 13 <= 7) {
+               if((slots[1] % 13 == second % 13 ? first : second) % 13 <= 7) {
                   state.enabled[stage] = false;
                   state.marks[stage] = 3;
                }
@@ -266,7 +266,7 @@ public final class PokerBot {
     * see the longer board.
     */
    public static void resetRound() {
-      // The count is cleared before Game.copyCosts fills boardCards.
+      // The count is cleared before ProcessScheduler.copyCosts fills boardCards.
       boardCards[0] = 0;
       handScratch[0] = 0;
       stageLookupA[0] = 0;
@@ -286,7 +286,7 @@ public final class PokerBot {
       drawFlags[2] = -1;
       state.groupA = 0;
       state.groupB = 0;
-      Game.copyCosts(boardCards);
+      ProcessScheduler.copyCosts(boardCards);
       state.flags = Codec.makeKey((byte)state.getFirstValue(), (byte)state.getSecondValue());
       // flags is later used as flags - 1 to index levelTypeA and tileSetMain. Bumping 0 to 1 keeps
       // that index at 0 or above.
@@ -348,13 +348,13 @@ public final class PokerBot {
    }
 
    public static void chooseAction() {
-      byte round = (byte)Game.getMode();
+      byte round = (byte)ProcessScheduler.getMode();
       int waitTime;
       int value;
       // The band comes from the wait time against the remaining amount. For example, with
       // remaining = 1000: a wait above 500 gives 3, above 200 gives 2, above 0 gives 1, and
       // otherwise 0.
-      if((waitTime = Game.getWaitTime(state)) > state.remaining / 2) {
+      if((waitTime = ProcessScheduler.getWaitTime(state)) > state.remaining / 2) {
          value = 3;
       } else if(waitTime > state.remaining / 5) {
          value = 2;
@@ -366,29 +366,29 @@ public final class PokerBot {
 
       int band = value;
       byte mood = state.marks[round];
-      byte interest = Game.getLevel();
+      byte interest = ProcessScheduler.getLevel();
       byte flagLevel = state.flags;
-      if(Game.getMode() == 0) {
+      if(ProcessScheduler.getMode() == 0) {
          byte tableLevel = flagLevel;
          value = Utils.randomInRange(1, 100);
          // The level drops only from 2, 3 or 4, so tableLevel - 1 stays at 0 or above.
-         if(Game.countActive() <= Game.getJobCount() / 2 && tableLevel < 5 && tableLevel > 1) {
+         if(ProcessScheduler.countActive() <= ProcessScheduler.getJobCount() / 2 && tableLevel < 5 && tableLevel > 1) {
             --tableLevel;
          }
 
          byte[] table;
          switch(band) {
          case 1:
-            table = BotTables.tileMapsB[state.version][tableLevel - 1];
+            table = LevelTileTables.tileMapsB[state.version][tableLevel - 1];
             break;
          case 2:
-            table = BotTables.tileMapsC[state.version][tableLevel - 1];
+            table = LevelTileTables.tileMapsC[state.version][tableLevel - 1];
             break;
          case 3:
-            table = BotTables.tileMapsD[state.version][tableLevel - 1];
+            table = LevelTileTables.tileMapsD[state.version][tableLevel - 1];
             break;
          default:
-            table = BotTables.tileMapsA[state.version][tableLevel - 1];
+            table = LevelTileTables.tileMapsA[state.version][tableLevel - 1];
          }
 
          // The table holds rising cutoffs, and this picks the first index whose cutoff is at least
@@ -403,16 +403,16 @@ public final class PokerBot {
                   ? state.messageCodes[state.messageCount - 2]
                   : state.messageCodes[state.messageCount - 1];
          // When the latest code is 1 and there is no wait, actions 0 and 1 become 5.
-         if(lastCode == 1 && Game.getWaitTime(state) <= 0 && (currentAction == 0 || currentAction == 1)) {
+         if(lastCode == 1 && ProcessScheduler.getWaitTime(state) <= 0 && (currentAction == 0 || currentAction == 1)) {
             currentAction = 5;
          }
 
          switch(currentAction) {
          case 2:
-            chosenAmount = pickRaiseForRound(Game.getMode());
+            chosenAmount = pickRaiseForRound(ProcessScheduler.getMode());
             break;
          case 3:
-            chosenAmount = pickBetForRound(Game.getMode());
+            chosenAmount = pickBetForRound(ProcessScheduler.getMode());
             break;
          case 6:
             chosenAmount = pickSmallRaise();
@@ -432,22 +432,22 @@ public final class PokerBot {
          // The mood must be 0 to 5. Any other value leaves table null.
          switch(mood) {
          case 0:
-            table = BotTables.tileMapGroupA[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupA[band][state.version][interest];
             break;
          case 1:
-            table = BotTables.tileMapGroupB[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupB[band][state.version][interest];
             break;
          case 2:
-            table = BotTables.tileMapGroupC[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupC[band][state.version][interest];
             break;
          case 3:
-            table = BotTables.tileMapGroupD[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupD[band][state.version][interest];
             break;
          case 4:
-            table = BotTables.tileMapGroupE[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupE[band][state.version][interest];
             break;
          case 5:
-            table = BotTables.tileMapGroupF[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupF[band][state.version][interest];
          }
 
          for(currentAction = 0; currentAction < table.length && value > table[currentAction]; ++currentAction) {
@@ -465,16 +465,16 @@ public final class PokerBot {
             }
          }
 
-         if(currentAction == 0 && Game.getWaitTime(state) <= 0) {
+         if(currentAction == 0 && ProcessScheduler.getWaitTime(state) <= 0) {
             currentAction = 5;
          }
 
          switch(currentAction) {
          case 2:
-            chosenAmount = pickRaiseForRound(Game.getMode());
+            chosenAmount = pickRaiseForRound(ProcessScheduler.getMode());
             break;
          case 3:
-            chosenAmount = pickBetForRound(Game.getMode());
+            chosenAmount = pickBetForRound(ProcessScheduler.getMode());
             break;
          case 6:
             chosenAmount = pickSmallRaise();
@@ -500,30 +500,30 @@ public final class PokerBot {
          } else {
             // When no table applies, threshold stays 0 and nothing is forced.
             if(round == 0) {
-               threshold = BotTables.tileSetMain[state.version][flagLevel - 1][band];
+               threshold = LevelTileTables.tileSetMain[state.version][flagLevel - 1][band];
             } else if(state.groupB == 0) {
-               threshold = BotTables.tileMapGroupG[mood][state.version][interest][band];
+               threshold = LevelTileTables.tileMapGroupG[mood][state.version][interest][band];
             } else if(mood == 4) {
-               threshold = BotTables.tileSetExtra[state.version][interest][band];
+               threshold = LevelTileTables.tileSetExtra[state.version][interest][band];
             }
 
             // a negative entry is the chance of forcing a raise
             if(threshold < 0 && value <= -threshold) {
                state.groupA = 1;
                ++state.groupB;
-               if(round != 0 && Game.getTime() <= 0) {
+               if(round != 0 && ProcessScheduler.getTime() <= 0) {
                   currentAction = 7;
                   chosenAmount = pickLargeRaise();
                } else {
                   currentAction = 3;
-                  chosenAmount = pickBetForRound(Game.getMode());
+                  chosenAmount = pickBetForRound(ProcessScheduler.getMode());
                }
             }
          }
       }
 
       new StringBuffer().append("invalid round ").append(round).toString();
-      int currentWait = Game.getWaitTime(state);
+      int currentWait = ProcessScheduler.getWaitTime(state);
       boolean skipCheck = false;
       int fallback = -1;
       value = Utils.randomInRange(1, 100);
@@ -547,9 +547,9 @@ public final class PokerBot {
 
          if(!skipCheck) {
             if(round == 0) {
-               threshold = BotTables.tileSetMain[state.version][flagLevel - 1][band];
+               threshold = LevelTileTables.tileSetMain[state.version][flagLevel - 1][band];
             } else {
-               threshold = BotTables.tileMapGroupG[mood][state.version][interest][band];
+               threshold = LevelTileTables.tileMapGroupG[mood][state.version][interest][band];
             }
 
             // Once groupA is 2, the fallback repeats without a new roll. A negative threshold
@@ -577,14 +577,14 @@ public final class PokerBot {
          }
       }
 
-      int mode = Game.getMode();
+      int mode = ProcessScheduler.getMode();
       new StringBuffer().append("invalid round ").append(mode).toString();
       value = -1;
       int ratio;
       // The wait is checked for being above zero before it is used as a divisor. For example, 300
       // total ticks with a wait of 100 gives potRatio = 3.
-      if(currentAction == 0 && (ratio = Game.getWaitTime(state)) > 0) {
-         int potRatio = Game.getTotalTicks() / ratio;
+      if(currentAction == 0 && (ratio = ProcessScheduler.getWaitTime(state)) > 0) {
+         int potRatio = ProcessScheduler.getTotalTicks() / ratio;
          if(mode == 0) {
             if(potRatio >= 3 && (flagLevel == 2 || flagLevel == 3)) {
                value = 1;
@@ -602,7 +602,7 @@ public final class PokerBot {
       value = -1;
       // getLimitA() + getLimitB() must be nonzero. For example, remaining = 400 with a sum of 50
       // gives a ratio of 8, which makes stack 1, because stack 0 needs a ratio of 9 or more.
-      ratio = state.remaining / (Game.getLimitA() + Game.getLimitB());
+      ratio = state.remaining / (ProcessScheduler.getLimitA() + ProcessScheduler.getLimitB());
       int stack;
       if(ratio > 8) {
          stack = 0;
@@ -619,7 +619,7 @@ public final class PokerBot {
       switch(currentAction) {
       case 0:
          if(stack == 3) {
-            if(Game.getTime() == 0) {
+            if(ProcessScheduler.getTime() == 0) {
                value = 8;
                chosenAmount = -1;
             } else {
@@ -661,9 +661,9 @@ public final class PokerBot {
          value = -1;
          // Example: remaining = 1000, amount = 200 and wait = 100 give 700 left. With total ticks
          // of 400, the percentage is 700 * 100 / 700 = 100.
-         stack = state.remaining - chosenAmount - Game.getWaitTime(state);
-         int percentLeft = stack * 100 / (Game.getTotalTicks() + chosenAmount + Game.getWaitTime(state));
-         int roundsLeft = stack / (Game.getLimitA() + Game.getLimitB());
+         stack = state.remaining - chosenAmount - ProcessScheduler.getWaitTime(state);
+         int percentLeft = stack * 100 / (ProcessScheduler.getTotalTicks() + chosenAmount + ProcessScheduler.getWaitTime(state));
+         int roundsLeft = stack / (ProcessScheduler.getLimitA() + ProcessScheduler.getLimitB());
          if(percentLeft < 20 || roundsLeft < 3) {
             switch(currentAction) {
             case 1:
@@ -820,49 +820,49 @@ public final class PokerBot {
    }
 
    private static int pickSmallRaise() {
-      int budget = Game.getBudget();
+      int budget = ProcessScheduler.getBudget();
       // The max keeps the range from inverting when a quarter of the total ticks is below the
       // budget.
-      int amount = Utils.randomInRange(budget, Math.max(Game.getTotalTicks() / 4, budget));
+      int amount = Utils.randomInRange(budget, Math.max(ProcessScheduler.getTotalTicks() / 4, budget));
       // The amount is rounded down to a multiple of getThreshold(). For example, 137 with a
       // threshold of 25 gives 125.
-      return amount - amount % Game.getThreshold();
+      return amount - amount % ProcessScheduler.getThreshold();
    }
 
    private static int pickLargeRaise() {
-      int amount = Utils.randomInRange(Game.getTotalTicks() / 4, Game.getTotalTicks());
-      return amount - amount % Game.getThreshold();
+      int amount = Utils.randomInRange(ProcessScheduler.getTotalTicks() / 4, ProcessScheduler.getTotalTicks());
+      return amount - amount % ProcessScheduler.getThreshold();
    }
 
    private static int pickRaiseForRound(int round) {
       int amount;
       if(round == 0) {
          // Round 0 raises are based on at least twice limitB.
-         if(Game.getTime() <= Game.getLimitB()) {
-            amount = Utils.randomInRange(Game.getBudget(), Game.getLimitB() << 1);
+         if(ProcessScheduler.getTime() <= ProcessScheduler.getLimitB()) {
+            amount = Utils.randomInRange(ProcessScheduler.getBudget(), ProcessScheduler.getLimitB() << 1);
          } else {
-            amount = Utils.randomInRange(Game.getBudget(), Game.getTime() << 1);
+            amount = Utils.randomInRange(ProcessScheduler.getBudget(), ProcessScheduler.getTime() << 1);
          }
       } else {
-         amount = Utils.randomInRange(Game.getTime(), Game.getTime() * 3 / 2);
+         amount = Utils.randomInRange(ProcessScheduler.getTime(), ProcessScheduler.getTime() * 3 / 2);
       }
 
-      return amount - amount % Game.getThreshold();
+      return amount - amount % ProcessScheduler.getThreshold();
    }
 
    private static int pickBetForRound(int round) {
       int amount;
       if(round == 0) {
-         if(Game.getTime() <= Game.getLimitB()) {
-            amount = Utils.randomInRange(Game.getLimitB() << 1, Game.getLimitB() * 6);
+         if(ProcessScheduler.getTime() <= ProcessScheduler.getLimitB()) {
+            amount = Utils.randomInRange(ProcessScheduler.getLimitB() << 1, ProcessScheduler.getLimitB() * 6);
          } else {
-            amount = Utils.randomInRange(Game.getTime() << 1, Game.getTime() << 2);
+            amount = Utils.randomInRange(ProcessScheduler.getTime() << 1, ProcessScheduler.getTime() << 2);
          }
       } else {
-         amount = Utils.randomInRange(Game.getTime() * 3 / 2, Game.getTime() << 1);
+         amount = Utils.randomInRange(ProcessScheduler.getTime() * 3 / 2, ProcessScheduler.getTime() << 1);
       }
 
-      return amount - amount % Game.getThreshold();
+      return amount - amount % ProcessScheduler.getThreshold();
    }
 
    public static byte probabilityForIndex(int index) {
@@ -874,9 +874,9 @@ public final class PokerBot {
       // An index outside 0 to 3 gives 2. Index 0 depends on flags being at least 1.
       if(index >= 0 && index <= 3) {
          if(index == 0) {
-            probability = BotTables.levelTypeA[lap.flags - 1];
+            probability = LevelTileTables.levelTypeA[lap.flags - 1];
          } else {
-            probability = BotTables.levelTypeB[lap.marks[index]];
+            probability = LevelTileTables.levelTypeB[lap.marks[index]];
          }
       }
 

@@ -44,7 +44,7 @@ public final class ProcessScheduler {
 	 * no slot is null, because each one holds a Job("").
 	 */
 	public static void initialize() {
-		costs = CostTable.create();
+		costs = CardUtils.newCards();
 		jobs = new Job[6];
 		tmp = new int[7];
 		groups = new Vector[6];
@@ -79,8 +79,8 @@ public final class ProcessScheduler {
 			// A job with nothing pending gets remaining -1.
 			if (!job.hasPending())
 				job.remaining = -1;
-			MiscUtil.fillMinusOne(job.byteBuf, (byte) -1);
-			job.byteCount = 0;
+			MiscUtil.fillMinusOne(job.messageCodes, (byte) -1);
+			job.messageCount = 0;
 			job.readPos = 0;
 			job.writePos = 0;
 			job.sendFlag = 0;
@@ -283,8 +283,8 @@ public final class ProcessScheduler {
 	}
 
 	public static int formatScore(int player, int chosenMode) {
-		int value = Evaluator.evaluate(buildCost(player, chosenMode));
-		Evaluator.describe(value, buffNumbers);
+		int value = Codec.encode(buildCost(player, chosenMode));
+		Codec.expand(value, buffNumbers);
 		return buffNumbers[0];
 	}
 
@@ -325,13 +325,13 @@ public final class ProcessScheduler {
 		// Fills the shared costs array and returns that same array. Any caller keeping the result
 		// sees it change on the next fill or add.
 		if (chosenMode <= 0) {
-			CostTable.fill(costs, 0);
+			CardUtils.fill(costs, 0);
 		} else if (chosenMode == 1) {
-			CostTable.fill(costs, 3);
+			CardUtils.fill(costs, 3);
 		} else if (chosenMode == 2) {
-			CostTable.fill(costs, 4);
+			CardUtils.fill(costs, 4);
 		} else if (chosenMode >= 3) {
-			CostTable.fill(costs, 5);
+			CardUtils.fill(costs, 5);
 		}
 		return costs;
 	}
@@ -355,8 +355,8 @@ public final class ProcessScheduler {
 	private static int[] buildCost(int player, int chosenMode) {
 		// Overwrites the shared table before the job's two values are added.
 		computeCosts(chosenMode);
-		CostTable.add(costs, jobs[player].getFirstValue());
-		CostTable.add(costs, jobs[player].getSecondValue());
+		CardUtils.addCard(costs, jobs[player].getFirstValue());
+		CardUtils.addCard(costs, jobs[player].getSecondValue());
 		return costs;
 	}
 
@@ -367,7 +367,7 @@ public final class ProcessScheduler {
 		return jobs[active].url;
 	}
 
-	public static byte getActiveKind() {
+	public static byte getBuyInFlag() {
 		if (active != -1) {
 			return jobs[active].mode;
 		}
@@ -442,7 +442,7 @@ public final class ProcessScheduler {
 	 * live job is left.
 	 */
 	public static boolean completeActive() {
-		MemoryManager.dismissUnit(active, 500);
+		UnitLayer.dismissUnit(active, 500);
 		Job pid = getActiveJob();
 		pid.appendByte((byte) 2);
 		pid.state = 2;
@@ -614,7 +614,7 @@ public final class ProcessScheduler {
 
 		// first mark hands
 		for (int p = 0; p < jobCount; p++) {
-			scores[p] = isRunnable(p) ? Evaluator.evaluate(buildCost(p, 4)) : 0;
+			scores[p] = isRunnable(p) ? Codec.encode(buildCost(p, 4)) : 0;
 		}
 
 		int j = 0;
@@ -696,7 +696,7 @@ public final class ProcessScheduler {
 					}
 					// if its worse than me, then give me a slice
 					if (scores[member] < scores[who]) {
-						int bet = Evaluator.compare(scores[member], scores[who], 7)[1];
+						int bet = Codec.compare(scores[member], scores[who], 7)[1];
 						rankMe = Math.min(rankMe, bet);
 					}
 					// if its better than me then i lose
@@ -731,7 +731,7 @@ public final class ProcessScheduler {
 				}
 			}
 			// report
-			String str = pid.url + ": " + Evaluator.describe(scores[who], buffNumbers);
+			String str = pid.url + ": " + Codec.expand(scores[who], buffNumbers);
 			if (rankMe < 13) {
 				str += " " + Labels.cardRanks[rankMe] + " " + Labels.blindLabel + ".";
 			} else {
@@ -745,6 +745,9 @@ public final class ProcessScheduler {
 				// Up to soleAmount, the allocation is added to remaining instead of being set as
 				// delta.
 				pid.remaining += allocations[ind];
+				// In cash games the human's bets came off the bankroll, so the refund goes back.
+				if (TournamentFlow.getMode() == 0 && who == 0)
+					GameState.addScore(allocations[ind]);
 				str += Labels.currencySymbol + allocations[ind] + " " + Labels.callLabel + " " + pid.url + ".";
 			}
 			else if (allocations[ind] > 0) {
@@ -770,7 +773,7 @@ public final class ProcessScheduler {
 				// When every live job is done, the single job whose readPos equals time is pulled
 				// back to the largest readPos below time.
 				if (pid.state != 7 || mode >= 4) {
-					MemoryManager.refreshSlot(a);
+					UnitLayer.refreshSlot(a);
 					pid.appendByte((byte) -2);
 					pid.writePos = 0;
 					pid.sendFlag = 0;
@@ -892,10 +895,10 @@ public final class ProcessScheduler {
 		for (int g = 0; g < jobCount; g++) {
 			Job pid = jobs[g];
 			if (!pid.hasPending()) {
-				MemoryManager.markDone(g);
+				UnitLayer.markDone(g);
 			}
 			if (!pid.isClosed()) {
-				MemoryManager.refreshSlot(g);
+				UnitLayer.refreshSlot(g);
 				pid.delta = 0;
 				pid.state = -3;
 				// set wait timeout
@@ -1030,7 +1033,7 @@ public final class ProcessScheduler {
 		ProcessScheduler.jobCount = jobCount;
 	}
 
-	public static int countOpen() {
+	public static int countActive() {
 		int count = 0;
 		for (int si = 0; si < jobCount; si++) {
 			if (!jobs[si].isClosed()) {
@@ -1090,7 +1093,7 @@ public final class ProcessScheduler {
 
 	public static void addTicks(int add) {
 		totalTicks += add;
-		InputController.reset();
+		GameBoard.refreshPendingIndex();
 	}
 
 	public static int getThreshold() {
@@ -1121,7 +1124,7 @@ public final class ProcessScheduler {
 	 * Allowed when no live job is in mode 3, or when exactly one is, not all live jobs are done,
 	 * and slot 0 is in state 7.
 	 */
-	public static boolean canPreempt() {
+	public static boolean hasSecondJob() {
 		byte state = jobs[0].state;
 		return blockedCount == 0 || (liveCount != doneCount && blockedCount == 1 && state == 7);
 	}

@@ -238,9 +238,9 @@ public final class SaveGameManager {
 
             // This runs even after a partial read.
             BettingRound.turnOver = ProcessScheduler.isLastJob();
-        } catch (IOException ex) {
-            // Reads inside the inner block are caught there, so only an IOException from fetching
-            // the record deletes slot 1.
+        } catch (Exception ex) {
+            // Reads inside the inner block are caught there, so only a failure fetching the
+            // record (none comes back) deletes slot 1.
             SaveStore.deleteStore(1);
         }
     }

@@ -211,10 +211,10 @@ public final class StatusBar {
         int t = (popupText == null ? 0 : SceneManager.currentScreen.getHeight()) + margin;
         int rh = getRowHeight();
         int top = expanded ? (SceneManager.transitioning ? h : h + slideOffset) : t;
-        NativeButtons.pointX[idx] = margin;
-        NativeButtons.pointY[idx] = top;
-        NativeButtons.speedX[idx] = GameEngine2.canvasWidth - (margin << 1);
-        NativeButtons.speedY[idx] = GameEngine2.canvasHeight - (top + rh);
+        ParticleBuffer.pointX[idx] = margin;
+        ParticleBuffer.pointY[idx] = top;
+        ParticleBuffer.speedX[idx] = GameEngine2.canvasWidth - (margin << 1);
+        ParticleBuffer.speedY[idx] = GameEngine2.canvasHeight - (top + rh);
     }
 
     public static boolean isIdle() {

@@ -58,8 +58,8 @@ public final class TournamentFlow {
 			resetRound();
 		TournamentFlow.mode = mode;
 		tick = 0;
-		GameState.totalDuration = 0;
-		ProfileStore.save();
+		GameState.elapsedTime = 0;
+		GameEngine2.saveData();
 
 		final int[] positions;
 		if (TournamentFlow.mode == 1) {
@@ -69,7 +69,7 @@ public final class TournamentFlow {
 			ProcessScheduler.markAll((TournamentFlow.round > 0) ? 2 : -1);
 			positions = GameData.buildSeatList(TournamentFlow.level, TournamentFlow.round);
 			GameState.score -= startChips;
-			ProfileStore.save();
+			GameEngine2.saveData();
 		} else {
 			chipStack = startChips = GameData.getLevelScore(level,
 					GameController.getState());
@@ -134,7 +134,7 @@ public final class TournamentFlow {
 		if (reset) {
 			ProcessScheduler.getJob(0).remaining = getBuyIn();
 			handleStage(14);
-			ProfileStore.save();
+			GameEngine2.saveData();
 			return;
 		}
 		for (int i = 0; i < 6; ++i) {
@@ -225,8 +225,8 @@ public final class TournamentFlow {
 		for (int i = 0; i < ProcessScheduler.getJobCount(); i++) {
 			final Job player = ProcessScheduler.getJob(i);
 			if (!player.isClosed()) {
-				HandEvaluator.setPlayer(player);
-				HandEvaluator.evaluate();
+				PokerBot.setState(player);
+				PokerBot.resetRound();
 			}
 		}
 	}
@@ -309,7 +309,7 @@ public final class TournamentFlow {
 					if (nPly == 0) {
 						if (bonusDue) {
 							player.remaining += bonusChips;
-							ProfileStore.save();
+							GameEngine2.saveData();
 						}
 					}
 					else if ((Utils.randomInRange(0, 100)
@@ -380,14 +380,14 @@ public final class TournamentFlow {
 			redraw = stage != 12;
 			actionPending = false;
 			ProcessScheduler.computeWeights();
-			GameState.totalHands++;
-			GameState.totalDuration += System.currentTimeMillis() - GameState.sessionTime;
-			ProfileStore.save();
-			if (HandLimit.isEnabled())
-				HandLimit.handsLeft--;
-			HandLimit.update();
-			new StringBuffer().append("Update Tournament Stats: totalHands=").append(GameState.totalHands).toString();
-			new StringBuffer().append("Update Tournament Stats: duration=").append(GameState.totalDuration).toString();
+			GameState.stage++;
+			GameState.elapsedTime += System.currentTimeMillis() - GameState.sessionTime;
+			GameEngine2.saveData();
+			if (DemoSettings.isDemoEnabled())
+				DemoSettings.gamesRemaining--;
+			DemoSettings.saveDemoState();
+			new StringBuffer().append("Update Tournament Stats: totalHands=").append(GameState.stage).toString();
+			new StringBuffer().append("Update Tournament Stats: duration=").append(GameState.elapsedTime).toString();
 			if (ProcessScheduler.getJob(0).state == 9) {
 				switch (ProcessScheduler.formatScore(0, ProcessScheduler.getMode())) {
 				case 6:
@@ -510,7 +510,7 @@ public final class TournamentFlow {
 				if (outcome == 6)
 					outcome = 1;
 			}
-			ProfileStore.save();
+			GameEngine2.saveData();
 			if (outcome >= 5)
 				++GameState.chipsInPot;
 			result = outcome;
@@ -554,11 +554,11 @@ public final class TournamentFlow {
 			SaveGameManager.serialize(false);
 	}
 
-	public static int getRoundIndexValue() {
+	public static int getDisplayMode() {
 		return BettingRound.getRemaining();
 	}
 
-	public static void setRoundIndexValue(int v) {
+	public static void setDisplayMode(int v) {
 		BettingRound.setRemaining(v);
 	}
 
@@ -692,7 +692,7 @@ public final class TournamentFlow {
 								if (noted)
 									player.setStatus((byte) 16, (byte) 16);
 								else {
-									noted = GameBoard.bucketOf(player.maps) == 5;
+									noted = GameBoard.markMatches(player.maps) == 5;
 									player.setStatus((byte) 16, (byte) 16);
 									// buffer[0] and maps[0] hold card counts, and the cards follow
 									// from index 1. A hole card that is part of the scoring cards
@@ -737,8 +737,8 @@ public final class TournamentFlow {
 			ply.delta = ProcessScheduler.getTotalTicks();
 			ply.state = 9;
 			ply.flushPending();
-			new StringBuffer().append(ply.name).append(
-				MiscUtil.wrapTitle(Labels.winLabel))
+			new StringBuffer().append(ply.url).append(
+				MiscUtil.wrapTitle(Labels.betLabel))
 				.append(ProcessScheduler.getTotalTicks()).toString();
 			UnitLayer.dragUnit(ProcessScheduler.nextRunnable(ProcessScheduler.getActive()),
 					ProcessScheduler.getTotalTicks());

@@ -29,7 +29,7 @@ public final class UnitLayer {
     Avatars.playerButton = 0;
     for (int i = 0; i < Avatars.players.length; i++) {
       Avatars.players[i] = new SpriteAnimator();
-      Avatars.players[i].setVin(3, 0 + GameData.currentStage);
+      Avatars.players[i].setKindAndVariant(3, 0 + GameData.currentStage);
       Avatars.players[i].play(15, false);
       Avatars.players[i].setOffset(GameEngine2.canvasWidth/2, GameEngine2.canvasHeight/2);
     }
@@ -39,7 +39,7 @@ public final class UnitLayer {
     for (int i = 0; i < 6; i++) {
 
       slotOverlays[i] = new SpriteAnimator();
-      slotOverlays[i].setVin(2, 0);
+      slotOverlays[i].setKindAndVariant(2, 0);
       slotOverlays[i].play(i==0 ? 23 : 0, true); 
       slotOverlays[i].setOffset(0,0); 
       slotOverlays[i].setFlags(isReady(i) ? 2 : 0);
@@ -47,7 +47,7 @@ public final class UnitLayer {
     }
 
     cursor = new SpriteAnimator();
-    cursor.setVin(5, 0);
+    cursor.setKindAndVariant(5, 0);
     cursor.setFrame(0);
 
     trailMotion = new Animator[2];
@@ -55,7 +55,7 @@ public final class UnitLayer {
     trailMotion[1] = new Animator();
 
     pointerOverlay = new SpriteAnimator();
-    pointerOverlay.setVin(5, 0);
+    pointerOverlay.setKindAndVariant(5, 0);
 
     pointerOverlay.setFrame(5);
 
@@ -70,7 +70,7 @@ public final class UnitLayer {
     pointerSprite = new SpriteAnimator[4];
     for (int i = 0; i < 4; i++) {
       pointerSprite[i] = new SpriteAnimator();
-      pointerSprite[i].setVin(5, 0);
+      pointerSprite[i].setKindAndVariant(5, 0);
       pointerSprite[i].setFrame(i+1);
     }
 
@@ -97,7 +97,7 @@ public final class UnitLayer {
   }
 
 
-  public static void relayout() {
+  public static void resetRound() {
 
     for (int i = 0; i < Avatars.players.length; i++) {
       Avatars.players[i].setOffset(GameEngine2.canvasWidth/2, GameEngine2.canvasHeight/2);
@@ -186,7 +186,7 @@ public final class UnitLayer {
       slotOverlays[i].play(offset + frame, false);
       if (relocate) {
         slotOverlays[i].reverse();
-        slotOverlays[i].flip();
+        slotOverlays[i].flipDirection();
       }
     }
   }
@@ -225,7 +225,7 @@ public final class UnitLayer {
       // The dragged amount is taken off the scheduler ticks.
       ProcessScheduler.addTicks( -deltaX);
 
-      pointerOverlay.frame = pointerSprite[GameBoard.bucketOf(deltaX)].frame;
+      pointerOverlay.frameIndex = pointerSprite[GameBoard.bucketOf(deltaX)].frameIndex;
     }
 
   }
@@ -315,7 +315,7 @@ public final class UnitLayer {
 
 
 
-  public static boolean anySettled() {
+  public static boolean isBusy() {
     for (int i = 0; i < 6; i++) {
       if (isSettled(i)) {
         return true;
@@ -405,17 +405,17 @@ public final class UnitLayer {
         // Finished one-shot avatar clips chain 25, 26, 27 and 22, 23, 24, each ending on 15, the
         // idle frame that paintUnits skips.
         if (Avatars.players[i].isFinished()) {
-          if (Avatars.players[i].frame == 25) {
+          if (Avatars.players[i].frameIndex == 25) {
             Avatars.players[i].play(26, false);
-          } else if (Avatars.players[i].frame == 26) {
+          } else if (Avatars.players[i].frameIndex == 26) {
             Avatars.players[i].play(27, false);
-          } else if (Avatars.players[i].frame == 27) {
+          } else if (Avatars.players[i].frameIndex == 27) {
             Avatars.players[i].play(15, false);
-          } else if (Avatars.players[i].frame == 22) {
+          } else if (Avatars.players[i].frameIndex == 22) {
             Avatars.players[i].play(23, false);
-          } else if (Avatars.players[i].frame == 23) {
+          } else if (Avatars.players[i].frameIndex == 23) {
             Avatars.players[i].play(24, false);
-          } else if (Avatars.players[i].frame == 24) {
+          } else if (Avatars.players[i].frameIndex == 24) {
             Avatars.players[i].play(15, false);
           }
         }
@@ -439,14 +439,14 @@ public final class UnitLayer {
 
       // An overlay still on its base frame with a non-negative state first plays its one-shot
       // transition.
-      if (slotOverlays[i].frame == (hasBuyBack ? 23 : 0) && sentiment > -1) {
+      if (slotOverlays[i].frameIndex == (hasBuyBack ? 23 : 0) && sentiment > -1) {
         updateSlot(i, false);
       }
       if (slotOverlays[i].isLooping() || slotOverlays[i].isFinished()) {
         // Once looping or finished the overlay settles on base plus state plus one, so slot 0
         // unfrozen with state 4 loops frame 28.
         frame = sentiment < 0 ? frameBase : sentiment + frameBase + 1;
-        if (frame != slotOverlays[i].frame) { 
+        if (frame != slotOverlays[i].frameIndex) { 
           slotOverlays[i].play(frame, true);
         }
       }
@@ -565,7 +565,7 @@ public final class UnitLayer {
 
 
     for (i=0; i < Avatars.players.length; i++) {
-      if (!Avatars.canAct(i) || Avatars.players[i].frame == 15) {
+      if (!Avatars.canAct(i) || Avatars.players[i].frameIndex == 15) {
         continue;
       }
       Avatars.players[i].paint(g);
@@ -666,7 +666,7 @@ public final class UnitLayer {
 
     // a single line only fits one of the two texts
     if (h <= wrapped) {
-      String username = !Options.soundOn && !frozen ? Labels.formatChips(jinfo.remaining, false) :  jinfo.url;
+      String username = !GameController.soundOn && !frozen ? Labels.formatChips(jinfo.remaining, false) :  jinfo.url;
       GameEngine.primaryFont.drawText(g, username, textX, y + GameEngine.primaryFont.getDescent(), x, y, w, h, alignment);
       return;
     }
@@ -676,7 +676,7 @@ public final class UnitLayer {
     // The second line starts one line height plus one descent below y.
     int balance = y + wrapped + GameEngine.primaryFont.getDescent(); 
     String chips;
-    if (Options.soundOn) {
+    if (GameController.soundOn) {
       chips = Labels.formatChips(jinfo.remaining, false) + ": " + paintIndex + " : " + jinfo.mode;
     } else {
       chips = Labels.formatChips(jinfo.remaining, false);

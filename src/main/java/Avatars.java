@@ -1,15 +1,15 @@
-public final class PlayerActions
+public final class Avatars
 {
 
 	static SpriteAnimator[] players;
 
-	static int playerIndex;
+	static int playerButton;
 
 	/**
 	 * Plays an animation for seat i only when canAct allows it. Codes 0 and 1 also enable the
 	 * matching action, and any other code plays clip 15.
 	 */
-	public static void applyAction(int i, byte byte0)
+	public static void setAction(int i, byte byte0)
 	{
 		if(canAct(i))
 			switch(byte0)

@@ -1,0 +1,74 @@
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+
+import org.microemu.MIDletBridge;
+
+/**
+ * Test helper: starts the MIDlet in MicroEmulator's headless mode, presses keys and reads the
+ * game's statics through the MIDlet's own class loader (the emulator loads the game's classes
+ * apart from the test's). One MIDlet a JVM: surefire forks a JVM for each test class.
+ */
+final class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	private static ClassLoader loader;
+
+	/** Starts the MIDlet with the base JAD plus the given "Key: value" lines. */
+	static void start(String rms, String[] properties) throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		File jad = File.createTempFile("poker", ".jad");
+		jad.deleteOnExit();
+		FileWriter out = new FileWriter(jad);
+		out.write("MIDlet-Name: Poker\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: Poker\nMIDlet-1: Poker, , WSOP3_MP\n");
+		for (int i = 0; i < properties.length; i++)
+			out.write(properties[i] + "\n");
+		out.close();
+		org.microemu.app.Headless.main(new String[] { "--rms", rms, "WSOP3_MP", "--propertiesjad", jad.getPath() });
+		loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+	}
+
+	static void press(int key) throws InterruptedException {
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+		Thread.sleep(60);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+		Thread.sleep(120);
+	}
+
+	static Object get(String cls, String name) throws Exception {
+		Field f = loader.loadClass(cls).getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	static void set(String cls, String name, Object value) throws Exception {
+		Field f = loader.loadClass(cls).getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	static int state() throws Exception {
+		return ((Integer) get("GameEngine", "state")).intValue();
+	}
+
+	/** Waits until GameEngine.state is the one given and the screen layer has no queued state. */
+	static boolean waitState(int wanted, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (state() == wanted && ((Integer) get("SceneManager", "pendingId")).intValue() == -1)
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** Presses key until the state changes from the one it is in, within millis. */
+	static int pressUntilLeft(int key, long millis) throws Exception {
+		int from = state();
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end && state() == from)
+			press(key);
+		Thread.sleep(300);
+		return state();
+	}
+}

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class PokerBotTest {
+
+	private static int card(String s) {
+		return "cdhs".indexOf(s.charAt(1)) * 13 + "23456789TJQKA".indexOf(s.charAt(0));
+	}
+
+	private static byte flopMark(String first, String second) {
+		Job job = new Job("bot");
+		job.buffer[0] = 0;
+		CardUtils.addCard(job.buffer, card(first));
+		CardUtils.addCard(job.buffer, card(second));
+		PokerBot.setState(job);
+		PokerBot.resetRound();
+		return job.marks[1];
+	}
+
+	@Test
+	public void pairOnTheFlopIsJudgedByTheOtherHoleCardInEitherOrder() {
+		// Strings are not loaded here; the hand reading only names the hands with them.
+		Labels.rankNames = new String[10];
+		PokerBot.initArrays();
+		ProcessScheduler.initialize();
+		String[] board = { "5c", "Ks", "2h", "8d", "Jc" };
+		for (int i = 0; i < 5; i++) {
+			ProcessScheduler.storeCost(i, card(board[i]));
+		}
+		// Fives paired with an ace kicker: mark 2 whichever hole card is the five.
+		assertEquals(2, flopMark("5d", "Ah"));
+		assertEquals(2, flopMark("Ah", "5d"));
+	}
+}
