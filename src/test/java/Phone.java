@@ -62,11 +62,12 @@ final class Phone {
 		return false;
 	}
 
-	/** Presses key until the state changes from the one it is in, within millis. */
+	/** Presses key until the screen takes it (a state is queued or entered), within millis. */
 	static int pressUntilLeft(int key, long millis) throws Exception {
 		int from = state();
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end && state() == from)
+		while (System.currentTimeMillis() < end && state() == from
+				&& ((Integer) get("SceneManager", "pendingId")).intValue() == -1)
 			press(key);
 		Thread.sleep(300);
 		return state();
