@@ -110,7 +110,7 @@ public class GenResources {
     static void texts() throws IOException {
         // Ids whose callers fill arguments, and how many (Labels.getMessage).
         Map<Integer, Integer> argCount = new HashMap<>();
-        int[][] withArgs = { {622, 1}, {624, 3}, {625, 1}, {627, 3}, {670, 1}, {677, 1}, {682, 1},
+        int[][] withArgs = { {622, 1}, {624, 3}, {625, 1}, {627, 3}, {632, 6}, {670, 1}, {677, 1}, {682, 1},
             {683, 2}, {698, 1}, {699, 1}, {708, 1}, {722, 5} };
         for (int[] a : withArgs) argCount.put(a[0], a[1]);
         List<byte[]> entries = new ArrayList<>();
@@ -373,12 +373,13 @@ public class GenResources {
         s1.variants = 5;
         // Seat anchors (level 1, UnitLayer.paintUnit): seats 1-3 on the left, 4-5 on the right
         // (their hidden cards are drawn mirrored, left of the panel), 0 the player at the
-        // bottom; then the five board cards, the player's own cards and the pot.
+        // bottom; then the five board cards, the player's own cards (below the row where the
+        // showdown lays out the best five, right of the panel) and the pot.
         int[] seats = { -34, 20, -118, 20, -118, -42, -118, -158, 71, -158, 71, -42 };
         List<Integer> t = new ArrayList<>(Arrays.asList(felt, -120, -160));
         for (int i = 0; i < 12; i += 2) t.addAll(Arrays.asList(seat, seats[i], seats[i + 1]));
         for (int i = 0; i < 5; i++) t.addAll(Arrays.asList(card, -42 + 17 * i, -100));
-        t.addAll(Arrays.asList(own, 16, 24, pot, 0, -74));
+        t.addAll(Arrays.asList(own, 16, 48, pot, 0, -74));
         int table = s1.frame(t.stream().mapToInt(i -> i).toArray());
         s1.clip(0, table, 1000);
         s1.clip(1, table, 1000);

@@ -207,7 +207,9 @@ public final class SceneManager {
                 break;
             case 3:
                 text = DemoSettings.playExpiredText;
-                select = 1;
+                // 67 stops a running game and goes to the menu: from the game, a return through
+                // state 1 would resume play that the limit refuses.
+                back = 67;
                 break;
             case 5:
             case 16:
@@ -229,9 +231,13 @@ public final class SceneManager {
                 enterScreen(MenuTable2.noticeCommands);
                 return;
             case 14:
-                text = Labels.getMessage(570360407);
+                // The profile's stats: bankroll, games played, first and second places, paid
+                // finishes and levels won. Back only: select would be the reset of state 16.
+                text = StringUtils.formatArgs(ResourceLoader.getString(570360440), new String[] {
+                        Labels.formatChips(GameState.score, false), String.valueOf(GameState.stage),
+                        String.valueOf(GameState.callAmount), String.valueOf(GameState.raiseAmount),
+                        String.valueOf(GameState.chipsInPot), String.valueOf(GameState.phase) });
                 back = 1;
-                select = 1010;
                 break;
         }
         dispose(0);
