@@ -74,6 +74,9 @@ public final class SceneManager {
         dispose(type);
         screenId = type;
         dirty = true;
+        // A transition still queued by the old screen (the hand's closing overlay emits 0, which
+        // closes the layer) must not close the new one.
+        pendingId = -1;
         switch (type) {
             case 0:
                 GameTable.startTable(config);

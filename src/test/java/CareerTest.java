@@ -1,0 +1,81 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Career from the main menu: a level above the score is refused, the buy-in comes off the score,
+ * and the tournament's place and prize go into the profile. The bots' stacks are cut with the
+ * game's own cheat key 7 (cheats switched on by setting GameEngine2.cheatsEnabled).
+ */
+public class CareerTest {
+	static int intStatic(String cls, String name) throws Exception {
+		return ((Number) Phone.get(cls, name)).intValue();
+	}
+
+	@Test
+	public void lockedLevelBuyInAndResult() throws Exception {
+		Phone.start("memory", new String[0]);
+		assertTrue(Phone.waitState(6, 10000));
+		Phone.pressUntilLeft(Phone.FIRE, 5000);
+		assertTrue(Phone.waitState(9, 15000));
+		Phone.pressUntilLeft(Phone.FIRE, 5000);
+		assertTrue(Phone.waitState(301, 10000));
+		Phone.pressUntilLeft(Phone.FIRE, 5000);
+		assertTrue("main menu", Phone.waitState(14, 10000));
+		Phone.pressUntilLeft(Phone.FIRE, 5000);   // Career
+		assertTrue("stage select", Phone.waitState(42, 10000));
+		assertEquals(100, intStatic("GameState", "score"));
+		Thread.sleep(1500);   // the levels slide in
+
+		// Level 1 costs 150: refused with the locked-level message, and back to the levels.
+		Phone.press(Phone.DOWN);
+		Phone.pressUntilLeft(Phone.FIRE, 5000);
+		assertTrue("locked", Phone.waitState(43, 5000));
+		Phone.pressUntilLeft(Phone.FIRE, 5000);
+		assertTrue("back to the levels", Phone.waitState(42, 10000));
+
+		Thread.sleep(1500);
+		Phone.set("GameState", "score", new Integer(1000));
+		Phone.press(Phone.DOWN);
+		Phone.pressUntilLeft(Phone.FIRE, 5000);
+		long end = System.currentTimeMillis() + 10000;
+		while (Phone.state() != 101 && Phone.state() != 109 && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		assertEquals("level 1 started", 1, intStatic("TournamentFlow", "level"));
+		assertEquals("buy-in paid", 850, intStatic("GameState", "score"));
+
+		Phone.set("GameEngine2", "cheatsEnabled", Boolean.TRUE);
+		end = System.currentTimeMillis() + 150000;
+		int state = Phone.state();
+		while (state != 102 && state != 103 && System.currentTimeMillis() < end) {
+			int stage = intStatic("TournamentFlow", "stage");
+			if (state == 109 || state == 108 || state == 110)   // hints, achievements, blinds up
+				Phone.press(Phone.FIRE);
+			else if (state == 101 && stage == 13) {
+				if (intStatic("SceneManager", "screenId") == -1 && intStatic("SceneManager", "pendingId") == -1)
+					Phone.press(Phone.FIRE);   // next hand, once the hand's closing overlay has gone
+			} else if (state == 101 && intStatic("ProcessScheduler", "active") == 0
+					&& (stage == 4 || stage == 6 || stage == 8 || stage == 10))
+				Phone.press(Phone.LEFT);   // check or call
+			else if (state == 101) {
+				Phone.press('7');   // halves the bots' stacks
+				Phone.press(Phone.FIRE);   // hurries the bots and the animations
+			}
+			Thread.sleep(50);
+			state = Phone.state();
+		}
+		assertTrue("the level ends", state == 102 || state == 103);
+		// Out (102) or winner (103): the place is kept as place + 1, and places 1 to 3 pay
+		// 3, 1.5 and 0.5 times the buy-in.
+		Object human = ((Object[]) Phone.get("ProcessScheduler", "jobs"))[0];
+		java.lang.reflect.Field f = human.getClass().getDeclaredField("lastCode");
+		f.setAccessible(true);
+		int place = ((Number) f.get(human)).intValue();
+		assertEquals("place recorded", place + 1, ((byte[]) Phone.get("GameState", "cardData"))[1]);
+		assertEquals("the winner is first", state == 103, place == 0);
+		int[] prize = { 450, 225, 75, 0, 0, 0 };
+		assertEquals("prize", 850 + prize[place], intStatic("GameState", "score"));
+		assertEquals("tournaments finished", 1, intStatic("GameState", "chipsInPot"));
+	}
+}
