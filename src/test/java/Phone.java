@@ -47,6 +47,13 @@ final class Phone {
 		f.set(null, value);
 	}
 
+	/** Calls a static method without arguments of the game's class (the game's own save or load). */
+	static Object call(String cls, String name) throws Exception {
+		java.lang.reflect.Method m = loader.loadClass(cls).getDeclaredMethod(name);
+		m.setAccessible(true);
+		return m.invoke(null);
+	}
+
 	static int state() throws Exception {
 		return ((Integer) get("GameEngine", "state")).intValue();
 	}
