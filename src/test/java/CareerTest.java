@@ -15,14 +15,7 @@ public class CareerTest {
 
 	@Test
 	public void lockedLevelBuyInAndResult() throws Exception {
-		Phone.start("memory", new String[0]);
-		assertTrue(Phone.waitState(6, 10000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue(Phone.waitState(9, 15000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue(Phone.waitState(301, 10000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue("main menu", Phone.waitState(14, 10000));
+		Phone.startToMainMenu(new String[0]);
 		Phone.pressUntilLeft(Phone.FIRE, 5000);   // Career
 		assertTrue("stage select", Phone.waitState(42, 10000));
 		assertEquals(100, intStatic("GameState", "score"));

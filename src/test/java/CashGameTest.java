@@ -33,14 +33,7 @@ public class CashGameTest {
 
 	@Test
 	public void bankrollPaysTheBetsTakesTheWinningsAndRebuysAfterBust() throws Exception {
-		Phone.start("memory", new String[0]);
-		assertTrue("sound prompt", Phone.waitState(6, 10000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue("title", Phone.waitState(9, 15000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue("name entry", Phone.waitState(301, 10000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue("main menu", Phone.waitState(14, 10000));
+		Phone.startToMainMenu(new String[0]);
 		// a bankroll of 300: the first table's buy-in is 100, so a rebuy is possible after a bust
 		Phone.set("GameState", "score", Integer.valueOf(300));
 		long end = System.currentTimeMillis() + 5000;

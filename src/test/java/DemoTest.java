@@ -12,15 +12,8 @@ public class DemoTest {
 
 	@Test
 	public void timeLimitExpiresAndStaysInForce() throws Exception {
-		Phone.start("memory", new String[] { "Glu-Demo-Enabled: true", "Glu-Demo-Time-Limit: 5000",
+		Phone.startToMainMenu(new String[] { "Glu-Demo-Enabled: true", "Glu-Demo-Time-Limit: 5000",
 				"Glu-Demo-Play-Limit: 1", "Glu-Demo-URL: " + URL });
-		assertTrue(Phone.waitState(6, 10000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue(Phone.waitState(9, 15000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue(Phone.waitState(301, 10000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue(Phone.waitState(14, 10000));
 		Thread.sleep(1200);
 		// the demo's buy item comes first; career is the second item and charges the one play
 		Phone.press(Phone.DOWN);

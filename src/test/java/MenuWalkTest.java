@@ -28,14 +28,7 @@ public class MenuWalkTest {
 
 	@Test
 	public void everyItemReachesItsScreen() throws Exception {
-		Phone.start("memory", new String[0]);
-		assertTrue(Phone.waitState(6, 10000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue(Phone.waitState(9, 15000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue(Phone.waitState(301, 10000));
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertTrue(Phone.waitState(14, 10000));
+		Phone.startToMainMenu(new String[0]);
 		Phone.set("GameState", "score", Integer.valueOf(12345));
 		for (int i = 0; i < WALK.length; i++) {
 			String keys = (String) WALK[i][0];

@@ -28,6 +28,19 @@ final class Phone {
 		loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
 	}
 
+	/** Starts the MIDlet and walks the first run's boot: sound prompt, title, name entry, main menu. */
+	static void startToMainMenu(String[] properties) throws Exception {
+		start("memory", properties);
+		int[] steps = { 6, 9, 301 };
+		for (int i = 0; i < steps.length; i++) {
+			if (!waitState(steps[i], 15000))
+				throw new AssertionError("boot stopped in state " + state() + ", not " + steps[i]);
+			pressUntilLeft(FIRE, 5000);
+		}
+		if (!waitState(14, 10000))
+			throw new AssertionError("no main menu: state " + state());
+	}
+
 	static void press(int key) throws InterruptedException {
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
 		Thread.sleep(60);
