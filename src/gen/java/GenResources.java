@@ -26,7 +26,8 @@ import java.util.zip.DeflaterOutputStream;
  *   from the file start, int end offset, then the entries.
  *   b (bank 11): 663, 664 id lists (short n, n ints) loaded by setupGame and startup;
  *     665 index: int n, n ints (type-6 ids, none), u8 languages, per language UTF code,
- *     UTF name, int flags (low 15 bits: its text bank).
+ *     UTF name, int flags (low 15 bits: its text bank); seven languages in the language
+ *     menu's order (one of them "es", for which the title screen plays clip 24 of set 0).
  *   c (bank 12): texts 257..728, UTF-8, "%0s" "%1s".. where callers insert arguments.
  *   8, a (banks 8, 10): PNGs, entry 0x2eb + slot (MapData.toId); icons 0x3af..0x3c5.
  * 2c3: splash PNG. 27c + n: Animation n (short w, short h, int length, short 0 layers).
@@ -133,10 +134,15 @@ public class GenResources {
         entries.add(idList(0x030002B6));
         entries.add(bytes(w -> {
             w.writeInt(0);
-            w.writeByte(1);
-            w.writeUTF("en");
-            w.writeUTF("English");
-            w.writeInt(LANG_BANK);
+            // The language menu's seven items (codes 3004..3010) in order; all share one text bank.
+            String[][] languages = { {"en", "English"}, {"fr", "Francais"}, {"de", "Deutsch"},
+                {"it", "Italiano"}, {"es", "Espanol"}, {"pt", "Portugues"}, {"nl", "Nederlands"} };
+            w.writeByte(languages.length);
+            for (String[] language : languages) {
+                w.writeUTF(language[0]);
+                w.writeUTF(language[1]);
+                w.writeInt(LANG_BANK);
+            }
         }));
         bank(11, 663, entries);
     }

@@ -31,6 +31,10 @@ final class Phone {
 	/** Starts the MIDlet and walks the first run's boot: sound prompt, title, name entry, main menu. */
 	static void startToMainMenu(String[] properties) throws Exception {
 		start("memory", properties);
+		bootToMainMenu();
+	}
+
+	static void bootToMainMenu() throws Exception {
 		int[] steps = { 6, 9, 301 };
 		for (int i = 0; i < steps.length; i++) {
 			if (!waitState(steps[i], 15000))
