@@ -57,9 +57,11 @@ public class MenuWalkTest {
 				Thread.sleep(500);
 				assertEquals("sound toggled", !sound, ((Boolean) Phone.get("SoundManager", "soundEnabled")).booleanValue());
 				Phone.press(Phone.DOWN);
-				Thread.sleep(400);
+				// the toggle's sound may hold the game thread; keys pressed meanwhile arrive together
+				for (int t = 0; t < 50 && ((Integer) Phone.get("MenuView", "selectedIndex")).intValue() != 1; t++)
+					Thread.sleep(100);
 				Phone.press(Phone.FIRE);
-				Thread.sleep(500);
+				Thread.sleep(1200);
 				assertTrue("vibration on", ((Boolean) Phone.get("SoundManager", "vibrationEnabled")).booleanValue());
 				Phone.press(Phone.UP);
 				assertEquals(15, Phone.state());
