@@ -9,16 +9,12 @@ import org.junit.Test;
  * game's own cheat key 7 (cheats switched on by setting GameEngine2.cheatsEnabled).
  */
 public class CareerTest {
-	static int intStatic(String cls, String name) throws Exception {
-		return ((Number) Phone.get(cls, name)).intValue();
-	}
-
 	@Test
 	public void lockedLevelBuyInAndResult() throws Exception {
 		Phone.startToMainMenu(new String[0]);
 		Phone.pressUntilLeft(Phone.FIRE, 5000);   // Career
 		assertTrue("stage select", Phone.waitState(42, 10000));
-		assertEquals(100, intStatic("GameState", "score"));
+		assertEquals(100, Phone.getInt("GameState", "score"));
 		Thread.sleep(1500);   // the levels slide in
 
 		// Level 1 costs 150: refused with the locked-level message, and back to the levels.
@@ -35,20 +31,20 @@ public class CareerTest {
 		long end = System.currentTimeMillis() + 10000;
 		while (Phone.state() != 101 && Phone.state() != 109 && System.currentTimeMillis() < end)
 			Thread.sleep(50);
-		assertEquals("level 1 started", 1, intStatic("TournamentFlow", "level"));
-		assertEquals("buy-in paid", 850, intStatic("GameState", "score"));
+		assertEquals("level 1 started", 1, Phone.getInt("TournamentFlow", "level"));
+		assertEquals("buy-in paid", 850, Phone.getInt("GameState", "score"));
 
 		Phone.set("GameEngine2", "cheatsEnabled", Boolean.TRUE);
 		end = System.currentTimeMillis() + 150000;
 		int state = Phone.state();
 		while (state != 102 && state != 103 && System.currentTimeMillis() < end) {
-			int stage = intStatic("TournamentFlow", "stage");
+			int stage = Phone.getInt("TournamentFlow", "stage");
 			if (state == 109 || state == 108 || state == 110)   // hints, achievements, blinds up
 				Phone.press(Phone.FIRE);
 			else if (state == 101 && stage == 13) {
-				if (intStatic("SceneManager", "screenId") == -1 && intStatic("SceneManager", "pendingId") == -1)
+				if (Phone.getInt("SceneManager", "screenId") == -1 && Phone.getInt("SceneManager", "pendingId") == -1)
 					Phone.press(Phone.FIRE);   // next hand, once the hand's closing overlay has gone
-			} else if (state == 101 && intStatic("ProcessScheduler", "active") == 0
+			} else if (state == 101 && Phone.getInt("ProcessScheduler", "active") == 0
 					&& (stage == 4 || stage == 6 || stage == 8 || stage == 10))
 				Phone.press(Phone.LEFT);   // check or call
 			else if (state == 101) {
@@ -62,13 +58,11 @@ public class CareerTest {
 		// Out (102) or winner (103): the place is kept as place + 1, and places 1 to 3 pay
 		// 3, 1.5 and 0.5 times the buy-in.
 		Object human = ((Object[]) Phone.get("ProcessScheduler", "jobs"))[0];
-		java.lang.reflect.Field f = human.getClass().getDeclaredField("lastCode");
-		f.setAccessible(true);
-		int place = ((Number) f.get(human)).intValue();
+		int place = ((Number) Phone.field(human, "lastCode")).intValue();
 		assertEquals("place recorded", place + 1, ((byte[]) Phone.get("GameState", "cardData"))[1]);
 		assertEquals("the winner is first", state == 103, place == 0);
 		int[] prize = { 450, 225, 75, 0, 0, 0 };
-		assertEquals("prize", 850 + prize[place], intStatic("GameState", "score"));
-		assertEquals("tournaments finished", 1, intStatic("GameState", "chipsInPot"));
+		assertEquals("prize", 850 + prize[place], Phone.getInt("GameState", "score"));
+		assertEquals("tournaments finished", 1, Phone.getInt("GameState", "chipsInPot"));
 	}
 }

@@ -12,10 +12,6 @@ import org.junit.Test;
  * with the table's buy-in.
  */
 public class CashGameTest {
-	private static int get(String cls, String field) throws Exception {
-		return ((Number) Phone.get(cls, field)).intValue();
-	}
-
 	private static Field stackField;
 
 	/** The human's chips at the table (seat 0's remaining). */
@@ -36,24 +32,19 @@ public class CashGameTest {
 		Phone.startToMainMenu(new String[0]);
 		// a bankroll of 300: the first table's buy-in is 100, so a rebuy is possible after a bust
 		Phone.set("GameState", "score", Integer.valueOf(300));
-		long end = System.currentTimeMillis() + 5000;
-		while (get("MenuView", "selectedIndex") != 1 && System.currentTimeMillis() < end) {
-			Phone.press(Phone.DOWN);
-			Thread.sleep(300);
-		}
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
+		Phone.pick(1);
 		assertTrue("cash tables", Phone.waitState(42, 10000));
 		Phone.pressUntilLeft(Phone.FIRE, 5000);
 		while (Phone.state() == 109)
 			Phone.pressUntilLeft(Phone.FIRE, 3000);
 		assertTrue("table", Phone.waitState(101, 15000));
 		assertEquals(100, stack());
-		assertEquals(300, get("GameState", "score"));
+		assertEquals(300, Phone.getInt("GameState", "score"));
 
 		// Down to the last 2 chips (the big blind) before the blinds of the first hand, so that
 		// going all in busts soon.
-		end = System.currentTimeMillis() + 20000;
-		while (get("TournamentFlow", "stage") != 2 && System.currentTimeMillis() < end)
+		long end = System.currentTimeMillis() + 20000;
+		while (Phone.getInt("TournamentFlow", "stage") != 2 && System.currentTimeMillis() < end)
 			Thread.sleep(20);
 		Object seat = seat0();
 		stackField.setInt(seat, 2);
@@ -70,16 +61,16 @@ public class CashGameTest {
 			}
 			if (state != 101)
 				break;
-			int stage = get("TournamentFlow", "stage");
+			int stage = Phone.getInt("TournamentFlow", "stage");
 			if (stage == 1 || stage == 2)
-				assertEquals("bankroll - stack between hands", 200, get("GameState", "score") - stack());
-			if (stage >= 4 && stage <= 10 && get("ProcessScheduler", "active") == 0
+				assertEquals("bankroll - stack between hands", 200, Phone.getInt("GameState", "score") - stack());
+			if (stage >= 4 && stage <= 10 && Phone.getInt("ProcessScheduler", "active") == 0
 					&& Boolean.TRUE.equals(Phone.get("ChoiceMenu", "active"))) {
 				Phone.press(Phone.RIGHT);
 				Thread.sleep(300);
 				if (stack() == 0) {
 					// the all in came off the bankroll at once
-					assertEquals(200, get("GameState", "score"));
+					assertEquals(200, Phone.getInt("GameState", "score"));
 					allInSeen = true;
 				}
 			} else if (stage == 13) {
@@ -92,11 +83,11 @@ public class CashGameTest {
 		// bust with 200 left: the rebuy offer
 		assertTrue("rebuy offer", Phone.waitState(102, 5000));
 		assertEquals(0, stack());
-		assertEquals(200, get("GameState", "score"));
+		assertEquals(200, Phone.getInt("GameState", "score"));
 		Thread.sleep(1000);
 		Phone.pressUntilLeft(Phone.FIRE, 5000);
 		assertTrue("back at the table", Phone.waitState(101, 10000));
 		assertEquals(100, stack());
-		assertEquals(200, get("GameState", "score"));
+		assertEquals(200, Phone.getInt("GameState", "score"));
 	}
 }

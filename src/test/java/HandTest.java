@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -10,22 +9,12 @@ import org.junit.Test;
  * chips on the table are the same at every street; at the end the pot has gone to the winners.
  */
 public class HandTest {
-	static int field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return ((Number) f.get(o)).intValue();
-	}
-
-	static int intStatic(String cls, String name) throws Exception {
-		return ((Number) Phone.get(cls, name)).intValue();
-	}
-
 	/** Chips in front of the seats; a closed seat holds -1. */
 	static int[] stacks() throws Exception {
 		Object[] jobs = (Object[]) Phone.get("ProcessScheduler", "jobs");
 		int[] r = new int[jobs.length];
 		for (int i = 0; i < jobs.length; i++)
-			r[i] = Math.max(0, field(jobs[i], "remaining"));
+			r[i] = Math.max(0, ((Number) Phone.field(jobs[i], "remaining")).intValue());
 		return r;
 	}
 
@@ -50,18 +39,18 @@ public class HandTest {
 		long end = System.currentTimeMillis() + 90000;
 		while (stage != 13 && System.currentTimeMillis() < end) {
 			int state = Phone.state();
-			stage = intStatic("TournamentFlow", "stage");
+			stage = Phone.getInt("TournamentFlow", "stage");
 			if (state == 109) {   // the first-time hint over the table
 				Phone.press(Phone.FIRE);
 				continue;
 			}
 			if (state == 101 && stage >= 3 && stage <= 11) {
 				int[] s = stacks();
-				assertEquals("chips on the table at stage " + stage, total, sum(s) + intStatic("ProcessScheduler", "totalTicks"));
+				assertEquals("chips on the table at stage " + stage, total, sum(s) + Phone.getInt("ProcessScheduler", "totalTicks"));
 				beforeShowdown = s;
-				pot = intStatic("ProcessScheduler", "totalTicks");
+				pot = Phone.getInt("ProcessScheduler", "totalTicks");
 				boolean betting = stage == 4 || stage == 6 || stage == 8 || stage == 10;
-				if (betting && intStatic("ProcessScheduler", "active") == 0)
+				if (betting && Phone.getInt("ProcessScheduler", "active") == 0)
 					Phone.press(Phone.LEFT);   // check or call
 			}
 			Thread.sleep(50);
@@ -72,7 +61,7 @@ public class HandTest {
 		Object[] jobs = (Object[]) Phone.get("ProcessScheduler", "jobs");
 		int won = 0;
 		for (int i = 0; i < jobs.length; i++) {
-			if (field(jobs[i], "state") == 9) {
+			if (((Number) Phone.field(jobs[i], "state")).intValue() == 9) {
 				assertTrue("a winner gains", after[i] > beforeShowdown[i]);
 				won += after[i] - beforeShowdown[i];
 			}

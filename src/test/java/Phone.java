@@ -71,15 +71,36 @@ final class Phone {
 		return m.invoke(null);
 	}
 
+	static int getInt(String cls, String name) throws Exception {
+		return ((Number) get(cls, name)).intValue();
+	}
+
+	/** An instance field of one of the game's objects (a seat's chips or cards). */
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Moves the menu's selection down to the item given and selects it. */
+	static void pick(int index) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (getInt("MenuView", "selectedIndex") != index && System.currentTimeMillis() < end) {
+			press(DOWN);
+			Thread.sleep(300);
+		}
+		pressUntilLeft(FIRE, 5000);
+	}
+
 	static int state() throws Exception {
-		return ((Integer) get("GameEngine", "state")).intValue();
+		return getInt("GameEngine", "state");
 	}
 
 	/** Waits until GameEngine.state is the one given and the screen layer has no queued state. */
 	static boolean waitState(int wanted, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			if (state() == wanted && ((Integer) get("SceneManager", "pendingId")).intValue() == -1)
+			if (state() == wanted && getInt("SceneManager", "pendingId") == -1)
 				return true;
 			Thread.sleep(50);
 		}
@@ -91,7 +112,7 @@ final class Phone {
 		int from = state();
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end && state() == from
-				&& ((Integer) get("SceneManager", "pendingId")).intValue() == -1)
+				&& getInt("SceneManager", "pendingId") == -1)
 			press(key);
 		Thread.sleep(300);
 		return state();

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -15,39 +14,20 @@ import org.junit.Test;
  * survival of a restart is checked through the game's own load of the store (loadSaveData).
  */
 public class SaveResumeTest {
-	private static int get(String cls, String field) throws Exception {
-		return ((Number) Phone.get(cls, field)).intValue();
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** Seats (name, chips, cards, state, bet), board, pot, stage and the betting round's count. */
 	private static String table() throws Exception {
 		StringBuffer b = new StringBuffer();
 		Object[] seats = (Object[]) Phone.get("ProcessScheduler", "jobs");
 		for (int n = 0; n < 6; n++)
-			b.append(field(seats[n], "url")).append(' ').append(field(seats[n], "remaining")).append(' ')
-					.append(Arrays.toString((int[]) field(seats[n], "buffer"))).append(' ')
-					.append(field(seats[n], "state")).append(' ').append(field(seats[n], "readPos")).append('\n');
+			b.append(Phone.field(seats[n], "url")).append(' ').append(Phone.field(seats[n], "remaining")).append(' ')
+					.append(Arrays.toString((int[]) Phone.field(seats[n], "buffer"))).append(' ')
+					.append(Phone.field(seats[n], "state")).append(' ').append(Phone.field(seats[n], "readPos")).append('\n');
 		return b.append("board ").append(Arrays.toString((int[]) Phone.get("ProcessScheduler", "costs")))
-				.append(" pot ").append(get("ProcessScheduler", "totalTicks"))
-				.append(" active ").append(get("ProcessScheduler", "active"))
-				.append(" stage ").append(get("TournamentFlow", "stage"))
-				.append(" mode ").append(get("TournamentFlow", "mode"))
-				.append(" to act ").append(get("BettingRound", "remaining")).toString();
-	}
-
-	private static void pick(int index) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (get("MenuView", "selectedIndex") != index && System.currentTimeMillis() < end) {
-			Phone.press(Phone.DOWN);
-			Thread.sleep(300);
-		}
-		Phone.pressUntilLeft(Phone.FIRE, 5000);
+				.append(" pot ").append(Phone.getInt("ProcessScheduler", "totalTicks"))
+				.append(" active ").append(Phone.getInt("ProcessScheduler", "active"))
+				.append(" stage ").append(Phone.getInt("TournamentFlow", "stage"))
+				.append(" mode ").append(Phone.getInt("TournamentFlow", "mode"))
+				.append(" to act ").append(Phone.getInt("BettingRound", "remaining")).toString();
 	}
 
 	@Test
@@ -70,12 +50,12 @@ public class SaveResumeTest {
 
 		// options: vibration on
 		Thread.sleep(1000);
-		pick(3);
+		Phone.pick(3);
 		assertTrue("options", Phone.waitState(15, 5000));
 		Thread.sleep(1000);
 		Phone.press(Phone.DOWN);
 		Thread.sleep(300);
-		assertEquals(1, get("MenuView", "selectedIndex"));
+		assertEquals(1, Phone.getInt("MenuView", "selectedIndex"));
 		Phone.press(Phone.FIRE); // a toggle: the list stays
 		Thread.sleep(500);
 		assertEquals(Boolean.TRUE, Phone.get("SoundManager", "vibrationEnabled"));
@@ -84,7 +64,7 @@ public class SaveResumeTest {
 
 		// Career: the first table, played into the flop
 		Thread.sleep(1000);
-		pick(0);
+		Phone.pick(0);
 		assertTrue("career tables", Phone.waitState(42, 10000));
 		Phone.pressUntilLeft(Phone.FIRE, 5000);
 		Thread.sleep(2000);
@@ -92,10 +72,10 @@ public class SaveResumeTest {
 			Phone.pressUntilLeft(Phone.FIRE, 3000);
 		assertTrue("table", Phone.waitState(101, 15000));
 		long end = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < end && get("TournamentFlow", "stage") < 6) {
+		while (System.currentTimeMillis() < end && Phone.getInt("TournamentFlow", "stage") < 6) {
 			if (Phone.state() == 109)
 				Phone.pressUntilLeft(Phone.FIRE, 3000);
-			if (get("ProcessScheduler", "active") == 0 && Boolean.TRUE.equals(Phone.get("ChoiceMenu", "active"))) {
+			if (Phone.getInt("ProcessScheduler", "active") == 0 && Boolean.TRUE.equals(Phone.get("ChoiceMenu", "active"))) {
 				Phone.press(Phone.LEFT);
 				Thread.sleep(300);
 			}
@@ -105,9 +85,9 @@ public class SaveResumeTest {
 		Phone.press(Phone.RIGHT_SOFT);
 		assertTrue("pause menu", Phone.waitState(25, 5000));
 		String saved = table();
-		assertTrue(saved, get("TournamentFlow", "stage") >= 6);
-		int score = get("GameState", "score");
-		int hands = get("GameState", "stage");
+		assertTrue(saved, Phone.getInt("TournamentFlow", "stage") >= 6);
+		int score = Phone.getInt("GameState", "score");
+		int hands = Phone.getInt("GameState", "stage");
 		Thread.sleep(1000);
 		Phone.press(Phone.UP);
 		Thread.sleep(500);
@@ -119,7 +99,7 @@ public class SaveResumeTest {
 
 		// Career again: continue the saved table
 		Thread.sleep(1000);
-		pick(0);
+		Phone.pick(0);
 		assertTrue("resume or new", Phone.waitState(22, 5000));
 		Thread.sleep(1000);
 		Phone.pressUntilLeft(Phone.FIRE, 5000);
@@ -134,7 +114,7 @@ public class SaveResumeTest {
 		Phone.call("GameEngine2", "loadSaveData");
 		assertEquals("ZOU", Phone.get("PlayerState", "playerName"));
 		assertEquals(Boolean.TRUE, Phone.get("SoundManager", "vibrationEnabled"));
-		assertEquals(score, get("GameState", "score"));
-		assertEquals(hands, get("GameState", "stage"));
+		assertEquals(score, Phone.getInt("GameState", "score"));
+		assertEquals(hands, Phone.getInt("GameState", "stage"));
 	}
 }
