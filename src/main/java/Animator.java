@@ -48,8 +48,9 @@ public final class Animator {
 
    public final void moveOver(int startVal, int endVal, int durationMs) {
       int distance = Math.abs(startVal - endVal);
-      // A zero durationMs throws ArithmeticException.
-      int stepSize = (distance << 10) / durationMs;
+      // A zero durationMs throws ArithmeticException. The step is at least 1, so a short
+      // distance over a long duration still reaches its end.
+      int stepSize = Math.max(1, (distance << 10) / durationMs);
       moveTo(startVal, endVal, stepSize, 0);
    }
 

@@ -117,7 +117,7 @@ public final class GameBoard
 		suitSprites = null;
 		rankSprites = null;
 		popup = null;
-		MapData.deactivateSection(1, 0 + GameData.currentStage);
+		MapData.deactivateSection(1, Math.min(0 + GameData.currentStage, 4));
 		MapData.deactivateSection(3, 0 + GameData.currentStage);
 		MapData.deactivateSection(15, 0);
 	}

@@ -158,6 +158,7 @@ public final class GameData
 
     for ( i = 0; i < 5; ++i )
       in.readByte();
+    in.close();
   }
 
   public static String getLevelName( int level, int state )
@@ -386,7 +387,8 @@ public final class GameData
 
       ++c;
     }
-    while ( c != orig );
+    // Compared as it will be wrapped, so a start of 0 also ends the loop.
+    while ( ( c > players.length - 1 ? 0 : c ) != orig );
 
     new StringBuffer().append( "Failed to find an available player of personality type " )
         .append( kind ).append( "." ).toString();

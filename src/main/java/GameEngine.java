@@ -627,7 +627,7 @@ public final class GameEngine {
     //  or on the stack (the argument is not used)
     // ══════════════════════════════════════════════════════════
     public static boolean hasStateOnStack(int stateToFind) {
-        for (int i = 0; i < stateStackTop + 1; i++) {
+        for (int i = 0; i < stateStackTop; i++) {
             if (stateStack[i] == 25) {
                 return true;
             }

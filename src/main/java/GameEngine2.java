@@ -263,9 +263,9 @@ public final class GameEngine2 {
 
                   try {
                      app.platformRequest(url);
-                     app.notifyDestroyed();
                   } catch (Exception e) {
                   }
+                  app.notifyDestroyed();
 
                   pendingUrl = null;
                } else {

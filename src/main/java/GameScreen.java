@@ -264,6 +264,8 @@ public final class GameScreen {
             MenuView.paintMenu(graphics, GameController.getState() == 1);
             TextPager.paint(0, GameScreen.sprites3[0].getValue(), graphics);
             final int value = GameScreen.sprites2[0].getValue();
+            // The stage picture slides across with sprites2; startExit moves it down from this y.
+            GameScreen.hud.paintAt(graphics, value, GameScreen.baseY - 51);
             SceneManager.drawSoftKeys(graphics, GameScreen.sprites1[0].getValue(), GameScreen.baseY, GameScreen.screenWidth);
             GameEngine.primaryFont.drawString(graphics, GameScreen.titleText, GameScreen.sprites1[0].getValue(), GameScreen.baseY, 3);
             // Arrows sit 5 pixels inside half of screenWidth on each side of the sprites2

@@ -127,10 +127,10 @@ public final class GameTable {
 			int i;
 			switch (i = config[3]) {
 			case 571081648:
-				// Example: lastIndex 3 gives 571081652; any sum above 571081669 is clamped to
+				// Example: lastIndex 3 gives 571081652; any sum above 571081668 is clamped to
 				// 571081668.
 				i = i + 1 + GameState.lastIndex;
-				if (571081669 < i) i = 571081668;
+				if (571081668 < i) i = 571081668;
 				break;
 			}
 

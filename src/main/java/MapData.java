@@ -209,6 +209,8 @@ public final class MapData {
                 stream.close();
             }
         } catch (Exception ignored) {
+            // A failed read is tried again on the next activation.
+            loaded[level] = false;
         }
         if (!activated[level][section]) {
             activated[level][section] = true;

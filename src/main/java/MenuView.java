@@ -176,7 +176,9 @@ public final class MenuView {
 
    static void refreshLabels() {
       for(int row = 0; row < itemCount; ++row) {
-         int index = row;
+         // Rows skip entries whose label was null, so the row's entry is found by its item id.
+         int index = 0;
+         while (menuParams[8 + (index << 1)] != itemIds[row]) ++index;
          String label = null;
          // Only rows built from SceneManager.getLabel (message id -1) are refreshed. A null label
          // keeps the old text.

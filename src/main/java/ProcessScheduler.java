@@ -824,22 +824,24 @@ public final class ProcessScheduler {
 
 	/**
 	 * Returns whether i is the first member of v after first that scores the same as i. When no
-	 * member qualifies, it checks whether i is the first member of v.
+	 * member qualifies, it checks whether i is the first member of v that scores the same as i.
 	 */
 	private static boolean isFirstInQueue(int i, Vector v) {
 		// who is closest to first?
 		int top = -1;
+		int tied = -1;
 		for (int t = 0; t < v.size(); t++) {
 			int who = ((Integer) v.elementAt(t)).intValue();
-			if (who > first) {
-				if (scores[who] == scores[i]) {
+			if (scores[who] == scores[i]) {
+				if (tied == -1)
+					tied = t;
+				if (who > first) {
 					top = t;
 					break;
 				}
 			}
 		}
-		int firstCandidate = top == -1 ? ((Integer) v.elementAt(0)).intValue() : ((Integer) v.elementAt(top))
-				.intValue();
+		int firstCandidate = ((Integer) v.elementAt(top == -1 ? tied : top)).intValue();
 		return firstCandidate == i;
 	}
 

@@ -101,7 +101,7 @@ public final class ResourceLoader {
             Integer key = new Integer(id);
             byte[] cached = null;
             if ((id & 520093696) != 16777216) {
-                cached = (byte[]) cache.get(key);
+                if (cache.get(key) instanceof byte[]) cached = (byte[]) cache.get(key);
             }
             if (cached != null) {
                 lastLength = cached.length;
@@ -112,9 +112,10 @@ public final class ResourceLoader {
                 // Bits 16-23 select the bank and the low 15 bits the entry.
                 int bank = (id >>> 16) & 255;
                 id &= 32767;
-                // Bank 255 means the bank of the current language
+                // Bank 255 means the bank of the current language; the first one while it is
+                // "multi" (-1).
                 if (bank == 255) {
-                    bank = langFlags[langIndex] & 32767;
+                    bank = langFlags[Math.max(langIndex, 0)] & 32767;
                 }
                 if (bank != currentChunk) seekChunk(bank);
                 int idx;

@@ -74,7 +74,7 @@ public final class SaveGameManager {
             for (int n = 0; n < 6; n++) {
                 j = ProcessScheduler.getJob(n);
 
-                data_os.writeUTF(j.url != null ? j.url : null);
+                data_os.writeUTF(j.url != null ? j.url : "");
                 data_os.writeByte(j.mode);
                 data_os.writeByte(j.errorCode);
 

@@ -306,7 +306,7 @@ public final class UnitLayer {
    * States 3, 4 and 5 count as settled.
    */
   private static boolean isSettled(int i) {
-    if (trailState[i] > 2) {
+    if (i >= 0 && trailState[i] > 2) {
       return true; 
     }
     return false;

@@ -1,7 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
  * Career from the main menu: a level above the score is refused, the buy-in comes off the score,
@@ -9,6 +13,27 @@ import org.junit.Test;
  * game's own cheat key 7 (cheats switched on by setting GameEngine2.cheatsEnabled).
  */
 public class CareerTest {
+	/** A table's seats drawn when no player is left: the rest are -1, with no endless search. */
+	@Test(timeout = 10000)
+	public void seatsDrawnWhenThePlayersRunOut() throws Exception {
+		java.lang.reflect.Field players = GameData.class.getDeclaredField("players");
+		players.setAccessible(true);
+		players.set(null, new RecordData2[] { new RecordData2() });
+		assertEquals("[0, -1, -1, -1, -1]", java.util.Arrays.toString(GameData.pickPlayers()));
+	}
+
+	/** A pixel of the stage select screen as the game paints it into an image of the canvas's size. */
+	static int stageScreenPixel(int x, int y) throws Exception {
+		Image image = Image.createImage(Phone.getInt("GameEngine2", "canvasWidth"), Phone.getInt("GameEngine2", "canvasHeight"));
+		Object midlet = MIDletBridge.getCurrentMIDlet();
+		synchronized (midlet) {
+			midlet.getClass().getClassLoader().loadClass("GameScreen").getMethod("paint", Graphics.class).invoke(null, image.getGraphics());
+		}
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, x, y, 1, 1);
+		return pixel[0] & 0xFFFFFF;
+	}
+
 	@Test
 	public void lockedLevelBuyInAndResult() throws Exception {
 		Phone.startToMainMenu(new String[0]);
@@ -16,6 +41,7 @@ public class CareerTest {
 		assertTrue("stage select", Phone.waitState(42, 10000));
 		assertEquals(100, Phone.getInt("GameState", "score"));
 		Thread.sleep(1500);   // the levels slide in
+		assertEquals("the first stage's picture at the top", 0x2A6A3A, stageScreenPixel(Phone.getInt("GameEngine2", "halfWidth") - 40, 2));
 
 		// Level 1 costs 150: refused with the locked-level message, and back to the levels.
 		Phone.press(Phone.DOWN);

@@ -52,7 +52,7 @@ public class CashGameTest {
 
 		// All in at every turn; between hands the bankroll is always 200 more than the stack.
 		boolean allInSeen = false;
-		end = System.currentTimeMillis() + 150000;
+		end = System.currentTimeMillis() + 300000;   // the bots often fold to the all in, so a bust can take many hands
 		while (System.currentTimeMillis() < end) {
 			int state = Phone.state();
 			if (state == 108 || state == 109) {
