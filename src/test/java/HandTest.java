@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * A career hand from the main menu: the human checks or calls at each turn, the bots act, and the
+ * A career hand from the main menu: the human checks or calls at each turn (all in when a bot's
+ * all in takes the whole stack to call), the bots act, and the
  * chips on the table are the same at every street; at the end the pot has gone to the winners.
  */
 public class HandTest {
@@ -16,6 +17,15 @@ public class HandTest {
 		for (int i = 0; i < jobs.length; i++)
 			r[i] = Math.max(0, ((Number) Phone.field(jobs[i], "remaining")).intValue());
 		return r;
+	}
+
+	/** What the human must add to match the highest amount put in (a seat's readPos). */
+	static int toCall() throws Exception {
+		Object[] jobs = (Object[]) Phone.get("ProcessScheduler", "jobs");
+		int most = 0;
+		for (int i = 0; i < jobs.length; i++)
+			most = Math.max(most, ((Number) Phone.field(jobs[i], "readPos")).intValue());
+		return most - ((Number) Phone.field(jobs[0], "readPos")).intValue();
 	}
 
 	static int sum(int[] a) {
@@ -51,7 +61,7 @@ public class HandTest {
 				pot = Phone.getInt("ProcessScheduler", "totalTicks");
 				boolean betting = stage == 4 || stage == 6 || stage == 8 || stage == 10;
 				if (betting && Phone.getInt("ProcessScheduler", "active") == 0)
-					Phone.press(Phone.LEFT);   // check or call
+					Phone.press(toCall() >= s[0] ? Phone.RIGHT : Phone.LEFT);   // check or call; all in to call the whole stack
 			}
 			Thread.sleep(50);
 		}
