@@ -101,7 +101,8 @@ public final class ResourceLoader {
             Integer key = new Integer(id);
             byte[] cached = null;
             if ((id & 520093696) != 16777216) {
-                if (cache.get(key) instanceof byte[]) cached = (byte[]) cache.get(key);
+                Object entry = cache.get(key);
+                if (entry instanceof byte[]) cached = (byte[]) entry;
             }
             if (cached != null) {
                 lastLength = cached.length;

@@ -10,6 +10,6 @@ public class BootTest {
 	@Test
 	public void bootsToTheMainMenu() throws Exception {
 		Phone.startToMainMenu(new String[0]);
-		assertEquals(1, ((Integer) Phone.get("SceneManager", "screenId")).intValue());
+		assertEquals(1, Phone.getInt("SceneManager", "screenId"));
 	}
 }

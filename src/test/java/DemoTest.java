@@ -20,7 +20,7 @@ public class DemoTest {
 		Thread.sleep(400);
 		Phone.pressUntilLeft(Phone.FIRE, 5000);
 		assertTrue("demo info", Phone.waitState(48, 5000));
-		assertEquals(0, ((Integer) Phone.get("DemoSettings", "playsRemaining")).intValue());
+		assertEquals(0, Phone.getInt("DemoSettings", "playsRemaining"));
 		Phone.pressUntilLeft(Phone.FIRE, 5000);
 		assertTrue("stage select", Phone.waitState(42, 10000));
 		Thread.sleep(1000);

@@ -6,8 +6,8 @@ import org.junit.Test;
 
 /**
  * A career hand from the main menu: the human checks or calls at each turn (all in when a bot's
- * all in takes the whole stack to call), the bots act, and the
- * chips on the table are the same at every street; at the end the pot has gone to the winners.
+ * all in takes the whole stack to call), the bots act, and the chips on the table are the same at
+ * every street; at the end the pot has gone to the winners.
  */
 public class HandTest {
 	/** Chips in front of the seats; a closed seat holds -1. */

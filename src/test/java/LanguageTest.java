@@ -17,7 +17,7 @@ public class LanguageTest {
 			Phone.press(Phone.DOWN);
 		Thread.sleep(400);
 		Phone.pressUntilLeft(Phone.FIRE, 5000);
-		assertEquals(4, ((Integer) Phone.get("ResourceLoader", "langIndex")).intValue());
+		assertEquals(4, Phone.getInt("ResourceLoader", "langIndex"));
 		assertEquals("es", ((String[]) Phone.get("ResourceLoader", "langCodes"))[4]);
 		Phone.bootToMainMenu();
 	}

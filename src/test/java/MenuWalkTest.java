@@ -46,9 +46,9 @@ public class MenuWalkTest {
 			Thread.sleep(300);
 			assertTrue("step " + i + " " + keys + ": wanted " + wanted + ", state " + Phone.state(), Phone.waitState(wanted, 5000));
 			if (keys.equals("f")) // the stats screen leaves the data alone
-				assertEquals(12345, ((Integer) Phone.get("GameState", "score")).intValue());
+				assertEquals(12345, Phone.getInt("GameState", "score"));
 			if (wanted == 15 && keys.equals("F")) // the reset of state 16 clears it
-				assertEquals(100, ((Integer) Phone.get("GameState", "score")).intValue());
+				assertEquals(100, Phone.getInt("GameState", "score"));
 			if (wanted == 15 && !keys.equals("F")) {
 				// the first two items toggle sound and vibration in place
 				boolean sound = ((Boolean) Phone.get("SoundManager", "soundEnabled")).booleanValue();
@@ -58,7 +58,7 @@ public class MenuWalkTest {
 				assertEquals("sound toggled", !sound, ((Boolean) Phone.get("SoundManager", "soundEnabled")).booleanValue());
 				Phone.press(Phone.DOWN);
 				// the toggle's sound may hold the game thread; keys pressed meanwhile arrive together
-				for (int t = 0; t < 50 && ((Integer) Phone.get("MenuView", "selectedIndex")).intValue() != 1; t++)
+				for (int t = 0; t < 50 && Phone.getInt("MenuView", "selectedIndex") != 1; t++)
 					Thread.sleep(100);
 				Phone.press(Phone.FIRE);
 				Thread.sleep(1200);
