@@ -27,7 +27,7 @@ public final class BettingRound
 		if(remaining > 0)
 		{
 			Job networkconnection;
-			// A job with nothing pending, or a closed one, is skipped and just uses up one turn.
+			// A seat with no chips left, or one that is out, is skipped and just uses up one turn.
 			if((networkconnection = ProcessScheduler.getActiveJob()).hasPending() && !networkconnection.isClosed())
 			{
 				if(networkconnection.isMode3())
@@ -79,7 +79,7 @@ public final class BettingRound
 							if((k = networkconnection1.computeState()) == -1)
 								k = networkconnection1.computeFlag();
 							if(k == 5 || k == 6)
-								ProcessScheduler.setBudget(Math.min(networkconnection1.port, networkconnection1.remainingBytes()));
+								ProcessScheduler.setBudget(Math.min(networkconnection1.port, networkconnection1.chipsAfterCall()));
 							break;
 						}
 						new StringBuffer().append(ProcessScheduler.getJob(0).url).append(": ").append(networkconnection1.url).append(" AI ends action: ").append(Labels.monthNames[k]).append("; amount ").append(ProcessScheduler.getBudget()).toString();
@@ -95,13 +95,13 @@ public final class BettingRound
 					break;
 				}
 				if(k != -1)
-					networkconnection.timeoutMs = networkconnection.mode != 3 ? 750 : 30000;
+					networkconnection.timeoutMs = networkconnection.mode != 3 ? Job.AUTO_TIMEOUT_MS : Job.HUMAN_TIMEOUT_MS;
 				switch(k)
 				{
 				case 2: // '\002'
 					remaining--;
 					new StringBuffer().append(ProcessScheduler.getActiveName()).append(" ").append(Labels.monthNames[2]).toString();
-					ProcessScheduler.completeActive();
+					ProcessScheduler.foldActive();
 					payBet(1, ProcessScheduler.getActive());
 					break;
 
@@ -109,7 +109,7 @@ public final class BettingRound
 				case 4: // '\004'
 					remaining--;
 					int amount;
-					if((amount = ProcessScheduler.advanceRun()) == 0)
+					if((amount = ProcessScheduler.checkOrCallActive()) == 0)
 					{
 						new StringBuffer().append(ProcessScheduler.getActiveName()).append(" ").append(Labels.monthNames[3]).toString();
 						payBet(2, ProcessScheduler.getActive());
@@ -125,7 +125,7 @@ public final class BettingRound
 					// Actions 5 and 6 reopen the round, so every other runnable player has to act
 					// again.
 					remaining = ProcessScheduler.getRunnableCount() - 1;
-					if(ProcessScheduler.continueActive())
+					if(ProcessScheduler.betOrRaiseActive())
 					{
 						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[5])).append(ProcessScheduler.getBudget()).toString();
 						payBet(4, ProcessScheduler.getActive());
@@ -137,13 +137,13 @@ public final class BettingRound
 					break;
 
 				case 7: // '\007'
-					// Action 7 reopens the round only while remainingBytes() is positive.
+					// Action 7 reopens the round only while chipsAfterCall() is positive.
 					// Otherwise it counts as a single turn.
-					if(networkconnection.remainingBytes() > 0)
+					if(networkconnection.chipsAfterCall() > 0)
 						remaining = ProcessScheduler.getRunnableCount() - 1;
 					else
 						remaining--;
-					int i1 = ProcessScheduler.finishTurn();
+					int i1 = ProcessScheduler.allInActive();
 					new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[7])).append(i1).toString();
 					payBet(10, ProcessScheduler.getActive());
 					break;
@@ -169,7 +169,7 @@ public final class BettingRound
 			if(!TournamentFlow.actionPending)
 				SaveGameManager.serialize(false);
 		}
-		if((turnOver = ProcessScheduler.isLastJob()) || remaining == 0)
+		if((turnOver = ProcessScheduler.isOnePlayerLeft()) || remaining == 0)
 			ChoiceMenu.commit();
 		if(remaining == 0)
 		{

@@ -17,8 +17,8 @@ public final class Job {
 			buffer = CardUtils.newCards();
 		}
 		counter = 0;
-		// Kind 3 gets PORTION_SIZE (30000) and every other kind gets BIG_PORTION_SIZE (750).
-		timeoutMs = this.mode == 3 ? PORTION_SIZE : BIG_PORTION_SIZE;
+		// Mode 3 is a human-controlled seat; every other mode acts on its own after a short delay.
+		timeoutMs = this.mode == 3 ? HUMAN_TIMEOUT_MS : AUTO_TIMEOUT_MS;
 		setStatus((byte) 0, (byte) 0);
 	}
 
@@ -50,7 +50,7 @@ public final class Job {
 	}
 
 	public final boolean isReady() {
-		// Both lanes must reach 8 unless GameEngine2.cheatsEnabled is set.
+		// Both hole cards must be shown (8 or more) unless GameEngine2.cheatsEnabled is set.
 		if (status[0] >= 8 && status[1] >= 8 || GameEngine2.cheatsEnabled) {
 			return true;
 		}
@@ -58,7 +58,7 @@ public final class Job {
 	}
 
 	public final void markSent() {
-		// At most one lane is raised per call.
+		// Marks at most one more hole card as dealt (0 to 1) per call.
 		if (status[0] == 0) {
 			status[0] = 1;
 		} else if (status[1] == 0) {
@@ -74,7 +74,7 @@ public final class Job {
 		readPos += amount;
 		remaining -= amount;
 		if (remaining <= 0) {
-			ProcessScheduler.incrementDone();
+			ProcessScheduler.addAllIn();
 			appendByte((byte) 7);
 			state = 7;
 		}
@@ -82,8 +82,8 @@ public final class Job {
 		return amount;
 	}
 
-	public final int remainingBytes() {
-		// Elapsed time not yet consumed is deducted, and the result never goes below 0.
+	public final int chipsAfterCall() {
+		// The amount still to call is deducted, and the result never goes below 0.
 		return Math.max(remaining - (ProcessScheduler.getTime() - readPos),
 				0);
 	}
@@ -114,7 +114,7 @@ public final class Job {
 	}
 
 	public final boolean isClosed() {
-		// -1 marks a finished task, while 0 only means nothing is left.
+		// -1 marks a seat that is out of the game, while 0 only means no chips are left.
 		if (remaining == -1) {
 			return true;
 		}
@@ -125,7 +125,7 @@ public final class Job {
 		return remaining != 0;
 	}
 
-	public final void addDelta(int arg) {
+	public final void addAggression(int arg) {
 		// counter never drops below 0, and ProcessScheduler receives the actual change: counter 3
 		// with arg -5 sends -3.
 		ProcessScheduler.addElapsed((arg = Math.max(counter + arg,
@@ -149,11 +149,11 @@ public final class Job {
 	}
 
 	public final byte computeState() {
-		int left = remainingBytes();
+		int left = chipsAfterCall();
 		int result = 6;
 		final int engineMode = ProcessScheduler.getMode();
-		// && binds tighter than ||. The result is -1 when nothing is left, when in mode 1 the task
-		// is queued but not selected, or when in mode 1 only one task is undone.
+		// && binds tighter than ||. The result is -1 when nothing is left, when in mode 1 the seat
+		// is queued but not selected, or when in mode 1 only one seat is not all in.
 		if (left == 0 || (engineMode == 1 && ProcessScheduler.isPending(this))
 				&& ProcessScheduler.getJob(ProcessScheduler.getActive()) != this
 				|| engineMode == 1 && ProcessScheduler.getRunnableCount() - ProcessScheduler.getDoneCount() == 1) {
@@ -168,7 +168,7 @@ public final class Job {
 
 	public final byte computeFlag() {
 		int result = 4;
-		if (remainingBytes() == 0) {
+		if (chipsAfterCall() == 0) {
 			result = 7;
 		} else if (ProcessScheduler.getWaitTime(this) == 0) {
 			result = 3;
@@ -189,7 +189,7 @@ public final class Job {
 	int counter;
 	byte[] status = new byte[2];
 	short errorCode;
-	int offset = 0;
+	int handsDealt = 0;
 	byte[] messageCodes;
 	int messageCount;
 	public byte version = 2;
@@ -211,7 +211,7 @@ public final class Job {
 	public byte groupB;
 	int timeoutMs;
 
-	private static final int BIG_PORTION_SIZE = 750;
-	private static final int PORTION_SIZE = 30000;
+	static final int AUTO_TIMEOUT_MS = 750;
+	static final int HUMAN_TIMEOUT_MS = 30000;
 
 }

@@ -1,8 +1,8 @@
 import java.util.Vector;
 
 /**
- * All state is static and shared. There are six fixed slots, and only slots 0 to jobCount-1 take
- * part in the cyclic search for the next runnable job.
+ * The poker table, all state static. There are six seats (jobs), and only seats 0 to jobCount-1
+ * take part in the cyclic search for the next seat still in the hand (isRunnable).
  */
 public final class ProcessScheduler {
 
@@ -86,7 +86,7 @@ public final class ProcessScheduler {
 			job.sendFlag = 0;
 			job.delta = 0;
 			job.state = job.mode == 5 ? (byte) 11 : (byte) -1;
-			job.offset++;
+			job.handsDealt++;
 			job.counter = 0;
 			job.setStatus((byte) 0, (byte) 0);
 
@@ -441,12 +441,12 @@ public final class ProcessScheduler {
 	 * State 2 makes the job non-runnable from now on. The return value is true when exactly one
 	 * live job is left.
 	 */
-	public static boolean completeActive() {
+	public static boolean foldActive() {
 		UnitLayer.dismissUnit(active, 500);
 		Job pid = getActiveJob();
 		pid.appendByte((byte) 2);
 		pid.state = 2;
-		pid.addDelta(ActionCodes.actionCodes[2]);
+		pid.addAggression(ActionCodes.actionCodes[2]);
 		liveCount--;
 		if (getActiveJob().mode == 3) {
 			blockedCount--;
@@ -495,8 +495,8 @@ public final class ProcessScheduler {
 		active = third;
 	}
 
-	/** advances current process and returns number of bytes advanced */
-	public static int advanceRun() {
+	/** checks or calls for the active seat and returns the chips it put in */
+	public static int checkOrCallActive() {
 		Job pid = getActiveJob();
 		int current = time;
 		pid.appendByte((byte) 4);
@@ -508,10 +508,10 @@ public final class ProcessScheduler {
 			pid.state = 3;
 			pid.appendByte((byte) 3);
 			pid.delta = 0;
-			pid.addDelta(ActionCodes.actionCodes[3]);
+			pid.addAggression(ActionCodes.actionCodes[3]);
 		} else {
 			pid.delta = count;
-			pid.addDelta(ActionCodes.actionCodes[pid.state]);
+			pid.addAggression(ActionCodes.actionCodes[pid.state]);
 		}
 		totalTicks += count;
 		runnable--;
@@ -522,7 +522,7 @@ public final class ProcessScheduler {
 	 * Phase 0 records state 5. Any later phase records state 6 and bumps sendFlag. The result is
 	 * true only for the call made while phase was 0.
 	 */
-	public static boolean continueActive() {
+	public static boolean betOrRaiseActive() {
 		time += budget;
 		baseQuantum = budget;
 		if (phase == 0) {
@@ -533,7 +533,7 @@ public final class ProcessScheduler {
 			pid.state = 5;
 			int count = pid.consume(current);
 			pid.delta = count;
-			pid.addDelta(ActionCodes.actionCodes[pid.state]);
+			pid.addAggression(ActionCodes.actionCodes[pid.state]);
 			totalTicks = total + count;
 		} else {
 			int total = totalTicks;
@@ -544,7 +544,7 @@ public final class ProcessScheduler {
 			pid.sendFlag++;
 			int count = pid.consume(current);
 			pid.delta = count;
-			pid.addDelta(ActionCodes.actionCodes[pid.state]);
+			pid.addAggression(ActionCodes.actionCodes[pid.state]);
 			totalTicks = total + count;
 		}
 		phase++;
@@ -552,14 +552,14 @@ public final class ProcessScheduler {
 		return phase == 1;
 	}
 
-	public static int finishTurn() {
+	public static int allInActive() {
 		// The wait is measured before consume moves readPos, so this call must stay first.
 		int waitTime = getWaitTime(getActiveJob());
-		budget = baseQuantum = Math.max(getActiveJob().remainingBytes(), budget);
+		budget = baseQuantum = Math.max(getActiveJob().chipsAfterCall(), budget);
 		Job pid = getActiveJob();
 		int count = pid.consume(pid.readPos + pid.remaining);
 		pid.delta = count;
-		pid.addDelta(ActionCodes.actionCodes[7]);
+		pid.addAggression(ActionCodes.actionCodes[7]);
 		// Only the part beyond the wait advances time. With a wait of 20, a count of 50 adds 30,
 		// and a count of 15 adds nothing.
 		time += Math.max(0, count - waitTime);
@@ -568,7 +568,7 @@ public final class ProcessScheduler {
 		return count;
 	}
 
-	public static void incrementDone() {
+	public static void addAllIn() {
 		doneCount++;
 	}
 
@@ -579,7 +579,7 @@ public final class ProcessScheduler {
 		return getWaitTime(job) > 0 && getWaitTime(job) < budget;
 	}
 
-	public static boolean isLastJob() {
+	public static boolean isOnePlayerLeft() {
 		return liveCount == 1;
 	}
 
@@ -779,7 +779,7 @@ public final class ProcessScheduler {
 					pid.sendFlag = 0;
 					pid.delta = 0;
 					pid.state = pid.mode == 5 ? (byte) 11 : (byte) -1;
-					pid.timeoutMs = pid.mode == 3 ? 30000 : 750;
+					pid.timeoutMs = pid.mode == 3 ? Job.HUMAN_TIMEOUT_MS : Job.AUTO_TIMEOUT_MS;
 					pid.setStatus((byte) 1, (byte) 1);
 				}
 			}
@@ -904,7 +904,7 @@ public final class ProcessScheduler {
 				pid.delta = 0;
 				pid.state = -3;
 				// set wait timeout
-				pid.timeoutMs = pid.mode == 3 ? 30000 : 750;
+				pid.timeoutMs = pid.mode == 3 ? Job.HUMAN_TIMEOUT_MS : Job.AUTO_TIMEOUT_MS;
 				pid.setStatus((byte) 1, (byte) 1);
 			}
 		}
@@ -1007,12 +1007,12 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * The lower bound is baseQuantum, but the upper bound remainingBytes wins. With baseQuantum
-	 * 20, budget 20, i1 15 and 30 bytes left, the result is 30.
+	 * The lower bound is baseQuantum, but the upper bound chipsAfterCall wins. With baseQuantum
+	 * 20, budget 20, i1 15 and 30 chips left after the call, the result is 30.
 	 */
 	public static void addBudget(int i1) {
 		budget = Math.max(baseQuantum, budget + i1);
-		budget = Math.min(jobs[active].remainingBytes(), budget);
+		budget = Math.min(jobs[active].chipsAfterCall(), budget);
 	}
 
 	public static void setBudget(int budget) {

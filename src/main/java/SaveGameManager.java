@@ -153,7 +153,7 @@ public final class SaveGameManager {
 
                 tmp2 = data_is.readByte();
                 b0 = data_is.readByte();
-                TournamentFlow.setStage((int) tmp2);
+                TournamentFlow.setStage(tmp2);
                 TournamentFlow.setTick(b0);
                 TournamentFlow.setDisplayMode(data_is.readByte());
                 // Level and round are always consumed so later reads stay aligned, even when
@@ -237,7 +237,7 @@ public final class SaveGameManager {
             }
 
             // This runs even after a partial read.
-            BettingRound.turnOver = ProcessScheduler.isLastJob();
+            BettingRound.turnOver = ProcessScheduler.isOnePlayerLeft();
         } catch (Exception ex) {
             // Reads inside the inner block are caught there, so only a failure fetching the
             // record (none comes back) deletes slot 1.
