@@ -1,5 +1,5 @@
 /**
- * Fixed percentage curves and stat tables.
+ * The bots' action tables for personality 2 (entry 2 of every LevelTileTables triple).
  */
 public final class CurveTables2 {
 

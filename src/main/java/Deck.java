@@ -2,7 +2,7 @@ public final class Deck {
 
 	private static int[]	deck	= new int[52];
 
-	/** Quantidade de cartas já sorteadas; início da parte ainda não sorteada do array */
+	/** How many cards have been dealt; the undealt part of deck starts here. */
 	private static char nextIndex;
 
 	public static void init() {
@@ -22,11 +22,11 @@ public final class Deck {
 	 */
 	public static int dealCard() {
 		int x = Shuffler.randomIndex(52 - nextIndex) + nextIndex;
-		int sorteada = deck[x];
+		int card = deck[x];
 		deck[x] = deck[nextIndex];
-		deck[nextIndex] = sorteada;
+		deck[nextIndex] = card;
 		nextIndex++;
 
-		return sorteada;
+		return card;
 	}
 }

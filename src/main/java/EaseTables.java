@@ -1,5 +1,5 @@
 /**
- * Constant keyframe tables.
+ * The bots' action tables for personality 0 (entry 0 of every LevelTileTables triple).
  */
 public final class EaseTables {
 	

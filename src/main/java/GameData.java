@@ -149,10 +149,10 @@ public final class GameData
     {
       awards[i] = new LevelInfo();
       awards[i].name = ResourceLoader.getString( 570360297 + in.readInt() );
-      awards[i].level = in.readInt();
-      awards[i].stars = in.readInt();
-      awards[i].coins = in.readInt();
-      awards[i].duration = in.readInt();
+      awards[i].smallBlind = in.readInt();
+      awards[i].bigBlind = in.readInt();
+      awards[i].chipUnit = in.readInt();
+      awards[i].buyIn = in.readInt();
       in.readByte();
     }
 
@@ -174,7 +174,7 @@ public final class GameData
   public static int getLevelScore( int level, int state )
   {
     if ( state == 2 )
-      return awards[level].duration;
+      return awards[level].buyIn;
     else
       return levels[level].size;
   }
@@ -211,17 +211,17 @@ public final class GameData
 
   public static int getAwardC( int i )
   {
-    return awards[i].coins;
+    return awards[i].chipUnit;
   }
 
   public static int getAwardAmount( int i )
   {
-    return awards[i].level;
+    return awards[i].smallBlind;
   }
 
   public static int getAwardLimit( int i )
   {
-    return awards[i].stars;
+    return awards[i].bigBlind;
   }
 
   public static int getRegionPotValue( int i, int idx )

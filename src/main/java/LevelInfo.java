@@ -3,9 +3,9 @@
  */
 final class LevelInfo
 {
-  public int level;
-  public int coins;
-  public int stars;
-  public int duration;
+  public int smallBlind;
+  public int chipUnit;
+  public int bigBlind;
+  public int buyIn;
   public String name;
 }

@@ -7,7 +7,7 @@ public final class PokerBot {
    private static Job state;
    private static int[] tempCards = new int[3];
    private static int[] stageMatchCounts = new int[4];
-   private static byte[] pairFlags = new byte[4];
+   private static byte[] flushFlags = new byte[4];
    private static byte[] drawFlags = new byte[4];
    private static int[] stageLookupA;
    private static int[] stageLookupB;
@@ -21,8 +21,8 @@ public final class PokerBot {
    private static int[] stageLookupH;
    private static int[] stageLookupI;
    private static int[] tempCardsD = new int[3];
-   private static int cachedRankA;
-   private static int cachedRankB;
+   private static int handValue;
+   private static int boardValue;
    private static int[] sortScratchA = CardUtils.newCards();
    private static int[] sortScratchB = CardUtils.newCards();
 
@@ -49,7 +49,7 @@ public final class PokerBot {
       byte stageNumber = (byte)(stage + 1);
       new StringBuffer().append("invalid stage: ").append(stageNumber).toString();
       new StringBuffer().append("invalid stage: ").append(stageNumber).toString();
-      // This sets enabled[stage] and marks[stage] for one stage. It reads pairFlags, drawFlags,
+      // This sets enabled[stage] and marks[stage] for one stage. It reads flushFlags, drawFlags,
       // stageMatchCounts, counts, caps and slots for that stage, so all of them must be filled
       // first. chooseAction later reads the mark as a 0 to 5 index.
       switch(state.caps[stage]) {
@@ -65,7 +65,7 @@ public final class PokerBot {
          state.enabled[stage] = true;
          if(state.getFirstValue() % 13 == state.getSecondValue() % 13) {
             state.marks[stage] = 1;
-            if(pairFlags[stage] == 2) {
+            if(flushFlags[stage] == 2) {
                state.enabled[stage] = false;
                state.marks[stage] = 3;
             } else if(drawFlags[stage] == 2) {
@@ -84,7 +84,7 @@ public final class PokerBot {
             }
 
             state.marks[stage] = 2;
-            if(pairFlags[stage] == 2) {
+            if(flushFlags[stage] == 2) {
                state.enabled[stage] = false;
                state.marks[stage] = 3;
             } else if(drawFlags[stage] == 2) {
@@ -109,7 +109,7 @@ public final class PokerBot {
          state.enabled[stage] = true;
          state.marks[stage] = 1;
          // Mark 2 set here can still be overridden by the match-count checks below.
-         if(pairFlags[stage] == 2 || drawFlags[stage] == 2) {
+         if(flushFlags[stage] == 2 || drawFlags[stage] == 2) {
             state.enabled[stage] = false;
             state.marks[stage] = 2;
          }
@@ -144,14 +144,14 @@ public final class PokerBot {
             state.marks[stage] = 4;
          } else {
             state.marks[stage] = 0;
-            if(pairFlags[stage] == 2 || drawFlags[stage] == 2) {
+            if(flushFlags[stage] == 2 || drawFlags[stage] == 2) {
                state.enabled[stage] = false;
                state.marks[stage] = 1;
             }
          }
          break;
       case 4:
-         if(pairFlags[stage] == 2) {
+         if(flushFlags[stage] == 2) {
             state.enabled[stage] = false;
             state.marks[stage] = 1;
          } else {
@@ -210,7 +210,7 @@ public final class PokerBot {
       // This runs after the count cap, so it can set a mark above the cap. It applies on the final
       // stage when neither hole card is in state.maps, or when the two cached encodings made in
       // resetRound are equal.
-      if(stage == 3 && (!CardUtils.contains(state.maps, state.getFirstValue()) && !CardUtils.contains(state.maps, state.getSecondValue()) || cachedRankA == cachedRankB)) {
+      if(stage == 3 && (!CardUtils.contains(state.maps, state.getFirstValue()) && !CardUtils.contains(state.maps, state.getSecondValue()) || handValue == boardValue)) {
          state.marks[stage] = 4;
          if((stageMatchCounts[stage] == 4 || stageMatchCounts[stage] == 8) && CardUtils.hasCard(boardCards, 12) && CardUtils.hasCard(boardCards, 11)) {
             state.marks[stage] = 0;
@@ -280,8 +280,8 @@ public final class PokerBot {
       stageMatchCounts[1] = -1;
       stageMatchCounts[2] = -1;
       stageMatchCounts[3] = -1;
-      pairFlags[1] = -1;
-      pairFlags[2] = -1;
+      flushFlags[1] = -1;
+      flushFlags[2] = -1;
       drawFlags[1] = -1;
       drawFlags[2] = -1;
       state.groupA = 0;
@@ -308,9 +308,9 @@ public final class PokerBot {
       Codec.expand(Codec.encode(boardCards), tempCards);
       System.arraycopy(tempCards, 0, tempCardsB, 0, tempCardsB.length);
       Codec.select(stageMatchCounts[1], stageLookupA);
-      pairFlags[1] = classifyHand(boardCards, stageLookupB);
+      flushFlags[1] = flushLevel(boardCards, stageLookupB);
       drawFlags[1] = rankHandStrength(boardCards);
-      state.counts[1] = stageBetSize(1, boardCards, state.getFirstValue(), state.getSecondValue());
+      state.counts[1] = countOuts(1, boardCards, state.getFirstValue(), state.getSecondValue());
       updateStage(1);
       boardCards[0] = 4;
       System.arraycopy(boardCards, 0, handScratch, 0, boardCards.length);
@@ -324,26 +324,26 @@ public final class PokerBot {
       Codec.expand(Codec.encode(boardCards), tempCards);
       System.arraycopy(tempCards, 0, tempCardsC, 0, tempCardsC.length);
       Codec.select(stageMatchCounts[2], stageLookupD);
-      pairFlags[2] = classifyHand(boardCards, stageLookupE);
+      flushFlags[2] = flushLevel(boardCards, stageLookupE);
       drawFlags[2] = rankHandStrength(boardCards);
-      state.counts[2] = stageBetSize(2, boardCards, state.getFirstValue(), state.getSecondValue());
+      state.counts[2] = countOuts(2, boardCards, state.getFirstValue(), state.getSecondValue());
       updateStage(2);
       boardCards[0] = 5;
       System.arraycopy(boardCards, 0, handScratch, 0, boardCards.length);
       CardUtils.addCard(handScratch, state.getFirstValue());
       CardUtils.addCard(handScratch, state.getSecondValue());
       state.caps[3] = Codec.lookup(handScratch, state.maps);
-      // cachedRankA and cachedRankB must be set before updateStage(3), which compares them.
-      Codec.expand(cachedRankA = Codec.encode(state.maps), tempCards);
+      // handValue and boardValue must be set before updateStage(3), which compares them.
+      Codec.expand(handValue = Codec.encode(state.maps), tempCards);
       System.arraycopy(tempCards, 0, state.limits, 0, state.limits.length);
       boardCards[0] = 5;
       stageMatchCounts[3] = Codec.lookup(boardCards, stageLookupG);
-      Codec.expand(cachedRankB = Codec.encode(boardCards), tempCards);
+      Codec.expand(boardValue = Codec.encode(boardCards), tempCards);
       System.arraycopy(tempCards, 0, tempCardsD, 0, tempCardsD.length);
       Codec.select(stageMatchCounts[3], stageLookupG);
-      pairFlags[3] = classifyHand(boardCards, stageLookupH);
+      flushFlags[3] = flushLevel(boardCards, stageLookupH);
       drawFlags[3] = rankHandStrength(boardCards);
-      state.counts[3] = stageBetSize(3, boardCards, state.getFirstValue(), state.getSecondValue());
+      state.counts[3] = countOuts(3, boardCards, state.getFirstValue(), state.getSecondValue());
       updateStage(3);
    }
 
@@ -351,8 +351,8 @@ public final class PokerBot {
       byte round = (byte)ProcessScheduler.getMode();
       int waitTime;
       int value;
-      // The band comes from the wait time against the remaining amount. For example, with
-      // remaining = 1000: a wait above 500 gives 3, above 200 gives 2, above 0 gives 1, and
+      // The band comes from the amount to call against the seat's chips. For example, with
+      // 1000 chips: a call above 500 gives 3, above 200 gives 2, above 0 gives 1, and
       // otherwise 0.
       if((waitTime = ProcessScheduler.getWaitTime(state)) > state.remaining / 2) {
          value = 3;
@@ -581,8 +581,8 @@ public final class PokerBot {
       new StringBuffer().append("invalid round ").append(mode).toString();
       value = -1;
       int ratio;
-      // The wait is checked for being above zero before it is used as a divisor. For example, 300
-      // total ticks with a wait of 100 gives potRatio = 3.
+      // The amount to call is checked for being above zero before it divides the pot. For
+      // example, a pot of 300 with 100 to call gives potRatio = 3.
       if(currentAction == 0 && (ratio = ProcessScheduler.getWaitTime(state)) > 0) {
          int potRatio = ProcessScheduler.getTotalTicks() / ratio;
          if(mode == 0) {
@@ -659,8 +659,8 @@ public final class PokerBot {
 
       if(chosenAmount != -1) {
          value = -1;
-         // Example: remaining = 1000, amount = 200 and wait = 100 give 700 left. With total ticks
-         // of 400, the percentage is 700 * 100 / 700 = 100.
+         // Example: 1000 chips, amount = 200 and 100 to call leave 700. With a pot of 400, the
+         // percentage is 700 * 100 / 700 = 100.
          stack = state.remaining - chosenAmount - ProcessScheduler.getWaitTime(state);
          int percentLeft = stack * 100 / (ProcessScheduler.getTotalTicks() + chosenAmount + ProcessScheduler.getWaitTime(state));
          int roundsLeft = stack / (ProcessScheduler.getLimitA() + ProcessScheduler.getLimitB());
@@ -701,9 +701,8 @@ public final class PokerBot {
             chosenAmount = -1;
          }
 
-         byte chosen = currentAction;
          value = -1;
-         switch(chosen) {
+         switch(currentAction) {
          case 0:
             value = 2;
             break;
@@ -737,7 +736,7 @@ public final class PokerBot {
       }
    }
 
-   private static int stageBetSize(int stage, int[] board, int firstCard, int secondCard) {
+   private static int countOuts(int stage, int[] board, int firstCard, int secondCard) {
       byte stageNumber = (byte)(stage + 1);
       new StringBuffer().append("invalid stage: ").append(stageNumber).toString();
       new StringBuffer().append("invalid stage: ").append(stageNumber).toString();
@@ -750,7 +749,7 @@ public final class PokerBot {
       boolean hasFour = evalScratch[0] == 4;
       Codec.score(sortScratchB);
       int size;
-      // The sizes are 15, 12 or 9 when hasFour holds, and 8, 4 or 0 otherwise. updateStage
+      // The outs are 15, 12 or 9 with a four-card flush draw, and 8, 4 or 0 otherwise. updateStage
       // compares them against 8 and 12.
       if(hasFour) {
          if(Codec.lastValue == 1) {
@@ -793,7 +792,7 @@ public final class PokerBot {
       return (byte)level;
    }
 
-   private static byte classifyHand(int[] cards, int[] ranked) {
+   private static byte flushLevel(int[] cards, int[] ranked) {
       Codec.rankCards(cards, ranked);
       int rankedCount = ranked[0];
       int result = 0;
