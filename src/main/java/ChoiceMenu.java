@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Static menu state machine. State -1 is closed or closing, 1 and 8 are transitions that tick
- * steps back by one and commits again, and 7 is budget adjustment. The other states wait for
+ * steps back by one and commits again, and 7 sets the raise amount. The other states wait for
  * input.
  */
 public final class ChoiceMenu {
@@ -46,15 +46,15 @@ public final class ChoiceMenu {
 
     /**
      * Slots are rebuilt only when the key differs from the last call, and commit resets lastKey to
-     * -1 to force a rebuild. If conn.state is 9 or more, every slot stays -1.
+     * -1 to force a rebuild. If seat.state is 9 or more, every slot stays -1.
      */
-    public static void loadSlots(int key, Job conn) {
+    public static void loadSlots(int key, Job seat) {
         if (lastKey != key) {
             MiscUtil.fillMinusOne(slots, (byte)-1);
-            if (conn.state < 9) {
-                slots[0] = conn.computeFlag();
-                slots[1] = ProcessScheduler.getWaitTime(conn) != 0 ? (byte)2 : -1;
-                slots[2] = slots[3] = conn.computeState();
+            if (seat.state < 9) {
+                slots[0] = seat.computeFlag();
+                slots[1] = ProcessScheduler.getWaitTime(seat) != 0 ? (byte)2 : -1;
+                slots[2] = slots[3] = seat.computeState();
                 // Slot 2 becomes 7 when computeState gave a value or slot 0 was 7. For example,
                 // flag 7 and state -1 give slots {-1, ?, 7, -1}.
                 slots[2] = (slots[2] == -1 && slots[0] != 7)
@@ -148,7 +148,7 @@ public final class ChoiceMenu {
         int result = -1;
         if (locked || !active) return -1;
         if (state == 7) {
-            // Budget adjustment mode: holding a key keeps changing the amount
+            // Raise amount mode: holding a key keeps changing the amount
             if (lastKeys != KeyHandler.activeKeys) {
                 lastKeys = KeyHandler.activeKeys;
                 holdTicks = 0;
@@ -200,12 +200,12 @@ public final class ChoiceMenu {
             StatusBar.setLabels(570360535, 570360533);
         }
         if (result == -1) return -1;
-        // In budget mode result 3 returns slots[3], the code that opened this mode.
+        // In raise mode result 3 returns slots[3], the code that opened this mode.
         return slots[result];
     }
 
     public static boolean isSlotEnabled(int i) {
-        // In budget mode every slot reports enabled regardless of its code.
+        // In raise mode every slot reports enabled regardless of its code.
         return state == 7 || slots[i] != -1;
     }
 
@@ -221,7 +221,7 @@ public final class ChoiceMenu {
     public static void paintSlot(Graphics graphics, int x, int y, int w, int h) {
         byte code = slots[drawIndex++];
         if (code == -1) return;
-        // Slot code 4 shows the wait-time label instead of its text once hintTimer passes 1500.
+        // Slot code 4 shows the amount to call instead of its text once hintTimer passes 1500.
         if (code == 4 && UnitLayer.hintTimer > 1500) {
             GameEngine.primaryFont.drawText(graphics, firstLabel, x + (w >> 1),
                 y + GameEngine.primaryFont.getHeight(), x, y, w, h, 1);

@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stage-select screen showing one of repeatCount (5) stages at a time. The title, description
+ * Stage-select screen showing one of stageCount (5) stages at a time. The title, description
  * text, menu and chips readout slide in and out.
  */
 public final class GameScreen {
-    private static int repeatCount;
+    private static int stageCount;
     private static int[] levelData;
     private static Animator[] sprites1;
     private static Animator[] sprites2;
@@ -27,7 +27,7 @@ public final class GameScreen {
     private static int scrollCounter;
 
     static {
-        GameScreen.repeatCount = 5;
+        GameScreen.stageCount = 5;
     }
 
     /**
@@ -223,13 +223,13 @@ public final class GameScreen {
         if (GameEngine2.cheatsEnabled && KeyHandler.wasPressed(1024)) {
             GameScreen.subtitleText = Labels.formatChips(GameState.score += 1000000, false);
         }
-        // The stage stays within 0 to repeatCount - 1. Phase 1 marks a move to the previous stage,
+        // The stage stays within 0 to stageCount - 1. Phase 1 marks a move to the previous stage,
         // phase 2 a move to the next.
         if (KeyHandler.wasPressed(64) && GameData.currentStage > 0) {
             --GameData.currentStage;
             GameScreen.phase = 1;
             SceneManager.resumeScreen(44);
-        } else if (KeyHandler.wasPressed(32) && GameData.currentStage < GameScreen.repeatCount - 1) {
+        } else if (KeyHandler.wasPressed(32) && GameData.currentStage < GameScreen.stageCount - 1) {
             ++GameData.currentStage;
             GameScreen.phase = 2;
             SceneManager.resumeScreen(44);
@@ -276,7 +276,7 @@ public final class GameScreen {
                 if (GameData.currentStage > 0) {
                     SceneManager.cursorIcon.paintAt(graphics, value - arrowOffset, arrowY);
                 }
-                if (GameData.currentStage < GameScreen.repeatCount - 1) {
+                if (GameData.currentStage < GameScreen.stageCount - 1) {
                     SceneManager.scrollBar.paintAt(graphics, value + arrowOffset, arrowY);
                 }
             }

@@ -27,7 +27,7 @@ public final class GameTable {
 	private static int		delayTicks;
 	static int				tableHandle		= -1;
 	private static int		layerHandle	= -1;
-	private static Animator[]	seats;
+	private static Animator[]	slide;
 	/**
 	 * Uses: [1] message id or -1, [2]==1 re-lays out text every update, [3] image resource or -1,
 	 * [4] image side 8 or 4, [5]/[7] labels, [6]/[8] targets for keys A/B, 1004 meaning none.
@@ -37,9 +37,9 @@ public final class GameTable {
 	static void initialize() {
 		tableHandle = ParticleBuffer.nextId();
 		layerHandle = ParticleBuffer.nextId();
-		seats = new Animator[4];
-		for (int i = 0; i < seats.length; i++)
-			seats[i] = new Animator();
+		slide = new Animator[4];
+		for (int i = 0; i < slide.length; i++)
+			slide[i] = new Animator();
 
 		sprite = null;
 		overlay = null;
@@ -51,7 +51,7 @@ public final class GameTable {
 			TextPager.layout(Labels.getMessage(config[1]), tableHandle, tableHandle, displayHeight);
 
 		if (!TextPager.isScrollAtTop())
-			seats[0].advance(delta);
+			slide[0].advance(delta);
 
 		if (overlay != null)
 			overlay.advance(delta);
@@ -92,12 +92,12 @@ public final class GameTable {
 	}
 
 	static void paint(Graphics g) {
-		TextPager.paint(seats[0].getValue(), 0, g);
+		TextPager.paint(slide[0].getValue(), 0, g);
 		if ((!isIdle()) && (!TextPager.isScrollable()) && config[3] != -1) {
-			sprite.drawWithOptions(g, originX + seats[0].getValue(), originY, 3, 0);
+			sprite.drawWithOptions(g, originX + slide[0].getValue(), originY, 3, 0);
 		}
 		if ((((!isIdle()) && (!TextPager.isScrollable())) || (delayTicks > 0)) && (overlay != null))
-			overlay.paintAt(g, originX + seats[0].getValue(), originY);
+			overlay.paintAt(g, originX + slide[0].getValue(), originY);
 	}
 
 	static void startTable(int[] config) {
@@ -184,11 +184,10 @@ public final class GameTable {
 		StatusBar.setLabels(config[7], config[5]);
 		StatusBar.resetPositionsWithOffset(false, delayTicks);
 
-		int realTime = 0;
 		SceneManager.pendingState = 1;
 
-		// Seats slide in from minus the layer's speedX over 700.
-		Animator.animateIn(seats, -ParticleBuffer.speedX[layerHandle], realTime, 700, 0, 100);
+		// The message slides in from minus the layer's speedX to 0 over 700.
+		Animator.animateIn(slide, -ParticleBuffer.speedX[layerHandle], 0, 700, 0, 100);
 
 		timer = -1;
 	}
@@ -201,14 +200,14 @@ public final class GameTable {
 		delayTicks = 0;
 	}
 
-	static int showMessage(String message, int baseDepth, int nextState, int circleSize) {
+	static int showMessage(String message, int area, int back, int select) {
 		SceneManager.enterScreen(GameEngine.primaryFont);
-		ParticleBuffer.copyEntry(baseDepth, tableHandle);
-		ParticleBuffer.copyEntry(baseDepth, layerHandle);
+		ParticleBuffer.copyEntry(area, tableHandle);
+		ParticleBuffer.copyEntry(area, layerHandle);
 
-		// A plain message: no image or side, key A goes to nextState and key B to circleSize, each
-		// with its matching color label.
-		config = new int[] { 0, -1, 0, -1, -1, StatusBar.colorFor(nextState), nextState, StatusBar.colorFor(circleSize), circleSize };
+		// A plain message: no image or side, key A goes to back and key B to select, each
+		// with its matching label.
+		config = new int[] { 0, -1, 0, -1, -1, StatusBar.colorFor(back), back, StatusBar.colorFor(select), select };
 
 		StatusBar.slideIn(false);
 		StatusBar.showPopup(-1);
@@ -218,9 +217,9 @@ public final class GameTable {
 	}
 
 	public static boolean isIdle() {
-		// True while seat 0 is still animating or the status bar is busy; update ignores input
+		// True while the slide is still animating or the status bar is busy; update ignores input
 		// then.
-		return (!seats[0].isComplete(false)) || (!StatusBar.isIdle());
+		return (!slide[0].isComplete(false)) || (!StatusBar.isIdle());
 	}
 
 	public static void finishFrame() {
@@ -230,7 +229,7 @@ public final class GameTable {
 			TextPager.scrollBar.moveTo(ParticleBuffer.speedY[TextPager.scrollSlot], 0, 200, 0);
 		}
 
-		Animator.animateOut(seats, seats[0].getValue(), ParticleBuffer.speedX[layerHandle], 700, 0, 0);
+		Animator.animateOut(slide, slide[0].getValue(), ParticleBuffer.speedX[layerHandle], 700, 0, 0);
 
 		delayTicks = 0;
 	}

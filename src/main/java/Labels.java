@@ -129,7 +129,7 @@ public final class Labels
   {
     String text = null;
     String[] args = null;
-    int size;
+    int score;
 
     // Ids with placeholders are filled in here; any other id returns its plain string.
     switch ( id )
@@ -146,14 +146,14 @@ public final class Labels
         break;
 
       case 570360430:
-        size = GameState.score;
+        score = GameState.score;
 
         // highest stage whose entry score has been reached
         int index = 4;
         // Index 0 is taken without a check, so a score below every threshold still names the first
         // stage.
         for ( ; index > 0
-            && size < GameData.getLevelScore(
+            && score < GameData.getLevelScore(
                 GameData.sumStageCounts( index, 1 ),
                 1 ); --index )
           ;

@@ -39,10 +39,10 @@ public final class TextPager {
     private static int tileCount;
 
     /**
-     * width and height are the ParticleBuffer entries that layout copies its boxes from. The
+     * textArea and frameArea are the ParticleBuffer entries that layout copies its boxes from. The
      * return value is layout's height.
      */
-    static int show(Font f, String s, int width, int height, int style, boolean scroll, boolean single) {
+    static int show(Font f, String s, int textArea, int frameArea, int minHeight, boolean scroll, boolean single) {
         TextPager.font = f;
         running = true;
         overflowing = false;
@@ -51,7 +51,7 @@ public final class TextPager {
         singleLine = single;
         scrolling = scroll;
         centered = true;
-        int result = layout(s, width, height, style);
+        int result = layout(s, textArea, frameArea, minHeight);
         // The frame opens by animating scrollBar towards the frame height. paint draws the frame
         // at that animated height.
         if (scrolling) {
@@ -60,12 +60,12 @@ public final class TextPager {
         return result;
     }
 
-    static int layout(String s, int x, int y, int style) {
+    static int layout(String s, int textArea, int frameArea, int style) {
         idleTicks = 0;
         firstLine = 0;
         text = s;
-        ParticleBuffer.copyEntry(x, textSlot);
-        ParticleBuffer.copyEntry(y, scrollSlot);
+        ParticleBuffer.copyEntry(textArea, textSlot);
+        ParticleBuffer.copyEntry(frameArea, scrollSlot);
 
         // Insets the text 10 px at left and right and 2 px at top and bottom. The +4 added to the
         // frame height below matches these 2 px.
@@ -297,8 +297,8 @@ public final class TextPager {
     }
 
     /**
-     * Holds only while the opening animation runs and target is 0 to 1023, that is while its
-     * 10-bit integer part is 0.
+     * Holds only while the frame animation runs towards height 0 (target >> 10 is 0), that is
+     * while the frame closes.
      */
     public static boolean isScrollAtTop() {
         return scrolling

@@ -1,9 +1,9 @@
 /**
- * Shared static state for text layout.
+ * State of the name entry screen (SceneManager screen 7).
  */
 public final class TextState {
 	/**
-	 * Static fields: one shared layout state, overwritten by each layout.
+	 * Static fields; GameEngine edits the name in place while the screen runs.
 	 */
 	static Font display;
 	static char[] glyphBuffer;
