@@ -39,7 +39,6 @@ final class AnimatedTileLayer extends AnimationTrack {
         if (this.animator == null) {
             return;
         }
-        Object unused = null;
         if (!this.owner.enabled) {
             this.animator.setEnabled(false);
             return;

@@ -73,7 +73,7 @@ public final class Animation {
             int layerDuration = layerLength(currentLayer);
             if (position > layerDuration) {
                 if (looping) {
-                    int startPos = layerEndFrame(currentLayer);
+                    int startPos = layerStart(currentLayer);
                     position = startPos + (position - startPos) % (layerDuration - startPos);
                 } else {
                     position = layerDuration;
@@ -97,7 +97,7 @@ public final class Animation {
         }
     }
 
-    private int layerEndFrame(int layer) {
+    private int layerStart(int layer) {
         if (layer > 0) {
             return layerLength(layer - 1);
         }
@@ -132,7 +132,7 @@ public final class Animation {
         }
         if (layer < layerCount) {
             currentLayer = layer;
-            position = layerEndFrame(layer);
+            position = layerStart(layer);
             applyPosition();
         }
     }

@@ -3,23 +3,23 @@ public final class Avatars
 
 	static SpriteAnimator[] players;
 
-	static int playerButton;
+	static int idleTimer;
 
 	/**
 	 * Plays an animation for seat i only when canAct allows it. Codes 0 and 1 also enable the
 	 * matching action, and any other code plays clip 15.
 	 */
-	public static void setAction(int i, byte byte0)
+	public static void setAction(int i, byte action)
 	{
 		if(canAct(i))
-			switch(byte0)
+			switch(action)
 			{
-			case 0: // '\0'
+			case 0:
 				players[i].play(25, false);
 				ActionState.enableAction(0);
 				break;
 
-			case 1: // '\001'
+			case 1:
 				players[i].play(22, false);
 				ActionState.enableAction(1);
 				break;
@@ -35,7 +35,7 @@ public final class Avatars
 	 */
 	static boolean canAct(int i)
 	{
-		Job networkconnection;
-		return (networkconnection = ProcessScheduler.getJob(i)).mode == 1 && networkconnection.connected && networkconnection.isActive();
+		Job job;
+		return (job = ProcessScheduler.getJob(i)).mode == 1 && job.connected && job.isActive();
 	}
 }

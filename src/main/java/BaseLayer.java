@@ -22,9 +22,9 @@ class BaseLayer {
 	/**
 	 * One leading byte is read and discarded so the stream is positioned past it.
 	 */
-	public BaseLayer(Animation sorcerer, DataInputStream dataInputStream)
+	public BaseLayer(Animation animation, DataInputStream dataInputStream)
 			throws IOException {
-		this.owner = sorcerer;
+		this.owner = animation;
 		dataInputStream.readByte();
 	}
 

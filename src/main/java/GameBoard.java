@@ -315,10 +315,10 @@ public final class GameBoard
 		}
 	}
 	
-	public static void setHighlight(boolean highlighted)
+	public static void setMirrored(boolean mirrored)
 	{
-		upSprite.setFlags(highlighted ? 2 : 0);
-		downSprite.setFlags(highlighted ? 2 : 0);
+		upSprite.setFlags(mirrored ? 2 : 0);
+		downSprite.setFlags(mirrored ? 2 : 0);
 	}
 	
 	/**
@@ -443,7 +443,7 @@ public final class GameBoard
 		}
 	}
 	
-	public static void paintFromState(Graphics g, int x, int y)
+	public static void paintOwnCards(Graphics g, int x, int y)
 	{
 		Job job;
 		

@@ -29,7 +29,7 @@ public final class ParticleBuffer
   }
 
   public static final void stepEntry(int paramInt) {
-    // Subtracting -5 adds 5 to both point values, while both speeds drop by 10.
+    // Insets the box by 5 on each side: the origin moves 5 in, width and height drop by 10.
     pointX[paramInt] -= -5;
     pointY[paramInt] -= -5;
     speedX[paramInt] -= 10;

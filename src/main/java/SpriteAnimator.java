@@ -339,7 +339,7 @@ public final class SpriteAnimator
                 UnitLayer.drawStatusText(targetGraphics, cellX, cellY, MapData.rangeWidths[(cellTile - 326)], MapData.rangeHeights[(cellTile - 326)]);
                 break;
               case 5:
-                GameBoard.paintFromState(targetGraphics, cellX, cellY);
+                GameBoard.paintOwnCards(targetGraphics, cellX, cellY);
                 break;
               case 6:
                 ChoiceMenu.paintSlot(targetGraphics, cellX, cellY, MapData.rangeWidths[(cellTile - 326)], MapData.rangeHeights[(cellTile - 326)]);

@@ -40,7 +40,6 @@ public final class SpriteImage {
 			this.image = Image.createImage(data, 0, data.length);
 			int width = this.image.getWidth();
 			int height = this.image.getHeight();
-			int flag = 0;
 			this.packedSize = width | height << 12;
 		}
 		// Shift binds looser than plus, so the bit is index + 24. An index of 8 or more wraps,

@@ -12,8 +12,8 @@ final class SpriteLayer extends AnimationTrack {
     private short[] frameX;
     private short[] frameY;
     private byte[] frameIndex;
-    private short[] flipFlags;
-    private short[] paletteIds;
+    private short[] clipWidths;
+    private short[] clipHeights;
     private boolean[] active;
     private byte[] layerIds;
     private byte[] stateIds;
@@ -37,8 +37,8 @@ final class SpriteLayer extends AnimationTrack {
         this.frameX = new short[numKeyframes];
         this.frameY = new short[numKeyframes];
         this.frameIndex = new byte[numKeyframes];
-        this.flipFlags = new short[numKeyframes];
-        this.paletteIds = new short[numKeyframes];
+        this.clipWidths = new short[numKeyframes];
+        this.clipHeights = new short[numKeyframes];
         this.active = new boolean[numKeyframes];
         this.layerIds = new byte[numKeyframes];
         this.stateIds = new byte[numKeyframes];
@@ -56,8 +56,8 @@ final class SpriteLayer extends AnimationTrack {
             this.frameX[i] = (short)stream.readShort();
             this.frameY[i] = (short)stream.readShort();
             this.frameIndex[i] = (byte)stream.readByte();
-            this.flipFlags[i] = (short)stream.readShort();
-            this.paletteIds[i] = (short)stream.readShort();
+            this.clipWidths[i] = stream.readShort();
+            this.clipHeights[i] = stream.readShort();
             this.active[i] = stream.readByte() != 0;
             this.layerIds[i] = (byte)stream.readByte();
             this.stateIds[i] = (byte)stream.readByte();
@@ -107,8 +107,8 @@ final class SpriteLayer extends AnimationTrack {
         int scrollOffsetX = (lerpX + 512) >> 10;
         int scrollOffsetY = (lerpY + 512) >> 10;
 
-        this.state.retries = ((FixedMath.lerpFixed(this.flipFlags[segmentStart] << 10, this.flipFlags[segmentEnd] << 10, t) + 512) >> 10);
-        this.state.errors = ((FixedMath.lerpFixed(this.paletteIds[segmentStart] << 10, this.paletteIds[segmentEnd] << 10, t) + 512) >> 10);
+        this.state.retries = ((FixedMath.lerpFixed(this.clipWidths[segmentStart] << 10, this.clipWidths[segmentEnd] << 10, t) + 512) >> 10);
+        this.state.errors = ((FixedMath.lerpFixed(this.clipHeights[segmentStart] << 10, this.clipHeights[segmentEnd] << 10, t) + 512) >> 10);
         // Scroll values are already 16.16 fixed point, so they interpolate unshifted.
         this.state.elapsed = FixedMath.lerpFixed(this.posXs[segmentStart], this.posXs[segmentEnd], t);
         this.state.lastTick = FixedMath.lerpFixed(this.posYs[segmentStart], this.posYs[segmentEnd], t);

@@ -26,7 +26,7 @@ public final class UnitLayer {
 
   public static void createSprites() {
     Avatars.players = new SpriteAnimator[6];
-    Avatars.playerButton = 0;
+    Avatars.idleTimer = 0;
     for (int i = 0; i < Avatars.players.length; i++) {
       Avatars.players[i] = new SpriteAnimator();
       Avatars.players[i].setKindAndVariant(3, 0 + GameData.currentStage);
@@ -80,7 +80,7 @@ public final class UnitLayer {
   public static void releaseSprites() {
 
     Avatars.players = null;
-    Avatars.playerButton = 0;
+    Avatars.idleTimer = 0;
 
     MapData.deactivateSection(2, 0);
 
@@ -103,7 +103,7 @@ public final class UnitLayer {
       Avatars.players[i].setOffset(GameEngine2.canvasWidth/2, GameEngine2.canvasHeight/2);
       Avatars.players[i].play(15, false);
     }
-    Avatars.playerButton = 0;
+    Avatars.idleTimer = 0;
 
 
     trailMotion[0].finishNow();
@@ -222,7 +222,7 @@ public final class UnitLayer {
       trailState[i] = (byte) 0; 
 
 
-      // The dragged amount is taken off the scheduler ticks.
+      // The amount is taken off the pot.
       ProcessScheduler.addTicks( -deltaX);
 
       pointerOverlay.frameIndex = pointerSprite[GameBoard.bucketOf(deltaX)].frameIndex;
@@ -258,7 +258,7 @@ public final class UnitLayer {
 
   public static void markDone(int i) {
 
-    moveCursorTo(i);
+    slideOffScreen(i);
 
     trailState[i] = (byte) 3;
   }
@@ -267,7 +267,7 @@ public final class UnitLayer {
 
   public static void markCancelled(int i) {
 
-    moveCursorTo(i);
+    slideOffScreen(i);
 
     trailState[i] = (byte) 4;
   }
@@ -277,7 +277,7 @@ public final class UnitLayer {
    * Slides the slot off the nearer edge: with width 240 and hit x 200 the offset is 240 - 200 + 8
    * = 48; with hit x 50 it is -(50 + 47 + 8) = -105, clearing the 47 px slot plus an 8 px margin.
    */
-  private static void moveCursorTo(int i) {
+  private static void slideOffScreen(int i) {
 
 
     int dest = 0;
@@ -378,13 +378,13 @@ public final class UnitLayer {
 
       i = ProcessScheduler.getActive();
       if (i != 0) {
-        Avatars.playerButton = 0;
+        Avatars.idleTimer = 0;
       } else {
         // While job 0 is active this accumulates; every 7000 the bots choose new actions for open
         // jobs, and any other active job resets it.
-        Avatars.playerButton += delta;
-        if (Avatars.playerButton >= 7000) {
-          Avatars.playerButton = 0;
+        Avatars.idleTimer += delta;
+        if (Avatars.idleTimer >= 7000) {
+          Avatars.idleTimer = 0;
           int j;
           for (j=0; j < ProcessScheduler.getJobCount(); j++) {
             Job jinfo = ProcessScheduler.getJob(j);
@@ -479,9 +479,7 @@ public final class UnitLayer {
             // slot 1 slides in from its edge offset back to 0 in state 5.
             int destIndex = 1;
 
-            int n = i;
-            ProcessScheduler.swapJobs(n, destIndex);
-            i = n;
+            ProcessScheduler.swapJobs(i, destIndex);
 
             frame = slotOverlays[i].subtype;
             slotOverlays[i].setVariant(slotOverlays[1].subtype);
@@ -621,7 +619,7 @@ public final class UnitLayer {
     slotOverlays[paintIndex].paintAt(g, !swap ? 0 : 47, 0);
 
     if (!hasBuyBack && !jinfo.isReady() && jinfo.isActive()) {
-      GameBoard.setHighlight(swap);
+      GameBoard.setMirrored(swap);
 
       GameBoard.paintPair(g, swap ? offsetX : offsetX + 47, offsetY, jinfo.buffer, jinfo.status);
     }
@@ -656,7 +654,7 @@ public final class UnitLayer {
     Job jinfo = ProcessScheduler.getJob(paintIndex);
 
 
-    int wrapped = GameEngine.primaryFont.getAscent() + GameEngine.primaryFont.getDescent();
+    int lineHeight = GameEngine.primaryFont.getAscent() + GameEngine.primaryFont.getDescent();
     // Ready slots and slot 0 while unfrozen are right-aligned; all others are left-aligned.
     boolean alignRight = !(!isReady(paintIndex) && (frozen || paintIndex != 0));
     int alignment = Graphics.TOP | (alignRight ? Graphics.RIGHT : Graphics.LEFT);
@@ -665,7 +663,7 @@ public final class UnitLayer {
 
 
     // a single line only fits one of the two texts
-    if (h <= wrapped) {
+    if (h <= lineHeight) {
       String username = !GameController.soundOn && !frozen ? Labels.formatChips(jinfo.remaining, false) :  jinfo.url;
       GameEngine.primaryFont.drawText(g, username, textX, y + GameEngine.primaryFont.getDescent(), x, y, w, h, alignment);
       return;
@@ -674,7 +672,7 @@ public final class UnitLayer {
     GameEngine.primaryFont.drawText(g, jinfo.url, textX, y, x, y, w, h, alignment);
 
     // The second line starts one line height plus one descent below y.
-    int balance = y + wrapped + GameEngine.primaryFont.getDescent(); 
+    int secondLineY = y + lineHeight + GameEngine.primaryFont.getDescent(); 
     String chips;
     if (GameController.soundOn) {
       chips = Labels.formatChips(jinfo.remaining, false) + ": " + paintIndex + " : " + jinfo.mode;
@@ -682,7 +680,7 @@ public final class UnitLayer {
       chips = Labels.formatChips(jinfo.remaining, false);
     }
 
-    GameEngine.primaryFont.drawText(g, chips, textX, balance, x, balance, w, h, alignment);
+    GameEngine.primaryFont.drawText(g, chips, textX, secondLineY, x, secondLineY, w, h, alignment);
 
   }
 
@@ -692,11 +690,10 @@ public final class UnitLayer {
 
     Job jinfo = ProcessScheduler.getJob(paintIndex);
 
-    Job info = ProcessScheduler.getJob(paintIndex); 
 
     String actionText = null;
 
-    byte sentiment = info.state;
+    byte sentiment = jinfo.state;
 
 
     // A negative state draws no status text.
@@ -720,7 +717,7 @@ public final class UnitLayer {
         if (paintIndex == 0 && sentiment == 8) {
 
           byte decision = jinfo.computeFlag();  
-          // Decision 7 shares the label at index 4; decision 3 gets no wait time appended.
+          // Decision 7 shares the label at index 4; decision 3 gets no amount to call appended.
           actionText = Labels.monthNames[decision==7 ? (byte) 4 : decision]; 
 
 
