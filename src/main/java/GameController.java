@@ -109,7 +109,7 @@ public final class GameController {
             case 100:
                 SceneManager.transitioning = true;
                 SoundManager.stopSound();
-                GameEngine.firstRun = true;
+                GameEngine.menuMusicPending = true;
                 break;
             case 101:
                 boolean enableAction = false;
@@ -217,19 +217,16 @@ public final class GameController {
      * like stopping the game, showing options, etc.
      *
      * @param delta   Time delta.
-     * @param keyMask Current screen state.
+     * @param engineState Current engine state.
      * @return        Command code to process, or 0 if no action.
      */
-    public static int processInput(int delta, int keyMask) {
-        // keyMask is matched against engine state codes. Any unmatched value returns 0 after the
+    public static int processInput(int delta, int engineState) {
+        // engineState is GameEngine.state. Any unmatched value returns 0 after the
         // cheat keys are read.
         int command = 0;
 
         // Read once, before the cheat and state handling below.
-        boolean isKey2000000Pressed =
-            // if key 0x200000 pressed and current state not
-            // matching 7
-            (KeyHandler.wasPressed(2097152) &&
+        boolean menuKeyPressed = (KeyHandler.wasPressed(2097152) &&
             ChoiceMenu.getState() != 7);
 
         // Toggle soundOn in cheat mode
@@ -238,14 +235,14 @@ public final class GameController {
             soundOn = !soundOn;
         }
 
-        // Cheat mode: speed and job adjustments
+        // Cheat mode: chip adjustments
         if (GameEngine2.cheatsEnabled) {
             if (KeyHandler.wasPressed(524288)) {
-                SpeedControl.doubleSpeed();
+                SpeedControl.doubleHumanChips();
             }
 
             if (KeyHandler.wasPressed(131072)) {
-                SpeedControl.halveSpeed();
+                SpeedControl.halveHumanChips();
             }
 
             if (KeyHandler.wasPressed(8192)) {
@@ -253,7 +250,7 @@ public final class GameController {
                     Job actorEntry =
                         ProcessScheduler.getJob(i);
 
-                    // Halves remaining for every non-mode-3 job with time left, except job 0.
+                    // Halves the chips of every seat but 0 that is not human (mode 3) and has some.
                     if (!actorEntry.isMode3() &&
                         ((0 != i ? 1 : 0) &
                         (actorEntry.remaining > 0 ? 1 : 0)) != 0) {
@@ -267,7 +264,7 @@ public final class GameController {
                     Job actorEntry =
                         ProcessScheduler.getJob(i);
 
-                    // Zeroes remaining for every mode-3 job that still has some.
+                    // Zeroes the chips of every human (mode 3) seat that still has some.
                     if (actorEntry.isMode3() &&
                         actorEntry.remaining > 0) {
                         actorEntry.remaining = 0;
@@ -277,7 +274,7 @@ public final class GameController {
         }
 
         // Command handling and transitions
-        switch (keyMask) {
+        switch (engineState) {
             case 100:
                 if (currentState != 0) {
                     TournamentFlow.handleStage(1);
@@ -295,7 +292,7 @@ public final class GameController {
                 if (ActionState.lastResult) {
                     command = 109;
                     ActionState.reset();
-                } else if (isKey2000000Pressed || paused) {
+                } else if (menuKeyPressed || paused) {
                     GameEngine.pushState();
                     command = 25;
                     paused = false;
@@ -344,11 +341,8 @@ public final class GameController {
                 }
 
                 // The message box and board below still advance on frames that return a command.
-                int deltaMs = delta;
-                int originalDelta =
-                    delta;
                 if (MessageBox.message != null) {
-                    MessageBox.popupPanels[0].advance(originalDelta);
+                    MessageBox.popupPanels[0].advance(delta);
                     // Once the popup finishes exiting, the pending message replaces the current
                     // one.
                     if (MessageBox.popupPanels[0].isComplete(false) &&
@@ -359,9 +353,9 @@ public final class GameController {
                     }
                 }
 
-                GameBoard.handleInput(deltaMs);
-                UnitLayer.update(deltaMs);
-                ChoiceMenu.tick(deltaMs);
+                GameBoard.handleInput(delta);
+                UnitLayer.update(delta);
+                ChoiceMenu.tick(delta);
                 break;
             case 105:
             case 123:

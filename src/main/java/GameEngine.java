@@ -29,9 +29,9 @@ public final class GameEngine {
     // ── Overlay ──
     public static boolean overlayVisible = false;
     /**
-     * Cleared on the first entry into state 14, so the preload there runs once per run.
+     * Set while the menu music must be started on the next entry into state 14.
      */
-    public static boolean firstRun = true;
+    public static boolean menuMusicPending = true;
 
     // ══════════════════════════════════════════════════════════
     //  stateEntry() — Switches to a new state
@@ -115,7 +115,7 @@ public final class GameEngine {
                     MenuView.restoreSelection();
                     DemoSettings.demoLabel = null;
                     stateStackTop = 0;
-                    if (firstRun) { MiscUtil.restartAt(184550099); firstRun = false; }
+                    if (menuMusicPending) { MiscUtil.restartAt(184550099); menuMusicPending = false; }
                     break;
                 case 15:
                     // The old state picks which audio list appears: coming from 14, 16 or 17 gives

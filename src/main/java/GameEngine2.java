@@ -38,7 +38,7 @@ public final class GameEngine2 {
    private static long lastTickTime;
    private static long frameTime;
    private static long elapsedTime;
-   public static int idleMode = 0;
+   public static int runningTasks = 0;
    private static Thread gameThread;
    private static Thread loopThread;
    public static String wapType;
@@ -285,9 +285,9 @@ public final class GameEngine2 {
          }
 
          long sleepTime = 100L;
-         if (idleMode == 0) {
-            // delta is at least 10 here, so this always yields 60 ms. Other idle modes sleep 100
-            // ms.
+         if (runningTasks == 0) {
+            // delta is at least 10 here, so this always yields 60 ms. While a background task runs
+            // it sleeps 100 ms.
             sleepTime = Math.max(0L - delta, 60L);
          }
 
@@ -365,7 +365,7 @@ public final class GameEngine2 {
          if (SoundManager.soundEnabled) {
             if (GameEngine.state == 14) {
                MiscUtil.restartAt(184550099);
-               GameEngine.firstRun = false;
+               GameEngine.menuMusicPending = false;
             } else if (GameEngine.state == 102) {
                MiscUtil.restartAt(184550052);
             } else if (GameEngine.state == 107 || GameEngine.state == 103) {

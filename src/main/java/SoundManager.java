@@ -37,8 +37,6 @@ public final class SoundManager
 	{
 		if(!soundEnabled || i == 0)
 			return;
-		if(!soundEnabled || i == 0)
-			return;
 		// Only one sound plays at a time, so the previous player is stopped and released first.
 		stopSound();
 		Player player;

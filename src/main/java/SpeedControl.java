@@ -1,18 +1,18 @@
 /**
- * Both act on job 0 only while it is open. Halving rounds toward zero, so 1 becomes 0.
+ * Cheats on seat 0 (the human) unless it is closed. Halving rounds toward zero, so 1 becomes 0.
  */
 public final class SpeedControl
 {
-  public static void doubleSpeed()
+  public static void doubleHumanChips()
   {
-    Job localNetConnection;
-    if (!(localNetConnection = ProcessScheduler.getJob(0)).isClosed())
-      localNetConnection.remaining <<= 1;
+    Job human;
+    if (!(human = ProcessScheduler.getJob(0)).isClosed())
+      human.remaining <<= 1;
   }
 
-  public static void halveSpeed() {
-    Job localNetConnection;
-    if (!(localNetConnection = ProcessScheduler.getJob(0)).isClosed())
-      localNetConnection.remaining /= 2;
+  public static void halveHumanChips() {
+    Job human;
+    if (!(human = ProcessScheduler.getJob(0)).isClosed())
+      human.remaining /= 2;
   }
 }

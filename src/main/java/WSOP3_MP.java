@@ -6,36 +6,36 @@ public class WSOP3_MP extends MIDlet implements Runnable {
 	private static GameCanvas gameCanvas;
 
 	/**
-	 * Runs the background task picked by threadIndex. idleMode counts tasks in progress, and
+	 * Runs the background task picked by threadIndex. runningTasks counts tasks in progress, and
 	 * exceptions from a task are swallowed.
 	 */
 	public void run() {
-		GameEngine2.idleMode++;
+		GameEngine2.runningTasks++;
 		try {
 			switch (GameEngine2.threadIndex) {
-				case 0: // '\0'
+				case 0:
 					GameEngine.startup();
 					break;
 
-				case 2: // '\002'
+				case 2:
 					platformRequest(null);
 					Utils.sleep(100L);
 					notifyDestroyed();
 					break;
 
-				case 3: // '\003'
+				case 3:
 					notifyDestroyed();
 					break;
 
-				case 4: // '\004'
+				case 4:
 					GameController.startGame();
 					break;
 
-				case 5: // '\005'
+				case 5:
 					ResourceLoader3.loadAll();
 					break;
 
-				case 9: // '\t'
+				case 9:
 					MenuScreen.loadIcons();
 					break;
 				case 7:
@@ -48,7 +48,7 @@ public class WSOP3_MP extends MIDlet implements Runnable {
 		} finally {
 			// This sits in finally, so the busy count and the thread slot are released even when
 			// the task throws.
-			GameEngine2.idleMode--;
+			GameEngine2.runningTasks--;
 			GameEngine2.threads[GameEngine2.threadIndex] = null;
 		}
 	}
