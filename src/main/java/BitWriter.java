@@ -17,7 +17,7 @@ public final class BitWriter {
     /**
      * Stores value big-endian at offset and offset + 1, the layout BitUtil.readLength reads.
      */
-    public static void writeBits(byte[] buffer, int offset, short value) {
+    public static void writeShort(byte[] buffer, int offset, short value) {
         buffer[offset] = (byte) (value >> 8);
         buffer[offset + 1] = (byte) value;
     }

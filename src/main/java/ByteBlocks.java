@@ -2,27 +2,27 @@ public final class ByteBlocks
 {
 
 	// The block lives at offset 41 of the record
-	public static void swapBlock(byte abyte0[], byte abyte1[])
+	public static void swapBlock(byte data[], byte block[])
 	{
-		// abyte0 must hold at least 41 + abyte1.length bytes. Each side ends up with the other's
+		// data must hold at least 41 + block.length bytes. Each side ends up with the other's
 		// bytes.
-		for(int i = 0; i < abyte1.length; i++)
+		for(int i = 0; i < block.length; i++)
 		{
-			byte byte0 = abyte0[i + 41];
-			abyte0[i + 41] = abyte1[i];
-			abyte1[i] = byte0;
+			byte saved = data[i + 41];
+			data[i + 41] = block[i];
+			block[i] = saved;
 		}
 
 	}
 
 	/**
-	 * Returns a copy of abyte0 with abyte1 written at offset 41. Both inputs are left unchanged.
+	 * Returns a copy of data with block written at offset 41. Both inputs are left unchanged.
 	 */
-	public static byte[] mergeBlock(byte abyte0[], byte abyte1[])
+	public static byte[] mergeBlock(byte data[], byte block[])
 	{
-		byte newData[] = new byte[abyte0.length];
-		System.arraycopy(abyte0, 0, newData, 0, abyte0.length);
-		System.arraycopy(abyte1, 0, newData, 41, abyte1.length);
+		byte newData[] = new byte[data.length];
+		System.arraycopy(data, 0, newData, 0, data.length);
+		System.arraycopy(block, 0, newData, 41, block.length);
 		return newData;
 	}
 }

@@ -93,7 +93,7 @@ public final class MapData {
             layerCounts = new short[9];
             layerXs = new short[9][];
             layerYs = new short[9][];
-            // 9 layers, each a count followed by that many (x, y) short pairs.
+            // 9 tile remap lists, each a count followed by that many (tile, replacement) short pairs.
             for (short s = 0; s < 9; s++) {
                 short count = stream.readShort();
                 layerCounts[s] = count;
@@ -201,7 +201,7 @@ public final class MapData {
                     // start at offset 4. For 326 bits the buffer is 330 bytes, and 43 bytes are
                     // read into offsets 2 through 44.
                     byte[] buffer = new byte[size + 4];
-                    BitWriter.writeBits(buffer, 0, (short) size);
+                    BitWriter.writeShort(buffer, 0, (short) size);
                     stream.readFully(buffer, 2, 2 + (size + 7) / 8);
                     masks[id][i] = buffer;
                     maskLevels[id][i] = stream.readByte();
@@ -215,10 +215,10 @@ public final class MapData {
         if (!activated[level][section]) {
             activated[level][section] = true;
             // Bit set of slots whose images still have to be fetched.
-            byte[] pins = new byte[32];
+            byte[] toFetch = new byte[32];
             // 0xDA (218) matches the 218 slots scanned after phase 0. The count at offset 2 starts
             // at zero and the bits start at offset 4.
-            BitWriter.writeBits(pins, 0, (short) 0xDA);
+            BitWriter.writeShort(toFetch, 0, (short) 0xDA);
             int[] ids = null;
             // Phase 0 gathers the slots whose entries lack an image and fetches them in one batch.
             // Phase 1 decodes every selected cell from the fetched bytes and only then evicts the
@@ -237,7 +237,7 @@ public final class MapData {
                             if (phase == 0) {
                                 if (entry.image == null) {
                                     int id = slot;
-                                    byte[] bits = pins;
+                                    byte[] bits = toFetch;
                                     int bump = 0;
                                     int byteIndex = 4 + id / 8;
                                     short mask = (short) bits[byteIndex];
@@ -247,7 +247,7 @@ public final class MapData {
                                         bits[byteIndex] = (byte) (mask | 1 << id % 8);
                                         bump = 1;
                                     }
-                                    BitWriter.writeBits(bits, 2, (short) (BitUtil.readLength(bits) + bump));
+                                    BitWriter.writeShort(bits, 2, (short) (BitUtil.readLength(bits) + bump));
                                 } else {
                                     entry.loadImage(null, kind);
                                 }
@@ -267,10 +267,10 @@ public final class MapData {
                     }
                 }
                 if (phase == 0) {
-                    ids = new int[BitUtil.readLength(pins)];
+                    ids = new int[BitUtil.readLength(toFetch)];
                     int idx = 0;
                     for (int slot = 0; slot < 218; slot++) {
-                        if (BitUtil.isBitSet(pins, slot)) {
+                        if (BitUtil.isBitSet(toFetch, slot)) {
                             ids[idx++] = toId(slot);
                         }
                     }

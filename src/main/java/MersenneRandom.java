@@ -23,9 +23,6 @@ public final class MersenneRandom {
         MersenneRandom.mtState[0] = seedValue;
         for (int i = 1; i < 624; ++i) {
             MersenneRandom.mtState[i] = 1812433253 * (MersenneRandom.mtState[i - 1] ^ MersenneRandom.mtState[i - 1] >> 30) + i;
-            final int[] mtState = MersenneRandom.mtState;
-            final int index = i;
-            mtState[index] &= -1;
         }
         MersenneRandom.mtIndex = 624;
     }

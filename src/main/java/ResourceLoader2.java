@@ -9,13 +9,11 @@ public final class ResourceLoader2 {
             int patchId = ResourceLoader.indexTable[index + 2];
             byte[] base = loadResource(baseId);
             byte[] patch = ResourceLoader.loadBytes(patchId);
-            byte[] result = base;
             if (patch == null) {
-               return result;
+               return base;
             }
 
-            result = ByteBlocks.mergeBlock(result, patch);
-            return result;
+            return ByteBlocks.mergeBlock(base, patch);
          }
       }
 

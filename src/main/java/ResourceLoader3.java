@@ -3,9 +3,6 @@ public final class ResourceLoader3 {
     private static int headSecond = 3;
     private static int totalItems = 4;
     private static int loadedCount = 0;
-    static {
-        int[] sequence = { 0, 1, 2, 3, 3, 3, 2, 1, 0 };
-    }
 
     public static void loadAll() {
         int[] table = null;
@@ -16,14 +13,12 @@ public final class ResourceLoader3 {
         for (int pass = 0; pass < totalItems; pass++) {
             int resId = table[loadedCount];
             int index = loadedCount - totalItems;
-            int idx;
-            if ((idx = loadedCount - totalItems) >= 0) {
-                int tmp = idx;
-                strings[tmp] = ResourceLoader.getString(resId);
+            if (index >= 0) {
+                strings[index] = ResourceLoader.getString(resId);
                 new StringBuffer().append("Loading text: ")
-                        .append(idx)
+                        .append(index)
                         .append(": ")
-                        .append(strings[tmp])
+                        .append(strings[index])
                         .toString();
             } else {
                 byte[] buf = ResourceLoader2.loadResource(resId);
