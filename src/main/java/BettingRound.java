@@ -49,14 +49,14 @@ public final class BettingRound
 					{
 						PokerBot.setState(networkconnection1);
 						PokerBot.chooseAction();
-						if(networkconnection1.connected && networkconnection1.hostId != 2)
+						if(networkconnection1.connected && networkconnection1.chosenAction != 2)
 						{
 							byte byte0 = PokerBot.probabilityForIndex(ProcessScheduler.getMode());
 							Avatars.setAction(ProcessScheduler.getActive(), byte0);
 						}
-						k = networkconnection1.hostId;
+						k = networkconnection1.chosenAction;
 						// Debug text, built and discarded
-						new StringBuffer().append("AI passes action: ").append(Labels.monthNames[networkconnection1.hostId]).append("; amount").append(networkconnection1.port).toString();
+						new StringBuffer().append("AI passes action: ").append(Labels.monthNames[networkconnection1.chosenAction]).append("; amount").append(networkconnection1.chosenAmount).toString();
 						switch(k)
 						{
 						default:
@@ -72,17 +72,17 @@ public final class BettingRound
 							// The bet is raised to at least the current budget, then rounded up to
 							// a multiple of the quantum. For example, 130 with a quantum of 50
 							// becomes 150.
-							networkconnection1.port = Math.max(networkconnection1.port, ProcessScheduler.getBudget());
+							networkconnection1.chosenAmount = Math.max(networkconnection1.chosenAmount, ProcessScheduler.getBudget());
 							int l;
-							if((l = networkconnection1.port % ProcessScheduler.getQuantum()) != 0)
-								networkconnection1.port += ProcessScheduler.getQuantum() - l;
+							if((l = networkconnection1.chosenAmount % ProcessScheduler.getQuantum()) != 0)
+								networkconnection1.chosenAmount += ProcessScheduler.getQuantum() - l;
 							if((k = networkconnection1.computeState()) == -1)
 								k = networkconnection1.computeFlag();
 							if(k == 5 || k == 6)
-								ProcessScheduler.setBudget(Math.min(networkconnection1.port, networkconnection1.chipsAfterCall()));
+								ProcessScheduler.setBudget(Math.min(networkconnection1.chosenAmount, networkconnection1.chipsAfterCall()));
 							break;
 						}
-						new StringBuffer().append(ProcessScheduler.getJob(0).url).append(": ").append(networkconnection1.url).append(" AI ends action: ").append(Labels.monthNames[k]).append("; amount ").append(ProcessScheduler.getBudget()).toString();
+						new StringBuffer().append(ProcessScheduler.getJob(0).name).append(": ").append(networkconnection1.name).append(" AI ends action: ").append(Labels.monthNames[k]).append("; amount ").append(ProcessScheduler.getBudget()).toString();
 					}
 					break;
 
@@ -90,7 +90,7 @@ public final class BettingRound
 					if((networkconnection1.timeoutMs -= j) <= 0)
 					{
 						k = ProcessScheduler.getWaitTime(networkconnection1) != 0 ? 2 : 3;
-						new StringBuffer().append(ProcessScheduler.getJob(0).url).append(": ").append(networkconnection1.url).append(" AUTO Fold").toString();
+						new StringBuffer().append(ProcessScheduler.getJob(0).name).append(": ").append(networkconnection1.name).append(" AUTO Fold").toString();
 					}
 					break;
 				}
@@ -153,7 +153,7 @@ public final class BettingRound
 					return false;
 
 				default:
-					new StringBuffer().append("Unknown action taken by player ").append(networkconnection.url).append(" in bet mgr.").toString();
+					new StringBuffer().append("Unknown action taken by player ").append(networkconnection.name).append(" in bet mgr.").toString();
 					break;
 				}
 			} else

@@ -253,8 +253,8 @@ public final class GameController {
                     // Halves the chips of every seat but 0 that is not human (mode 3) and has some.
                     if (!actorEntry.isMode3() &&
                         ((0 != i ? 1 : 0) &
-                        (actorEntry.remaining > 0 ? 1 : 0)) != 0) {
-                        actorEntry.remaining /= 2;
+                        (actorEntry.chips > 0 ? 1 : 0)) != 0) {
+                        actorEntry.chips /= 2;
                     }
                 }
             }
@@ -266,8 +266,8 @@ public final class GameController {
 
                     // Zeroes the chips of every human (mode 3) seat that still has some.
                     if (actorEntry.isMode3() &&
-                        actorEntry.remaining > 0) {
-                        actorEntry.remaining = 0;
+                        actorEntry.chips > 0) {
+                        actorEntry.chips = 0;
                     }
                 }
             }

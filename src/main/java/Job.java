@@ -2,19 +2,19 @@ public final class Job {
 
 	public Job(String name) {
 		open(name, (byte) 3);
-		messageCodes = new byte[50];
+		actionLog = new byte[50];
 		errorCode = 0;
-		keys = CardUtils.newCards();
-		tags = CardUtils.newCards();
-		maps = CardUtils.newCards();
+		flopBest = CardUtils.newCards();
+		turnBest = CardUtils.newCards();
+		riverBest = CardUtils.newCards();
 	}
 
 	public final void open(String name, byte mode) {
-		url = name;
+		this.name = name;
 		this.mode = mode;
 		// buffer survives repeated calls to open on the same Job.
-		if (buffer == null) {
-			buffer = CardUtils.newCards();
+		if (holeCards == null) {
+			holeCards = CardUtils.newCards();
 		}
 		counter = 0;
 		// Mode 3 is a human-controlled seat; every other mode acts on its own after a short delay.
@@ -29,18 +29,18 @@ public final class Job {
 	final void appendByte(byte b) {
 		byte[] t;
 		// Grows by 10 bytes at a time, and the unused tail holds -1.
-		if (messageCount == messageCodes.length) {
-			MiscUtil.fillMinusOne(t = new byte[messageCodes.length + 10], (byte) -1);
-			System.arraycopy(messageCodes, 0, t, 0, messageCodes.length);
-			messageCodes = t;
+		if (actionCount == actionLog.length) {
+			MiscUtil.fillMinusOne(t = new byte[actionLog.length + 10], (byte) -1);
+			System.arraycopy(actionLog, 0, t, 0, actionLog.length);
+			actionLog = t;
 		}
-		messageCodes[messageCount] = b;
-		messageCount++;
+		actionLog[actionCount] = b;
+		actionCount++;
 	}
 
-	public final void flushPending() {
+	public final void collectWinnings() {
 		if (state == 9) {
-			remaining += delta;
+			chips += delta;
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class Job {
 		status[1] = rightLane;
 	}
 
-	public final boolean isReady() {
+	public final boolean cardsShown() {
 		// Both hole cards must be shown (8 or more) unless GameEngine2.cheatsEnabled is set.
 		if (status[0] >= 8 && status[1] >= 8 || GameEngine2.cheatsEnabled) {
 			return true;
@@ -57,7 +57,7 @@ public final class Job {
 		return false;
 	}
 
-	public final void markSent() {
+	public final void markCardDealt() {
 		// Marks at most one more hole card as dealt (0 to 1) per call.
 		if (status[0] == 0) {
 			status[0] = 1;
@@ -70,21 +70,21 @@ public final class Job {
 		// amount is a running total, so only the part beyond readPos is taken, capped by
 		// remaining. With readPos 20 and remaining 50, consume(45) takes 25. Once remaining is at
 		// or below 0, every call notifies ProcessScheduler, appends 7 and sets state 7.
-		amount = Math.min(amount - readPos, remaining);
-		readPos += amount;
-		remaining -= amount;
-		if (remaining <= 0) {
+		amount = Math.min(amount - betThisHand, chips);
+		betThisHand += amount;
+		chips -= amount;
+		if (chips <= 0) {
 			ProcessScheduler.addAllIn();
 			appendByte((byte) 7);
 			state = 7;
 		}
-		writePos += amount;
+		betThisRound += amount;
 		return amount;
 	}
 
 	public final int chipsAfterCall() {
 		// The amount still to call is deducted, and the result never goes below 0.
-		return Math.max(remaining - (ProcessScheduler.getTime() - readPos),
+		return Math.max(chips - (ProcessScheduler.getTime() - betThisHand),
 				0);
 	}
 
@@ -99,15 +99,15 @@ public final class Job {
 	}
 
 	public final int getFirstValue() {
-		return CardUtils.cardAt(buffer, 1);
+		return CardUtils.cardAt(holeCards, 1);
 	}
 
 	public final int getSecondValue() {
-		return CardUtils.cardAt(buffer, 2);
+		return CardUtils.cardAt(holeCards, 2);
 	}
 
 	public final boolean hasPending() {
-		if (remaining > 0) {
+		if (chips > 0) {
 			return true;
 		}
 		return false;
@@ -115,14 +115,14 @@ public final class Job {
 
 	public final boolean isClosed() {
 		// -1 marks a seat that is out of the game, while 0 only means no chips are left.
-		if (remaining == -1) {
+		if (chips == -1) {
 			return true;
 		}
 		return false;
 	}
 
 	public final boolean isClosedOrPending() {
-		return remaining != 0;
+		return chips != 0;
 	}
 
 	public final void addAggression(int arg) {
@@ -176,34 +176,34 @@ public final class Job {
 		return (byte) result;
 	}
 
-	String url;
+	String name;
 	byte mode;
-	int[] buffer;
-	int remaining;
-	int readPos = 0;
-	int writePos = 0;
-	byte sendFlag = 0;
+	int[] holeCards;
+	int chips;
+	int betThisHand = 0;
+	int betThisRound = 0;
+	byte raisesThisRound = 0;
 	byte state;
 	int delta;
-	byte lastCode;
+	byte place;
 	int counter;
 	byte[] status = new byte[2];
 	short errorCode;
 	int handsDealt = 0;
-	byte[] messageCodes;
-	int messageCount;
-	public byte version = 2;
+	byte[] actionLog;
+	int actionCount;
+	public byte personality = 2;
 	public boolean connected = false;
-	public int hostId;
-	public int port;
-	public byte flags;
-	public int[] keys;
-	public int[] slots = new int[3];
-	public int[] tags;
-	public int[] weights = new int[3];
-	public int[] maps;
-	public int[] limits = new int[3];
-	public int[] caps = new int[4];
+	public int chosenAction;
+	public int chosenAmount;
+	public byte handGroup;
+	public int[] flopBest;
+	public int[] flopRanks = new int[3];
+	public int[] turnBest;
+	public int[] turnRanks = new int[3];
+	public int[] riverBest;
+	public int[] riverRanks = new int[3];
+	public int[] handCategories = new int[4];
 	public boolean[] enabled = new boolean[4];
 	public byte[] marks = new byte[4];
 	public int[] counts = new int[4];

@@ -52,7 +52,7 @@ public final class PokerBot {
       // This sets enabled[stage] and marks[stage] for one stage. It reads flushFlags, drawFlags,
       // stageMatchCounts, counts, caps and slots for that stage, so all of them must be filled
       // first. chooseAction later reads the mark as a 0 to 5 index.
-      switch(state.caps[stage]) {
+      switch(state.handCategories[stage]) {
       case 0:
          state.enabled[stage] = false;
          if(state.counts[stage] >= 8 && stage != 3) {
@@ -96,7 +96,7 @@ public final class PokerBot {
             } else {
                int first = state.getFirstValue();
                int second = state.getSecondValue();
-               int[] slots = state.slots;
+               int[] slots = state.flopRanks;
                // rank of the hole card picked against slots[1]
                if((slots[1] % 13 == second % 13 ? first : second) % 13 <= 7) {
                   state.enabled[stage] = false;
@@ -191,7 +191,7 @@ public final class PokerBot {
 
       // upper bound on the mark from the stage's count
       int cap = -1;
-      if(state.caps[stage] > 0) {
+      if(state.handCategories[stage] > 0) {
          if(state.counts[stage] >= 12 && stage == 1) {
             cap = 0;
          } else if(state.counts[stage] >= 8 && stage == 1) {
@@ -210,7 +210,7 @@ public final class PokerBot {
       // This runs after the count cap, so it can set a mark above the cap. It applies on the final
       // stage when neither hole card is in state.maps, or when the two cached encodings made in
       // resetRound are equal.
-      if(stage == 3 && (!CardUtils.contains(state.maps, state.getFirstValue()) && !CardUtils.contains(state.maps, state.getSecondValue()) || handValue == boardValue)) {
+      if(stage == 3 && (!CardUtils.contains(state.riverBest, state.getFirstValue()) && !CardUtils.contains(state.riverBest, state.getSecondValue()) || handValue == boardValue)) {
          state.marks[stage] = 4;
          if((stageMatchCounts[stage] == 4 || stageMatchCounts[stage] == 8) && CardUtils.hasCard(boardCards, 12) && CardUtils.hasCard(boardCards, 11)) {
             state.marks[stage] = 0;
@@ -287,22 +287,22 @@ public final class PokerBot {
       state.groupA = 0;
       state.groupB = 0;
       ProcessScheduler.copyCosts(boardCards);
-      state.flags = Codec.makeKey((byte)state.getFirstValue(), (byte)state.getSecondValue());
+      state.handGroup = Codec.makeKey((byte)state.getFirstValue(), (byte)state.getSecondValue());
       // flags is later used as flags - 1 to index levelTypeA and tileSetMain. Bumping 0 to 1 keeps
       // that index at 0 or above.
-      if(state.flags == 0) {
-         state.flags++;
+      if(state.handGroup == 0) {
+         state.handGroup++;
       }
 
       boardCards[0] = 3;
       System.arraycopy(boardCards, 0, handScratch, 0, boardCards.length);
       CardUtils.addCard(handScratch, state.getFirstValue());
       CardUtils.addCard(handScratch, state.getSecondValue());
-      state.caps[1] = Codec.lookup(handScratch, state.keys);
-      Codec.expand(Codec.encode(state.keys), tempCards);
+      state.handCategories[1] = Codec.lookup(handScratch, state.flopBest);
+      Codec.expand(Codec.encode(state.flopBest), tempCards);
       // tempCards is shared across all three stages, so its contents are copied out before the
       // next expand overwrites them. updateStage(1) reads slots[1].
-      System.arraycopy(tempCards, 0, state.slots, 0, state.slots.length);
+      System.arraycopy(tempCards, 0, state.flopRanks, 0, state.flopRanks.length);
       boardCards[0] = 3;
       stageMatchCounts[1] = Codec.lookup(boardCards, stageLookupA);
       Codec.expand(Codec.encode(boardCards), tempCards);
@@ -316,9 +316,9 @@ public final class PokerBot {
       System.arraycopy(boardCards, 0, handScratch, 0, boardCards.length);
       CardUtils.addCard(handScratch, state.getFirstValue());
       CardUtils.addCard(handScratch, state.getSecondValue());
-      state.caps[2] = Codec.lookup(handScratch, state.tags);
-      Codec.expand(Codec.encode(state.tags), tempCards);
-      System.arraycopy(tempCards, 0, state.weights, 0, state.weights.length);
+      state.handCategories[2] = Codec.lookup(handScratch, state.turnBest);
+      Codec.expand(Codec.encode(state.turnBest), tempCards);
+      System.arraycopy(tempCards, 0, state.turnRanks, 0, state.turnRanks.length);
       boardCards[0] = 4;
       stageMatchCounts[2] = Codec.lookup(boardCards, stageLookupD);
       Codec.expand(Codec.encode(boardCards), tempCards);
@@ -332,10 +332,10 @@ public final class PokerBot {
       System.arraycopy(boardCards, 0, handScratch, 0, boardCards.length);
       CardUtils.addCard(handScratch, state.getFirstValue());
       CardUtils.addCard(handScratch, state.getSecondValue());
-      state.caps[3] = Codec.lookup(handScratch, state.maps);
+      state.handCategories[3] = Codec.lookup(handScratch, state.riverBest);
       // handValue and boardValue must be set before updateStage(3), which compares them.
-      Codec.expand(handValue = Codec.encode(state.maps), tempCards);
-      System.arraycopy(tempCards, 0, state.limits, 0, state.limits.length);
+      Codec.expand(handValue = Codec.encode(state.riverBest), tempCards);
+      System.arraycopy(tempCards, 0, state.riverRanks, 0, state.riverRanks.length);
       boardCards[0] = 5;
       stageMatchCounts[3] = Codec.lookup(boardCards, stageLookupG);
       Codec.expand(boardValue = Codec.encode(boardCards), tempCards);
@@ -354,9 +354,9 @@ public final class PokerBot {
       // The band comes from the amount to call against the seat's chips. For example, with
       // 1000 chips: a call above 500 gives 3, above 200 gives 2, above 0 gives 1, and
       // otherwise 0.
-      if((waitTime = ProcessScheduler.getWaitTime(state)) > state.remaining / 2) {
+      if((waitTime = ProcessScheduler.getWaitTime(state)) > state.chips / 2) {
          value = 3;
-      } else if(waitTime > state.remaining / 5) {
+      } else if(waitTime > state.chips / 5) {
          value = 2;
       } else if(waitTime > 0) {
          value = 1;
@@ -367,7 +367,7 @@ public final class PokerBot {
       int band = value;
       byte mood = state.marks[round];
       byte interest = ProcessScheduler.getLevel();
-      byte flagLevel = state.flags;
+      byte flagLevel = state.handGroup;
       if(ProcessScheduler.getMode() == 0) {
          byte tableLevel = flagLevel;
          value = Utils.randomInRange(1, 100);
@@ -379,16 +379,16 @@ public final class PokerBot {
          byte[] table;
          switch(band) {
          case 1:
-            table = LevelTileTables.tileMapsB[state.version][tableLevel - 1];
+            table = LevelTileTables.tileMapsB[state.personality][tableLevel - 1];
             break;
          case 2:
-            table = LevelTileTables.tileMapsC[state.version][tableLevel - 1];
+            table = LevelTileTables.tileMapsC[state.personality][tableLevel - 1];
             break;
          case 3:
-            table = LevelTileTables.tileMapsD[state.version][tableLevel - 1];
+            table = LevelTileTables.tileMapsD[state.personality][tableLevel - 1];
             break;
          default:
-            table = LevelTileTables.tileMapsA[state.version][tableLevel - 1];
+            table = LevelTileTables.tileMapsA[state.personality][tableLevel - 1];
          }
 
          // The table holds rising cutoffs, and this picks the first index whose cutoff is at least
@@ -398,10 +398,10 @@ public final class PokerBot {
          }
 
          // latest message code, looking past a trailing -2 entry
-         byte lastCode = state.messageCount == 0 ? (byte)-1
-               : state.messageCodes[state.messageCount - 1] == -2 && state.messageCount > 1
-                  ? state.messageCodes[state.messageCount - 2]
-                  : state.messageCodes[state.messageCount - 1];
+         byte lastCode = state.actionCount == 0 ? (byte)-1
+               : state.actionLog[state.actionCount - 1] == -2 && state.actionCount > 1
+                  ? state.actionLog[state.actionCount - 2]
+                  : state.actionLog[state.actionCount - 1];
          // When the latest code is 1 and there is no wait, actions 0 and 1 become 5.
          if(lastCode == 1 && ProcessScheduler.getWaitTime(state) <= 0 && (currentAction == 0 || currentAction == 1)) {
             currentAction = 5;
@@ -432,22 +432,22 @@ public final class PokerBot {
          // The mood must be 0 to 5. Any other value leaves table null.
          switch(mood) {
          case 0:
-            table = LevelTileTables.tileMapGroupA[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupA[band][state.personality][interest];
             break;
          case 1:
-            table = LevelTileTables.tileMapGroupB[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupB[band][state.personality][interest];
             break;
          case 2:
-            table = LevelTileTables.tileMapGroupC[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupC[band][state.personality][interest];
             break;
          case 3:
-            table = LevelTileTables.tileMapGroupD[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupD[band][state.personality][interest];
             break;
          case 4:
-            table = LevelTileTables.tileMapGroupE[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupE[band][state.personality][interest];
             break;
          case 5:
-            table = LevelTileTables.tileMapGroupF[band][state.version][interest];
+            table = LevelTileTables.tileMapGroupF[band][state.personality][interest];
          }
 
          for(currentAction = 0; currentAction < table.length && value > table[currentAction]; ++currentAction) {
@@ -500,11 +500,11 @@ public final class PokerBot {
          } else {
             // When no table applies, threshold stays 0 and nothing is forced.
             if(round == 0) {
-               threshold = LevelTileTables.tileSetMain[state.version][flagLevel - 1][band];
+               threshold = LevelTileTables.tileSetMain[state.personality][flagLevel - 1][band];
             } else if(state.groupB == 0) {
-               threshold = LevelTileTables.tileMapGroupG[mood][state.version][interest][band];
+               threshold = LevelTileTables.tileMapGroupG[mood][state.personality][interest][band];
             } else if(mood == 4) {
-               threshold = LevelTileTables.tileSetExtra[state.version][interest][band];
+               threshold = LevelTileTables.tileSetExtra[state.personality][interest][band];
             }
 
             // a negative entry is the chance of forcing a raise
@@ -540,16 +540,16 @@ public final class PokerBot {
             skipCheck = true;
          }
 
-         if(currentWait > state.remaining / 5) {
+         if(currentWait > state.chips / 5) {
             state.groupA = 0;
             skipCheck = true;
          }
 
          if(!skipCheck) {
             if(round == 0) {
-               threshold = LevelTileTables.tileSetMain[state.version][flagLevel - 1][band];
+               threshold = LevelTileTables.tileSetMain[state.personality][flagLevel - 1][band];
             } else {
-               threshold = LevelTileTables.tileMapGroupG[mood][state.version][interest][band];
+               threshold = LevelTileTables.tileMapGroupG[mood][state.personality][interest][band];
             }
 
             // Once groupA is 2, the fallback repeats without a new roll. A negative threshold
@@ -602,7 +602,7 @@ public final class PokerBot {
       value = -1;
       // getLimitA() + getLimitB() must be nonzero. For example, remaining = 400 with a sum of 50
       // gives a ratio of 8, which makes stack 1, because stack 0 needs a ratio of 9 or more.
-      ratio = state.remaining / (ProcessScheduler.getLimitA() + ProcessScheduler.getLimitB());
+      ratio = state.chips / (ProcessScheduler.getLimitA() + ProcessScheduler.getLimitB());
       int stack;
       if(ratio > 8) {
          stack = 0;
@@ -661,7 +661,7 @@ public final class PokerBot {
          value = -1;
          // Example: 1000 chips, amount = 200 and 100 to call leave 700. With a pot of 400, the
          // percentage is 700 * 100 / 700 = 100.
-         stack = state.remaining - chosenAmount - ProcessScheduler.getWaitTime(state);
+         stack = state.chips - chosenAmount - ProcessScheduler.getWaitTime(state);
          int percentLeft = stack * 100 / (ProcessScheduler.getTotalTicks() + chosenAmount + ProcessScheduler.getWaitTime(state));
          int roundsLeft = stack / (ProcessScheduler.getLimitA() + ProcessScheduler.getLimitB());
          if(percentLeft < 20 || roundsLeft < 3) {
@@ -683,7 +683,7 @@ public final class PokerBot {
          }
       }
 
-      byte sendFlag = state.sendFlag;
+      byte sendFlag = state.raisesThisRound;
       value = -1;
       switch(currentAction) {
       case 2:
@@ -730,9 +730,9 @@ public final class PokerBot {
             new StringBuffer().append((String)null).append(" invalid choice: ").append(currentAction).toString();
          }
 
-         state.hostId = value;
+         state.chosenAction = value;
          // port is -1 whenever no amount was chosen.
-         state.port = chosenAmount;
+         state.chosenAmount = chosenAmount;
       }
    }
 
@@ -873,7 +873,7 @@ public final class PokerBot {
       // An index outside 0 to 3 gives 2. Index 0 depends on flags being at least 1.
       if(index >= 0 && index <= 3) {
          if(index == 0) {
-            probability = LevelTileTables.levelTypeA[lap.flags - 1];
+            probability = LevelTileTables.levelTypeA[lap.handGroup - 1];
          } else {
             probability = LevelTileTables.levelTypeB[lap.marks[index]];
          }

@@ -78,12 +78,12 @@ public final class ProcessScheduler {
 			Job job = jobs[x];
 			// A job with nothing pending gets remaining -1.
 			if (!job.hasPending())
-				job.remaining = -1;
-			MiscUtil.fillMinusOne(job.messageCodes, (byte) -1);
-			job.messageCount = 0;
-			job.readPos = 0;
-			job.writePos = 0;
-			job.sendFlag = 0;
+				job.chips = -1;
+			MiscUtil.fillMinusOne(job.actionLog, (byte) -1);
+			job.actionCount = 0;
+			job.betThisHand = 0;
+			job.betThisRound = 0;
+			job.raisesThisRound = 0;
 			job.delta = 0;
 			job.state = job.mode == 5 ? (byte) 11 : (byte) -1;
 			job.handsDealt++;
@@ -146,7 +146,7 @@ public final class ProcessScheduler {
 		if (jobs[jobCount].isClosed()) {
 			jobs[jobCount].open(id, mode);
 			jobs[jobCount].errorCode = errorCode;
-			jobs[jobCount].version = version;
+			jobs[jobCount].personality = version;
 			jobs[jobCount].connected = connected;
 			jobCount++;
 			return true;
@@ -163,11 +163,11 @@ public final class ProcessScheduler {
 		jobCount = 0;
 		for (int i = 0; i < 6; i++) {
 			if (jobs[i] != null) {
-				byte code = jobs[i].lastCode;
+				byte code = jobs[i].place;
 				if (number >= 0 && i != 0 && (jobs[i].hasPending() || code < number)) {
-					jobs[i].remaining = 0;
+					jobs[i].chips = 0;
 				} else {
-					jobs[i].remaining = -1;
+					jobs[i].chips = -1;
 				}
 			}
 		}
@@ -223,7 +223,7 @@ public final class ProcessScheduler {
 		for (int b = 0; b < 6; b++) {
 			Job job = jobs[b];
 			if (job != null && job.hasPending()) {
-				if (job.remaining < i)
+				if (job.chips < i)
 					return false;
 			}
 		}
@@ -247,9 +247,9 @@ public final class ProcessScheduler {
 			if (job != null && job.hasPending()) {
 				// Rounds each pending job down to a whole number of quanta and pools what was cut
 				// off.
-				remainders[x] = job.remaining % quantum;
+				remainders[x] = job.chips % quantum;
 				total += remainders[x];
-				job.remaining -= remainders[x];
+				job.chips -= remainders[x];
 			}
 		}
 
@@ -271,7 +271,7 @@ public final class ProcessScheduler {
 			}
 			if (best == 0)
 				break;
-			jobs[next].remaining += quantum;
+			jobs[next].chips += quantum;
 			remainders[next] = 0;
 			left -= quantum;
 			best = 0;
@@ -279,7 +279,7 @@ public final class ProcessScheduler {
 	}
 
 	public static int getFirstScore() {
-		return jobs[0].lastCode;
+		return jobs[0].place;
 	}
 
 	public static int formatScore(int player, int chosenMode) {
@@ -364,7 +364,7 @@ public final class ProcessScheduler {
 	 * active must not be -1 here, or the array index fails.
 	 */
 	public static String getActiveName() {
-		return jobs[active].url;
+		return jobs[active].name;
 	}
 
 	public static byte getBuyInFlag() {
@@ -469,7 +469,7 @@ public final class ProcessScheduler {
 			pid.appendByte((byte) 0);
 			pid.state = 0;
 			int count = pid.consume(current);
-			pid.delta = pid.readPos;
+			pid.delta = pid.betThisHand;
 			totalTicks = total + count;
 			active = index;
 			return true;
@@ -489,7 +489,7 @@ public final class ProcessScheduler {
 		pid.appendByte((byte) 1);
 		pid.state = 1;
 		int count = pid.consume(current);
-		pid.delta = pid.readPos;
+		pid.delta = pid.betThisHand;
 		totalTicks = total + count;
 		budget = baseQuantum = limitB;
 		active = third;
@@ -541,7 +541,7 @@ public final class ProcessScheduler {
 			int current = time;
 			pid.appendByte((byte) 6);
 			pid.state = 6;
-			pid.sendFlag++;
+			pid.raisesThisRound++;
 			int count = pid.consume(current);
 			pid.delta = count;
 			pid.addAggression(ActionCodes.actionCodes[pid.state]);
@@ -557,7 +557,7 @@ public final class ProcessScheduler {
 		int waitTime = getWaitTime(getActiveJob());
 		budget = baseQuantum = Math.max(getActiveJob().chipsAfterCall(), budget);
 		Job pid = getActiveJob();
-		int count = pid.consume(pid.readPos + pid.remaining);
+		int count = pid.consume(pid.betThisHand + pid.chips);
 		pid.delta = count;
 		pid.addAggression(ActionCodes.actionCodes[7]);
 		// Only the part beyond the wait advances time. With a wait of 20, a count of 50 adds 30,
@@ -622,7 +622,7 @@ public final class ProcessScheduler {
 		int[] requirements = new int[jobCount];
 		for (int i = 0; i < jobCount; i++) {
 			Job pid = jobs[i];
-			int b = pid.readPos;
+			int b = pid.betThisHand;
 			requirements[i] = b;
 			tmp[i] = 0;
 			groups[i].removeAllElements();
@@ -731,28 +731,28 @@ public final class ProcessScheduler {
 				}
 			}
 			// report
-			String str = pid.url + ": " + Codec.expand(scores[who], buffNumbers);
+			String str = pid.name + ": " + Codec.expand(scores[who], buffNumbers);
 			if (rankMe < 13) {
 				str += " " + Labels.cardRanks[rankMe] + " " + Labels.blindLabel + ".";
 			} else {
 				str += ".";
 			}
-			if (allocations[ind] == 0 && pid.remaining == 0) {
-				str += " " + pid.url + " " + Labels.allInLabel + "!";
+			if (allocations[ind] == 0 && pid.chips == 0) {
+				str += " " + pid.name + " " + Labels.allInLabel + "!";
 			}
 			// the only pid left in its slice
 			else if (who == soleBidder && allocations[ind] <= soleAmount) {
 				// Up to soleAmount, the allocation is added to remaining instead of being set as
 				// delta.
-				pid.remaining += allocations[ind];
+				pid.chips += allocations[ind];
 				// In cash games the human's bets came off the bankroll, so the refund goes back.
 				if (TournamentFlow.getMode() == 0 && who == 0)
 					GameState.addScore(allocations[ind]);
-				str += Labels.currencySymbol + allocations[ind] + " " + Labels.callLabel + " " + pid.url + ".";
+				str += Labels.currencySymbol + allocations[ind] + " " + Labels.callLabel + " " + pid.name + ".";
 			}
 			else if (allocations[ind] > 0) {
 				pid.delta = allocations[ind];
-				str += pid.url + MiscUtil.wrapTitle(Labels.betLabel) + allocations[ind] + ".";
+				str += pid.name + MiscUtil.wrapTitle(Labels.betLabel) + allocations[ind] + ".";
 			}
 			ind++;
 			who = nextRunnable(who);
@@ -775,25 +775,25 @@ public final class ProcessScheduler {
 				if (pid.state != 7 || mode >= 4) {
 					UnitLayer.refreshSlot(a);
 					pid.appendByte((byte) -2);
-					pid.writePos = 0;
-					pid.sendFlag = 0;
+					pid.betThisRound = 0;
+					pid.raisesThisRound = 0;
 					pid.delta = 0;
 					pid.state = pid.mode == 5 ? (byte) 11 : (byte) -1;
 					pid.timeoutMs = pid.mode == 3 ? Job.HUMAN_TIMEOUT_MS : Job.AUTO_TIMEOUT_MS;
 					pid.setStatus((byte) 1, (byte) 1);
 				}
 			}
-			pid.writePos = 0;
-			pid.sendFlag = 0;
+			pid.betThisRound = 0;
+			pid.raisesThisRound = 0;
 			if (liveCount == doneCount && baseQuantum != 0) {
 				// find out who reached the current time
-				if (pid.readPos == time) {
+				if (pid.betThisHand == time) {
 					size = a;
 					id++;
 				}
 				// mark closest process below time
-				if (smallestPos < pid.readPos && pid.readPos < time) {
-					smallestPos = pid.readPos;
+				if (smallestPos < pid.betThisHand && pid.betThisHand < time) {
+					smallestPos = pid.betThisHand;
 				}
 			}
 		}
@@ -808,8 +808,8 @@ public final class ProcessScheduler {
 		// readPos 60, and totalTicks drops by 40.
 		if (id == 1) {
 			Job pid = jobs[size];
-			pid.remaining = time - smallestPos;
-			jobs[size].readPos = smallestPos;
+			pid.chips = time - smallestPos;
+			jobs[size].betThisHand = smallestPos;
 			totalTicks -= time - smallestPos;
 			baseQuantum = 0;
 			if (TournamentFlow.getMode() == 0 && size == 0) {
@@ -856,17 +856,17 @@ public final class ProcessScheduler {
 			rank = 0;
 			weight = 0;
 			Job pid = jobs[g];
-			int end = pid.remaining + pid.readPos;
+			int end = pid.chips + pid.betThisHand;
 			for (int y = 0; y < jobCount; y++) {
 				if (y == g) {
 					continue;
 				}
 				Job pi = jobs[y];
 				if (!pi.hasPending()) {
-					if (pi.readPos > 0 && pi.readPos > end) {
+					if (pi.betThisHand > 0 && pi.betThisHand > end) {
 						rank++;
 					}
-					if (pi.readPos > 0) {
+					if (pi.betThisHand > 0) {
 						weight++;
 					}
 				} else {
@@ -885,7 +885,7 @@ public final class ProcessScheduler {
 					}
 				}
 			}
-			jobs[g].lastCode = rank;
+			jobs[g].place = rank;
 		}
 		GameState.mode = weight;
 	}
@@ -954,7 +954,7 @@ public final class ProcessScheduler {
 		int who = nextRunnable(-1);
 		for (int seq = 0; seq < liveCount; seq++) {
 			Job pid = jobs[who];
-			if (pid != null && pid.remaining == 0 && pid.delta == 0) {
+			if (pid != null && pid.chips == 0 && pid.delta == 0) {
 				pid.state = 10;
 			}
 			who = nextRunnable(who);
@@ -966,11 +966,11 @@ public final class ProcessScheduler {
 	 * active one's. Needs a valid active.
 	 */
 	public static int getWaitTime(Job job) {
-		boolean wait = liveCount == 2 && jobs[prevRunnable(active)].writePos <= getActiveJob().writePos;
+		boolean wait = liveCount == 2 && jobs[prevRunnable(active)].betThisRound <= getActiveJob().betThisRound;
 		if (wait) {
 			return 0;
 		}
-		return time - job.readPos;
+		return time - job.betThisHand;
 	}
 
 	public static int getBudget() {

@@ -74,22 +74,22 @@ public final class SaveGameManager {
             for (int n = 0; n < 6; n++) {
                 j = ProcessScheduler.getJob(n);
 
-                data_os.writeUTF(j.url != null ? j.url : "");
+                data_os.writeUTF(j.name != null ? j.name : "");
                 data_os.writeByte(j.mode);
                 data_os.writeByte(j.errorCode);
 
-                buf = j.buffer;
+                buf = j.holeCards;
                 for (int k = 0; k < buf.length; k++)
                     data_os.writeByte(buf[k]);
 
-                data_os.writeInt(j.remaining);
-                data_os.writeInt(j.readPos);
-                data_os.writeInt(j.writePos);
-                data_os.writeByte(j.sendFlag);
+                data_os.writeInt(j.chips);
+                data_os.writeInt(j.betThisHand);
+                data_os.writeInt(j.betThisRound);
+                data_os.writeByte(j.raisesThisRound);
                 data_os.writeByte(j.state);
                 data_os.writeInt(j.delta);
                 data_os.writeInt(j.counter);
-                data_os.writeByte(j.lastCode);
+                data_os.writeByte(j.place);
                 data_os.writeBoolean(j.connected);
 
                 b = j.status;
@@ -209,21 +209,21 @@ public final class SaveGameManager {
                     if (n == 0)
                         j.errorCode = (short) PlayerState.chips;
 
-                    buf = j.buffer;
+                    buf = j.holeCards;
                     for (k = 0; k < buf.length; k++)
                         buf[k] = data_is.readByte();
 
-                    j.remaining = data_is.readInt();
-                    j.readPos = data_is.readInt();
-                    j.writePos = data_is.readInt();
-                    j.sendFlag = data_is.readByte();
+                    j.chips = data_is.readInt();
+                    j.betThisHand = data_is.readInt();
+                    j.betThisRound = data_is.readInt();
+                    j.raisesThisRound = data_is.readByte();
                     j.state = data_is.readByte();
                     j.delta = data_is.readInt();
                     j.counter = data_is.readInt();
                     // Each job's counter is added to the scheduler's elapsed total, summing all
                     // six.
                     ProcessScheduler.addElapsed(j.counter);
-                    j.lastCode = data_is.readByte();
+                    j.place = data_is.readByte();
                     j.connected = data_is.readBoolean();
 
                     b = j.status;

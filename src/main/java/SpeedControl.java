@@ -7,12 +7,12 @@ public final class SpeedControl
   {
     Job human;
     if (!(human = ProcessScheduler.getJob(0)).isClosed())
-      human.remaining <<= 1;
+      human.chips <<= 1;
   }
 
   public static void halveHumanChips() {
     Job human;
     if (!(human = ProcessScheduler.getJob(0)).isClosed())
-      human.remaining /= 2;
+      human.chips /= 2;
   }
 }

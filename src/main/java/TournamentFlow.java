@@ -101,7 +101,7 @@ public final class TournamentFlow {
 				else
 					ProcessScheduler.setJobCount(ProcessScheduler.getJobCount() + 1);
 			}
-			ProcessScheduler.getJob(i).remaining = chipStack;
+			ProcessScheduler.getJob(i).chips = chipStack;
 		}
 		ProcessScheduler.setFirst(-1);
 		GameBoard.resetRound();
@@ -132,7 +132,7 @@ public final class TournamentFlow {
 	 */
 	public static void refreshChips(boolean reset) {
 		if (reset) {
-			ProcessScheduler.getJob(0).remaining = getBuyIn();
+			ProcessScheduler.getJob(0).chips = getBuyIn();
 			handleStage(14);
 			GameEngine2.saveData();
 			return;
@@ -140,7 +140,7 @@ public final class TournamentFlow {
 		for (int i = 0; i < 6; ++i) {
 			final Job player = ProcessScheduler.getJob(i);
 			if ((i != 0) && !player.isClosedOrPending())
-				player.remaining = startChips;
+				player.chips = startChips;
 		}
 	}
 
@@ -295,10 +295,10 @@ public final class TournamentFlow {
 			for (int player = 0; player < ProcessScheduler.getJobCount(); player++) {
 				final Job playing = ProcessScheduler.getJob(player);
 				// Resets the hand's card count before dealing two hole cards.
-				playing.buffer[0] = 0;
-				CardUtils.addCard(playing.buffer,
+				playing.holeCards[0] = 0;
+				CardUtils.addCard(playing.holeCards,
 						Deck.dealCard());
-				CardUtils.addCard(playing.buffer,
+				CardUtils.addCard(playing.holeCards,
 						Deck.dealCard());
 			}
 			updateSeats();
@@ -308,18 +308,18 @@ public final class TournamentFlow {
 					final Job player = ProcessScheduler.getJob(nPly);
 					if (nPly == 0) {
 						if (bonusDue) {
-							player.remaining += bonusChips;
+							player.chips += bonusChips;
 							GameEngine2.saveData();
 						}
 					}
 					else if ((Utils.randomInRange(0, 100)
-							> 50) && (player.remaining < (startChips >> 1)))
-						player.remaining = startChips;
+							> 50) && (player.chips < (startChips >> 1)))
+						player.chips = startChips;
 				}
 			bonusDue = false;
 			// What the human lacks to reach the buy-in. Example: score 800, startChips 1000, 300
 			// left gives 500. It is only paid on a later hand if bonusDue is set.
-			bonusChips = Math.min(GameState.score, startChips) - ProcessScheduler.getJob(0).remaining;
+			bonusChips = Math.min(GameState.score, startChips) - ProcessScheduler.getJob(0).chips;
 			break;
 		}
 		case 3: {
@@ -329,7 +329,7 @@ public final class TournamentFlow {
 						ProcessScheduler.getActive());
 				StringBuffer stringbuffer = new StringBuffer().append(ProcessScheduler.getActiveName())
 						.append(MiscUtil.wrapTitle(Labels.monthNames[0]))
-								.append((ProcessScheduler.getActiveJob()).url);
+								.append((ProcessScheduler.getActiveJob()).name);
 				stringbuffer.toString();
 			}
 			ProcessScheduler.startThird();
@@ -337,7 +337,7 @@ public final class TournamentFlow {
 					ProcessScheduler.getActive());
 			StringBuffer stringbuffer = new StringBuffer().append(ProcessScheduler.getActiveName())
 					.append(MiscUtil.wrapTitle(Labels.monthNames[1]))
-					.append((ProcessScheduler.getActiveJob()).url);
+					.append((ProcessScheduler.getActiveJob()).name);
 			stringbuffer.toString();
 			BettingRound.setRemaining(ProcessScheduler.getRunnableCount());
 			actionPending = false;
@@ -692,15 +692,15 @@ public final class TournamentFlow {
 								if (noted)
 									player.setStatus((byte) 16, (byte) 16);
 								else {
-									noted = GameBoard.markMatches(player.maps) == 5;
+									noted = GameBoard.markMatches(player.riverBest) == 5;
 									player.setStatus((byte) 16, (byte) 16);
 									// buffer[0] and maps[0] hold card counts, and the cards follow
 									// from index 1. A hole card that is part of the scoring cards
 									// gets status 8.
 									for (int j = 0; j < 2; ++j) {
-										final int card = player.buffer[j + 1];
-										for (int k = 0; k < player.maps[0]; ++k) {
-											if (card == player.maps[k + 1]) {
+										final int card = player.holeCards[j + 1];
+										for (int k = 0; k < player.riverBest[0]; ++k) {
+											if (card == player.riverBest[k + 1]) {
 												player.status[j] = 8;
 												break;
 											}
@@ -708,7 +708,7 @@ public final class TournamentFlow {
 									}
 								}
 								player.state = 9;
-								player.flushPending();
+								player.collectWinnings();
 								ProcessScheduler.formatScore(i, 4);
 								UnitLayer.dragUnit(i, rank2);
 							}
@@ -736,8 +736,8 @@ public final class TournamentFlow {
 							ProcessScheduler.getActive()));
 			ply.delta = ProcessScheduler.getTotalTicks();
 			ply.state = 9;
-			ply.flushPending();
-			new StringBuffer().append(ply.url).append(
+			ply.collectWinnings();
+			new StringBuffer().append(ply.name).append(
 				MiscUtil.wrapTitle(Labels.betLabel))
 				.append(ProcessScheduler.getTotalTicks()).toString();
 			UnitLayer.dragUnit(ProcessScheduler.nextRunnable(ProcessScheduler.getActive()),

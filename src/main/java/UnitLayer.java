@@ -196,7 +196,7 @@ public final class UnitLayer {
     for (int i = 0; i < 6; i++) {
       // Only idle slots with pending output start a tween, so a running phase is never restarted
       // here.
-      if (trailState[i] == -1 && ProcessScheduler.getJob(i).writePos > 0) { 
+      if (trailState[i] == -1 && ProcessScheduler.getJob(i).betThisRound > 0) { 
         tweens[i][0].moveOver(slotOverlays[i].offsetX + 23, GameBoard.originX, 750);
         tweens[i][1].moveOver(slotOverlays[i].offsetY + 7, GameBoard.originY, 750);
         trailState[i] = 0; 
@@ -236,7 +236,7 @@ public final class UnitLayer {
     // A send tween still running would lose its completion step once restarted, so the job is
     // marked sent now.
     if (trailState[i] == (byte) 1) {
-      ProcessScheduler.getJob(i).markSent(); 
+      ProcessScheduler.getJob(i).markCardDealt(); 
     }
     // Slots other than 0 that are not ready sit 47 px further right.
     boolean swap = !isReady(i) && i != 0;
@@ -464,13 +464,13 @@ public final class UnitLayer {
             break;
 
           case 1:
-            jinfo.markSent();
+            jinfo.markCardDealt();
             break;
           case 2:
             break;
           case 3:
             // A done slot is marked with remaining -1.
-            jinfo.remaining = -1;
+            jinfo.chips = -1;
             break;
 
           case 4:
@@ -618,21 +618,21 @@ public final class UnitLayer {
 
     slotOverlays[paintIndex].paintAt(g, !swap ? 0 : 47, 0);
 
-    if (!hasBuyBack && !jinfo.isReady() && jinfo.isActive()) {
+    if (!hasBuyBack && !jinfo.cardsShown() && jinfo.isActive()) {
       GameBoard.setMirrored(swap);
 
-      GameBoard.paintPair(g, swap ? offsetX : offsetX + 47, offsetY, jinfo.buffer, jinfo.status);
+      GameBoard.paintPair(g, swap ? offsetX : offsetX + 47, offsetY, jinfo.holeCards, jinfo.status);
     }
 
-    if (!hasBuyBack && jinfo.isReady()) {
+    if (!hasBuyBack && jinfo.cardsShown()) {
       if (frozen) {
         offsetX += 50;
         offsetY += 3;
-        GameBoard.paintRow(g, offsetX, offsetY, jinfo.maps);
+        GameBoard.paintRow(g, offsetX, offsetY, jinfo.riverBest);
 
       } else {
         offsetX += 7;
-        GameBoard.paintPair(g, offsetX, offsetY, jinfo.buffer, jinfo.status);
+        GameBoard.paintPair(g, offsetX, offsetY, jinfo.holeCards, jinfo.status);
       }
     }
 
@@ -664,20 +664,20 @@ public final class UnitLayer {
 
     // a single line only fits one of the two texts
     if (h <= lineHeight) {
-      String username = !GameController.soundOn && !frozen ? Labels.formatChips(jinfo.remaining, false) :  jinfo.url;
+      String username = !GameController.soundOn && !frozen ? Labels.formatChips(jinfo.chips, false) :  jinfo.name;
       GameEngine.primaryFont.drawText(g, username, textX, y + GameEngine.primaryFont.getDescent(), x, y, w, h, alignment);
       return;
     }
 
-    GameEngine.primaryFont.drawText(g, jinfo.url, textX, y, x, y, w, h, alignment);
+    GameEngine.primaryFont.drawText(g, jinfo.name, textX, y, x, y, w, h, alignment);
 
     // The second line starts one line height plus one descent below y.
     int secondLineY = y + lineHeight + GameEngine.primaryFont.getDescent(); 
     String chips;
     if (GameController.soundOn) {
-      chips = Labels.formatChips(jinfo.remaining, false) + ": " + paintIndex + " : " + jinfo.mode;
+      chips = Labels.formatChips(jinfo.chips, false) + ": " + paintIndex + " : " + jinfo.mode;
     } else {
-      chips = Labels.formatChips(jinfo.remaining, false);
+      chips = Labels.formatChips(jinfo.chips, false);
     }
 
     GameEngine.primaryFont.drawText(g, chips, textX, secondLineY, x, secondLineY, w, h, alignment);
@@ -743,7 +743,7 @@ public final class UnitLayer {
         // States 9 and 7 show the delta; all others show writePos.
         case 9: case 7:    amount = jinfo.delta;    break;   
 
-        default:           amount = jinfo.writePos; break;
+        default:           amount = jinfo.betThisRound; break;
         }
 
 

@@ -84,7 +84,7 @@ public class CareerTest {
 		// Out (102) or winner (103): the place is kept as place + 1, and places 1 to 3 pay
 		// 3, 1.5 and 0.5 times the buy-in.
 		Object human = ((Object[]) Phone.get("ProcessScheduler", "jobs"))[0];
-		int place = ((Number) Phone.field(human, "lastCode")).intValue();
+		int place = ((Number) Phone.field(human, "place")).intValue();
 		assertEquals("place recorded", place + 1, ((byte[]) Phone.get("GameState", "cardData"))[1]);
 		assertEquals("the winner is first", state == 103, place == 0);
 		int[] prize = { 450, 225, 75, 0, 0, 0 };

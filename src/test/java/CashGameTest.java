@@ -17,7 +17,7 @@ public class CashGameTest {
 	/** The human's chips at the table (seat 0's remaining). */
 	private static Object seat0() throws Exception {
 		Object seat = ((Object[]) Phone.get("ProcessScheduler", "jobs"))[0];
-		stackField = seat.getClass().getDeclaredField("remaining");
+		stackField = seat.getClass().getDeclaredField("chips");
 		stackField.setAccessible(true);
 		return seat;
 	}

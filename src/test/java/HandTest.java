@@ -15,7 +15,7 @@ public class HandTest {
 		Object[] jobs = (Object[]) Phone.get("ProcessScheduler", "jobs");
 		int[] r = new int[jobs.length];
 		for (int i = 0; i < jobs.length; i++)
-			r[i] = Math.max(0, ((Number) Phone.field(jobs[i], "remaining")).intValue());
+			r[i] = Math.max(0, ((Number) Phone.field(jobs[i], "chips")).intValue());
 		return r;
 	}
 
@@ -24,8 +24,8 @@ public class HandTest {
 		Object[] jobs = (Object[]) Phone.get("ProcessScheduler", "jobs");
 		int most = 0;
 		for (int i = 0; i < jobs.length; i++)
-			most = Math.max(most, ((Number) Phone.field(jobs[i], "readPos")).intValue());
-		return most - ((Number) Phone.field(jobs[0], "readPos")).intValue();
+			most = Math.max(most, ((Number) Phone.field(jobs[i], "betThisHand")).intValue());
+		return most - ((Number) Phone.field(jobs[0], "betThisHand")).intValue();
 	}
 
 	static int sum(int[] a) {

@@ -10,9 +10,9 @@ public class PokerBotTest {
 
 	private static byte flopMark(String first, String second) {
 		Job job = new Job("bot");
-		job.buffer[0] = 0;
-		CardUtils.addCard(job.buffer, card(first));
-		CardUtils.addCard(job.buffer, card(second));
+		job.holeCards[0] = 0;
+		CardUtils.addCard(job.holeCards, card(first));
+		CardUtils.addCard(job.holeCards, card(second));
 		PokerBot.setState(job);
 		PokerBot.resetRound();
 		return job.marks[1];

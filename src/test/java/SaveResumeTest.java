@@ -19,9 +19,9 @@ public class SaveResumeTest {
 		StringBuffer b = new StringBuffer();
 		Object[] seats = (Object[]) Phone.get("ProcessScheduler", "jobs");
 		for (int n = 0; n < 6; n++)
-			b.append(Phone.field(seats[n], "url")).append(' ').append(Phone.field(seats[n], "remaining")).append(' ')
-					.append(Arrays.toString((int[]) Phone.field(seats[n], "buffer"))).append(' ')
-					.append(Phone.field(seats[n], "state")).append(' ').append(Phone.field(seats[n], "readPos")).append('\n');
+			b.append(Phone.field(seats[n], "name")).append(' ').append(Phone.field(seats[n], "chips")).append(' ')
+					.append(Arrays.toString((int[]) Phone.field(seats[n], "holeCards"))).append(' ')
+					.append(Phone.field(seats[n], "state")).append(' ').append(Phone.field(seats[n], "betThisHand")).append('\n');
 		return b.append("board ").append(Arrays.toString((int[]) Phone.get("ProcessScheduler", "costs")))
 				.append(" pot ").append(Phone.getInt("ProcessScheduler", "totalTicks"))
 				.append(" active ").append(Phone.getInt("ProcessScheduler", "active"))

@@ -25,7 +25,7 @@ public class ShowdownTest {
 		ProcessScheduler.markAll(-1);
 		for (int i = 0; i < holes.length; i++) {
 			ProcessScheduler.addJob("P" + i, (byte) 1, (byte) 0, (short) 0, false);
-			ProcessScheduler.getJob(i).remaining = 1000;
+			ProcessScheduler.getJob(i).chips = 1000;
 		}
 		ProcessScheduler.setLimits(10, 20);
 		ProcessScheduler.setQuantum(10);
@@ -37,11 +37,11 @@ public class ShowdownTest {
 		int[] won = new int[holes.length];
 		for (int i = 0; i < holes.length; i++) {
 			Job job = ProcessScheduler.getJob(i);
-			job.buffer[0] = 0;
-			CardUtils.addCard(job.buffer, card(holes[i][0]));
-			CardUtils.addCard(job.buffer, card(holes[i][1]));
-			job.readPos = put[i];
-			job.remaining = left[i];
+			job.holeCards[0] = 0;
+			CardUtils.addCard(job.holeCards, card(holes[i][0]));
+			CardUtils.addCard(job.holeCards, card(holes[i][1]));
+			job.betThisHand = put[i];
+			job.chips = left[i];
 		}
 		ProcessScheduler.reportAllocations();
 		for (int i = 0; i < holes.length; i++) {
@@ -62,7 +62,7 @@ public class ShowdownTest {
 		assertEquals(400, won[1]);
 		assertEquals(0, won[2]);
 		assertEquals(0, won[3]);
-		assertEquals(200, ProcessScheduler.getJob(3).remaining);
+		assertEquals(200, ProcessScheduler.getJob(3).chips);
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class ShowdownTest {
 		int[] won = showdown(new String[][] { { "3c", "4d" }, { "Kh", "Kd" }, { "Qh", "Qd" } },
 				new int[] { 500, 300, 300 }, new int[] { 0, 0, 200 });
 		assertEquals(900, won[1]);
-		assertEquals(200, ProcessScheduler.getJob(0).remaining);
+		assertEquals(200, ProcessScheduler.getJob(0).chips);
 		assertEquals(1200, GameState.score);
 	}
 }
