@@ -51,7 +51,7 @@ public final class BettingRound
 						PokerBot.chooseAction();
 						if(networkconnection1.connected && networkconnection1.chosenAction != 2)
 						{
-							byte byte0 = PokerBot.probabilityForIndex(ProcessScheduler.getMode());
+							byte byte0 = PokerBot.probabilityForIndex(ProcessScheduler.getBettingRound());
 							Avatars.setAction(ProcessScheduler.getActive(), byte0);
 						}
 						k = networkconnection1.chosenAction;
@@ -72,24 +72,24 @@ public final class BettingRound
 							// The bet is raised to at least the current budget, then rounded up to
 							// a multiple of the quantum. For example, 130 with a quantum of 50
 							// becomes 150.
-							networkconnection1.chosenAmount = Math.max(networkconnection1.chosenAmount, ProcessScheduler.getBudget());
+							networkconnection1.chosenAmount = Math.max(networkconnection1.chosenAmount, ProcessScheduler.getRaiseAmount());
 							int l;
-							if((l = networkconnection1.chosenAmount % ProcessScheduler.getQuantum()) != 0)
-								networkconnection1.chosenAmount += ProcessScheduler.getQuantum() - l;
+							if((l = networkconnection1.chosenAmount % ProcessScheduler.getChipUnit()) != 0)
+								networkconnection1.chosenAmount += ProcessScheduler.getChipUnit() - l;
 							if((k = networkconnection1.computeState()) == -1)
 								k = networkconnection1.computeFlag();
 							if(k == 5 || k == 6)
-								ProcessScheduler.setBudget(Math.min(networkconnection1.chosenAmount, networkconnection1.chipsAfterCall()));
+								ProcessScheduler.setRaiseAmount(Math.min(networkconnection1.chosenAmount, networkconnection1.chipsAfterCall()));
 							break;
 						}
-						new StringBuffer().append(ProcessScheduler.getJob(0).name).append(": ").append(networkconnection1.name).append(" AI ends action: ").append(Labels.monthNames[k]).append("; amount ").append(ProcessScheduler.getBudget()).toString();
+						new StringBuffer().append(ProcessScheduler.getJob(0).name).append(": ").append(networkconnection1.name).append(" AI ends action: ").append(Labels.monthNames[k]).append("; amount ").append(ProcessScheduler.getRaiseAmount()).toString();
 					}
 					break;
 
 				case 5: // '\005'
 					if((networkconnection1.timeoutMs -= j) <= 0)
 					{
-						k = ProcessScheduler.getWaitTime(networkconnection1) != 0 ? 2 : 3;
+						k = ProcessScheduler.getCallAmount(networkconnection1) != 0 ? 2 : 3;
 						new StringBuffer().append(ProcessScheduler.getJob(0).name).append(": ").append(networkconnection1.name).append(" AUTO Fold").toString();
 					}
 					break;
@@ -127,11 +127,11 @@ public final class BettingRound
 					remaining = ProcessScheduler.getRunnableCount() - 1;
 					if(ProcessScheduler.betOrRaiseActive())
 					{
-						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[5])).append(ProcessScheduler.getBudget()).toString();
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[5])).append(ProcessScheduler.getRaiseAmount()).toString();
 						payBet(4, ProcessScheduler.getActive());
 					} else
 					{
-						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[6])).append(ProcessScheduler.getBudget()).toString();
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[6])).append(ProcessScheduler.getRaiseAmount()).toString();
 						payBet(5, ProcessScheduler.getActive());
 					}
 					break;

@@ -53,7 +53,7 @@ public final class ChoiceMenu {
             MiscUtil.fillMinusOne(slots, (byte)-1);
             if (seat.state < 9) {
                 slots[0] = seat.computeFlag();
-                slots[1] = ProcessScheduler.getWaitTime(seat) != 0 ? (byte)2 : -1;
+                slots[1] = ProcessScheduler.getCallAmount(seat) != 0 ? (byte)2 : -1;
                 slots[2] = slots[3] = seat.computeState();
                 // Slot 2 becomes 7 when computeState gave a value or slot 0 was 7. For example,
                 // flag 7 and state -1 give slots {-1, ?, 7, -1}.
@@ -62,8 +62,8 @@ public final class ChoiceMenu {
                 // A 7 is never left in slots 0 or 3, so only slot 2 can carry it.
                 if (slots[0] == 7) slots[0] = -1;
                 if (slots[3] == 7) slots[3] = -1;
-                firstLabel = Labels.formatChips(ProcessScheduler.getWaitTime(ProcessScheduler.getActiveJob()), false);
-                secondLabel = Labels.formatChips(ProcessScheduler.getBudget() + ProcessScheduler.getWaitTime(ProcessScheduler.getActiveJob()), false);
+                firstLabel = Labels.formatChips(ProcessScheduler.getCallAmount(ProcessScheduler.getActiveJob()), false);
+                secondLabel = Labels.formatChips(ProcessScheduler.getRaiseAmount() + ProcessScheduler.getCallAmount(ProcessScheduler.getActiveJob()), false);
             }
         }
         // Restarts the opening sequence from state 0 when the menu is closed or mid-transition.
@@ -160,12 +160,12 @@ public final class ChoiceMenu {
                 KeyHandler.clearLast();
             } else if (KeyHandler.wasPressed(256)) {
                 changeState(3, false, false);
-                ProcessScheduler.addBudget(ProcessScheduler.getQuantum());
-                secondLabel = Labels.formatChips(ProcessScheduler.getBudget() + ProcessScheduler.getWaitTime(ProcessScheduler.getActiveJob()), false);
+                ProcessScheduler.addRaiseAmount(ProcessScheduler.getChipUnit());
+                secondLabel = Labels.formatChips(ProcessScheduler.getRaiseAmount() + ProcessScheduler.getCallAmount(ProcessScheduler.getActiveJob()), false);
             } else if (KeyHandler.wasPressed(128)) {
                 changeState(4, false, false);
-                ProcessScheduler.addBudget(-ProcessScheduler.getQuantum());
-                secondLabel = Labels.formatChips(ProcessScheduler.getBudget() + ProcessScheduler.getWaitTime(ProcessScheduler.getActiveJob()), false);
+                ProcessScheduler.addRaiseAmount(-ProcessScheduler.getChipUnit());
+                secondLabel = Labels.formatChips(ProcessScheduler.getRaiseAmount() + ProcessScheduler.getCallAmount(ProcessScheduler.getActiveJob()), false);
             } else if (KeyHandler.wasPressed(2097152)) {
                 changeState(2, false, true);
                 state = 0;
@@ -173,13 +173,13 @@ public final class ChoiceMenu {
             } else if (KeyHandler.isPressed(256)) {
                 holdTicks += i;
                 menu.seekTo(1);
-                ProcessScheduler.addBudget(computeDelta(holdTicks));
-                secondLabel = Labels.formatChips(ProcessScheduler.getBudget() + ProcessScheduler.getWaitTime(ProcessScheduler.getActiveJob()), false);
+                ProcessScheduler.addRaiseAmount(computeDelta(holdTicks));
+                secondLabel = Labels.formatChips(ProcessScheduler.getRaiseAmount() + ProcessScheduler.getCallAmount(ProcessScheduler.getActiveJob()), false);
             } else if (KeyHandler.isPressed(128)) {
                 holdTicks += i;
                 menu.seekTo(1);
-                ProcessScheduler.addBudget(-computeDelta(holdTicks));
-                secondLabel = Labels.formatChips(ProcessScheduler.getBudget() + ProcessScheduler.getWaitTime(ProcessScheduler.getActiveJob()), false);
+                ProcessScheduler.addRaiseAmount(-computeDelta(holdTicks));
+                secondLabel = Labels.formatChips(ProcessScheduler.getRaiseAmount() + ProcessScheduler.getCallAmount(ProcessScheduler.getActiveJob()), false);
             }
         } else if (!KeyHandler.wasPressed(256) || slots[3] == -1) {
             if (KeyHandler.wasPressed(128)) {
@@ -238,6 +238,6 @@ public final class ChoiceMenu {
 
     // Step grows with every full second the key is held
     private static int computeDelta(int i) {
-        return ProcessScheduler.getQuantum() * (i / 1000);
+        return ProcessScheduler.getChipUnit() * (i / 1000);
     }
 }

@@ -192,7 +192,7 @@ public final class GameBoard
 	
 	public static void refreshPendingIndex()
 	{
-		pendingIndex = bucketOf(ProcessScheduler.getTotalTicks());
+		pendingIndex = bucketOf(ProcessScheduler.getPot());
 	}
 	
 	/**
@@ -212,7 +212,7 @@ public final class GameBoard
 		{
 			int ratio;
 			
-			if ((ratio = ticks / ProcessScheduler.getLimitB()) > 10 && ratio < 25)
+			if ((ratio = ticks / ProcessScheduler.getBigBlind()) > 10 && ratio < 25)
 			{
 				bucket = 1;
 			}
@@ -237,7 +237,7 @@ public final class GameBoard
 	
 	public static void setPhase(int newPhase)
 	{
-		int[] costs = ProcessScheduler.getCosts();
+		int[] costs = ProcessScheduler.getVisibleBoard();
 		int suit = costs[costs[0]] / 13;
 		boolean middleSuit = suit == 1 || suit == 2;
 		byte selectAnim = middleSuit ? (byte)28 : 29;
@@ -282,7 +282,7 @@ public final class GameBoard
 		fillSlots(false);
 
 		int matchCount = matchResult[0];
-		int[] cards = ProcessScheduler.getCosts();
+		int[] cards = ProcessScheduler.getVisibleBoard();
 
 		for (int slot = 0; slot < 5; slot++)
 		{
@@ -425,7 +425,7 @@ public final class GameBoard
 				SpriteAnimator.targetGraphics = g;
 			}
 			
-			GameEngine.secondaryFont.drawString(g, Labels.formatChips(ProcessScheduler.getTotalTicks(), false), x, y + GameEngine.secondaryFont.getHeight(), 1);
+			GameEngine.secondaryFont.drawString(g, Labels.formatChips(ProcessScheduler.getPot(), false), x, y + GameEngine.secondaryFont.getHeight(), 1);
 		}
 	}
 	
@@ -466,7 +466,7 @@ public final class GameBoard
 		int value;
 		int[] cards;
 		
-		if ((cards = ProcessScheduler.getCosts()) != null)
+		if ((cards = ProcessScheduler.getVisibleBoard()) != null)
 		{
 			// This writes 5 into the shared count entry. Slots at or past the old count draw blank
 			// (16).

@@ -84,7 +84,7 @@ public final class Job {
 
 	public final int chipsAfterCall() {
 		// The amount still to call is deducted, and the result never goes below 0.
-		return Math.max(chips - (ProcessScheduler.getTime() - betThisHand),
+		return Math.max(chips - (ProcessScheduler.getCurrentBet() - betThisHand),
 				0);
 	}
 
@@ -128,7 +128,7 @@ public final class Job {
 	public final void addAggression(int arg) {
 		// counter never drops below 0, and ProcessScheduler receives the actual change: counter 3
 		// with arg -5 sends -3.
-		ProcessScheduler.addElapsed((arg = Math.max(counter + arg,
+		ProcessScheduler.addAggression((arg = Math.max(counter + arg,
 				0))
 				- counter);
 		counter = arg;
@@ -151,16 +151,16 @@ public final class Job {
 	public final byte computeState() {
 		int left = chipsAfterCall();
 		int result = 6;
-		final int engineMode = ProcessScheduler.getMode();
+		final int engineMode = ProcessScheduler.getBettingRound();
 		// && binds tighter than ||. The result is -1 when nothing is left, when in mode 1 the seat
 		// is queued but not selected, or when in mode 1 only one seat is not all in.
 		if (left == 0 || (engineMode == 1 && ProcessScheduler.isPending(this))
 				&& ProcessScheduler.getJob(ProcessScheduler.getActive()) != this
-				|| engineMode == 1 && ProcessScheduler.getRunnableCount() - ProcessScheduler.getDoneCount() == 1) {
+				|| engineMode == 1 && ProcessScheduler.getRunnableCount() - ProcessScheduler.getAllInCount() == 1) {
 			result = -1;
-		} else if (left < ProcessScheduler.getBudget()) {
+		} else if (left < ProcessScheduler.getRaiseAmount()) {
 			result = 7;
-		} else if (ProcessScheduler.getPhase() == 0) {
+		} else if (ProcessScheduler.getBetCount() == 0) {
 			result = 5;
 		}
 		return (byte) result;
@@ -170,7 +170,7 @@ public final class Job {
 		int result = 4;
 		if (chipsAfterCall() == 0) {
 			result = 7;
-		} else if (ProcessScheduler.getWaitTime(this) == 0) {
+		} else if (ProcessScheduler.getCallAmount(this) == 0) {
 			result = 3;
 		}
 		return (byte) result;

@@ -202,7 +202,7 @@ public final class Labels
         break;
 
       case 570360478:
-        index = ProcessScheduler.getFirstScore();
+        index = ProcessScheduler.getHumanPlace();
         // Indices 0..2 get st, nd and rd, and larger ones reuse the last suffix: index 5 gives
         // 6th.
         String[] parts = { new StringBuffer().append( index + 1 )
@@ -216,7 +216,7 @@ public final class Labels
         break;
 
       case 570360485:
-        index = ProcessScheduler.getFirstScore();
+        index = ProcessScheduler.getHumanPlace();
         String[] portions = { new StringBuffer().append( index + 1 )
             .append(
                 index < ordinalSuffixes.length ? ordinalSuffixes[index]

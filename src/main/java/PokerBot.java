@@ -286,7 +286,7 @@ public final class PokerBot {
       drawFlags[2] = -1;
       state.groupA = 0;
       state.groupB = 0;
-      ProcessScheduler.copyCosts(boardCards);
+      ProcessScheduler.copyFullBoard(boardCards);
       state.handGroup = Codec.makeKey((byte)state.getFirstValue(), (byte)state.getSecondValue());
       // flags is later used as flags - 1 to index levelTypeA and tileSetMain. Bumping 0 to 1 keeps
       // that index at 0 or above.
@@ -348,13 +348,13 @@ public final class PokerBot {
    }
 
    public static void chooseAction() {
-      byte round = (byte)ProcessScheduler.getMode();
+      byte round = (byte)ProcessScheduler.getBettingRound();
       int waitTime;
       int value;
       // The band comes from the amount to call against the seat's chips. For example, with
       // 1000 chips: a call above 500 gives 3, above 200 gives 2, above 0 gives 1, and
       // otherwise 0.
-      if((waitTime = ProcessScheduler.getWaitTime(state)) > state.chips / 2) {
+      if((waitTime = ProcessScheduler.getCallAmount(state)) > state.chips / 2) {
          value = 3;
       } else if(waitTime > state.chips / 5) {
          value = 2;
@@ -366,9 +366,9 @@ public final class PokerBot {
 
       int band = value;
       byte mood = state.marks[round];
-      byte interest = ProcessScheduler.getLevel();
+      byte interest = ProcessScheduler.getAggressionLevel();
       byte flagLevel = state.handGroup;
-      if(ProcessScheduler.getMode() == 0) {
+      if(ProcessScheduler.getBettingRound() == 0) {
          byte tableLevel = flagLevel;
          value = Utils.randomInRange(1, 100);
          // The level drops only from 2, 3 or 4, so tableLevel - 1 stays at 0 or above.
@@ -403,16 +403,16 @@ public final class PokerBot {
                   ? state.actionLog[state.actionCount - 2]
                   : state.actionLog[state.actionCount - 1];
          // When the latest code is 1 and there is no wait, actions 0 and 1 become 5.
-         if(lastCode == 1 && ProcessScheduler.getWaitTime(state) <= 0 && (currentAction == 0 || currentAction == 1)) {
+         if(lastCode == 1 && ProcessScheduler.getCallAmount(state) <= 0 && (currentAction == 0 || currentAction == 1)) {
             currentAction = 5;
          }
 
          switch(currentAction) {
          case 2:
-            chosenAmount = pickRaiseForRound(ProcessScheduler.getMode());
+            chosenAmount = pickRaiseForRound(ProcessScheduler.getBettingRound());
             break;
          case 3:
-            chosenAmount = pickBetForRound(ProcessScheduler.getMode());
+            chosenAmount = pickBetForRound(ProcessScheduler.getBettingRound());
             break;
          case 6:
             chosenAmount = pickSmallRaise();
@@ -465,16 +465,16 @@ public final class PokerBot {
             }
          }
 
-         if(currentAction == 0 && ProcessScheduler.getWaitTime(state) <= 0) {
+         if(currentAction == 0 && ProcessScheduler.getCallAmount(state) <= 0) {
             currentAction = 5;
          }
 
          switch(currentAction) {
          case 2:
-            chosenAmount = pickRaiseForRound(ProcessScheduler.getMode());
+            chosenAmount = pickRaiseForRound(ProcessScheduler.getBettingRound());
             break;
          case 3:
-            chosenAmount = pickBetForRound(ProcessScheduler.getMode());
+            chosenAmount = pickBetForRound(ProcessScheduler.getBettingRound());
             break;
          case 6:
             chosenAmount = pickSmallRaise();
@@ -511,19 +511,19 @@ public final class PokerBot {
             if(threshold < 0 && value <= -threshold) {
                state.groupA = 1;
                ++state.groupB;
-               if(round != 0 && ProcessScheduler.getTime() <= 0) {
+               if(round != 0 && ProcessScheduler.getCurrentBet() <= 0) {
                   currentAction = 7;
                   chosenAmount = pickLargeRaise();
                } else {
                   currentAction = 3;
-                  chosenAmount = pickBetForRound(ProcessScheduler.getMode());
+                  chosenAmount = pickBetForRound(ProcessScheduler.getBettingRound());
                }
             }
          }
       }
 
       new StringBuffer().append("invalid round ").append(round).toString();
-      int currentWait = ProcessScheduler.getWaitTime(state);
+      int currentWait = ProcessScheduler.getCallAmount(state);
       boolean skipCheck = false;
       int fallback = -1;
       value = Utils.randomInRange(1, 100);
@@ -577,14 +577,14 @@ public final class PokerBot {
          }
       }
 
-      int mode = ProcessScheduler.getMode();
+      int mode = ProcessScheduler.getBettingRound();
       new StringBuffer().append("invalid round ").append(mode).toString();
       value = -1;
       int ratio;
       // The amount to call is checked for being above zero before it divides the pot. For
       // example, a pot of 300 with 100 to call gives potRatio = 3.
-      if(currentAction == 0 && (ratio = ProcessScheduler.getWaitTime(state)) > 0) {
-         int potRatio = ProcessScheduler.getTotalTicks() / ratio;
+      if(currentAction == 0 && (ratio = ProcessScheduler.getCallAmount(state)) > 0) {
+         int potRatio = ProcessScheduler.getPot() / ratio;
          if(mode == 0) {
             if(potRatio >= 3 && (flagLevel == 2 || flagLevel == 3)) {
                value = 1;
@@ -602,7 +602,7 @@ public final class PokerBot {
       value = -1;
       // getLimitA() + getLimitB() must be nonzero. For example, remaining = 400 with a sum of 50
       // gives a ratio of 8, which makes stack 1, because stack 0 needs a ratio of 9 or more.
-      ratio = state.chips / (ProcessScheduler.getLimitA() + ProcessScheduler.getLimitB());
+      ratio = state.chips / (ProcessScheduler.getSmallBlind() + ProcessScheduler.getBigBlind());
       int stack;
       if(ratio > 8) {
          stack = 0;
@@ -619,7 +619,7 @@ public final class PokerBot {
       switch(currentAction) {
       case 0:
          if(stack == 3) {
-            if(ProcessScheduler.getTime() == 0) {
+            if(ProcessScheduler.getCurrentBet() == 0) {
                value = 8;
                chosenAmount = -1;
             } else {
@@ -661,9 +661,9 @@ public final class PokerBot {
          value = -1;
          // Example: 1000 chips, amount = 200 and 100 to call leave 700. With a pot of 400, the
          // percentage is 700 * 100 / 700 = 100.
-         stack = state.chips - chosenAmount - ProcessScheduler.getWaitTime(state);
-         int percentLeft = stack * 100 / (ProcessScheduler.getTotalTicks() + chosenAmount + ProcessScheduler.getWaitTime(state));
-         int roundsLeft = stack / (ProcessScheduler.getLimitA() + ProcessScheduler.getLimitB());
+         stack = state.chips - chosenAmount - ProcessScheduler.getCallAmount(state);
+         int percentLeft = stack * 100 / (ProcessScheduler.getPot() + chosenAmount + ProcessScheduler.getCallAmount(state));
+         int roundsLeft = stack / (ProcessScheduler.getSmallBlind() + ProcessScheduler.getBigBlind());
          if(percentLeft < 20 || roundsLeft < 3) {
             switch(currentAction) {
             case 1:
@@ -819,17 +819,17 @@ public final class PokerBot {
    }
 
    private static int pickSmallRaise() {
-      int budget = ProcessScheduler.getBudget();
+      int budget = ProcessScheduler.getRaiseAmount();
       // The max keeps the range from inverting when a quarter of the total ticks is below the
       // budget.
-      int amount = Utils.randomInRange(budget, Math.max(ProcessScheduler.getTotalTicks() / 4, budget));
+      int amount = Utils.randomInRange(budget, Math.max(ProcessScheduler.getPot() / 4, budget));
       // The amount is rounded down to a multiple of getThreshold(). For example, 137 with a
       // threshold of 25 gives 125.
       return amount - amount % ProcessScheduler.getThreshold();
    }
 
    private static int pickLargeRaise() {
-      int amount = Utils.randomInRange(ProcessScheduler.getTotalTicks() / 4, ProcessScheduler.getTotalTicks());
+      int amount = Utils.randomInRange(ProcessScheduler.getPot() / 4, ProcessScheduler.getPot());
       return amount - amount % ProcessScheduler.getThreshold();
    }
 
@@ -837,13 +837,13 @@ public final class PokerBot {
       int amount;
       if(round == 0) {
          // Round 0 raises are based on at least twice limitB.
-         if(ProcessScheduler.getTime() <= ProcessScheduler.getLimitB()) {
-            amount = Utils.randomInRange(ProcessScheduler.getBudget(), ProcessScheduler.getLimitB() << 1);
+         if(ProcessScheduler.getCurrentBet() <= ProcessScheduler.getBigBlind()) {
+            amount = Utils.randomInRange(ProcessScheduler.getRaiseAmount(), ProcessScheduler.getBigBlind() << 1);
          } else {
-            amount = Utils.randomInRange(ProcessScheduler.getBudget(), ProcessScheduler.getTime() << 1);
+            amount = Utils.randomInRange(ProcessScheduler.getRaiseAmount(), ProcessScheduler.getCurrentBet() << 1);
          }
       } else {
-         amount = Utils.randomInRange(ProcessScheduler.getTime(), ProcessScheduler.getTime() * 3 / 2);
+         amount = Utils.randomInRange(ProcessScheduler.getCurrentBet(), ProcessScheduler.getCurrentBet() * 3 / 2);
       }
 
       return amount - amount % ProcessScheduler.getThreshold();
@@ -852,13 +852,13 @@ public final class PokerBot {
    private static int pickBetForRound(int round) {
       int amount;
       if(round == 0) {
-         if(ProcessScheduler.getTime() <= ProcessScheduler.getLimitB()) {
-            amount = Utils.randomInRange(ProcessScheduler.getLimitB() << 1, ProcessScheduler.getLimitB() * 6);
+         if(ProcessScheduler.getCurrentBet() <= ProcessScheduler.getBigBlind()) {
+            amount = Utils.randomInRange(ProcessScheduler.getBigBlind() << 1, ProcessScheduler.getBigBlind() * 6);
          } else {
-            amount = Utils.randomInRange(ProcessScheduler.getTime() << 1, ProcessScheduler.getTime() << 2);
+            amount = Utils.randomInRange(ProcessScheduler.getCurrentBet() << 1, ProcessScheduler.getCurrentBet() << 2);
          }
       } else {
-         amount = Utils.randomInRange(ProcessScheduler.getTime() * 3 / 2, ProcessScheduler.getTime() << 1);
+         amount = Utils.randomInRange(ProcessScheduler.getCurrentBet() * 3 / 2, ProcessScheduler.getCurrentBet() << 1);
       }
 
       return amount - amount % ProcessScheduler.getThreshold();

@@ -6,35 +6,35 @@ import java.util.Vector;
  */
 public final class ProcessScheduler {
 
-	private static int limitA;
-	private static int limitB;
-	private static int quantum;
-	private static int elapsed;
+	private static int smallBlind;
+	private static int bigBlind;
+	private static int chipUnit;
+	private static int aggression;
 	private static Job[] jobs;
-	private static int[] costs;
-	private static int first = -1;
-	private static int second;
-	private static int third;
+	private static int[] boardCards;
+	private static int dealer = -1;
+	private static int smallBlindSeat;
+	private static int bigBlindSeat;
 
 	/** the current pid */
 	private static int active = -1;
 	private static int jobCount = 0;
 	private static int liveCount = 0;
-	private static int doneCount = 0;
+	private static int allInCount = 0;
 	private static int blockedCount = 0;
-	private static int time;
-	private static int phase;
-	private static int mode;
-	private static int totalTicks;
-	private static int baseQuantum;
-	private static int budget;
+	private static int currentBet;
+	private static int betCount;
+	private static int bettingRound;
+	private static int pot;
+	private static int minRaise;
+	private static int raiseAmount;
 	private static int threshold = 5;
 	private static int runnable;
 	/**
 	 * Holds one slice total per pass of reportAllocations, so it has one entry more than there are
 	 * slots.
 	 */
-	private static int[] tmp;
+	private static int[] potSizes;
 	private static Vector[] groups;
 	private static int[] scores;
 	private static int[] buffNumbers = new int[3];
@@ -44,36 +44,36 @@ public final class ProcessScheduler {
 	 * no slot is null, because each one holds a Job("").
 	 */
 	public static void initialize() {
-		costs = CardUtils.newCards();
+		boardCards = CardUtils.newCards();
 		jobs = new Job[6];
-		tmp = new int[7];
+		potSizes = new int[7];
 		groups = new Vector[6];
 		for (int x = 0; x < 6; x++) {
 			jobs[x] = new Job("");
 			groups[x] = new Vector<>();
 		}
-		limitA = 10;
-		limitB = 20;
+		smallBlind = 10;
+		bigBlind = 20;
 		active = -1;
 		scores = new int[6];
-		mode = -1;
+		bettingRound = -1;
 	}
 
 	/**
 	 * Resets the per-round counters, then counts open jobs and, among them, the mode-3 jobs. It
 	 * then chooses first, second and third from the updated counts.
 	 */
-	public static void startRound() {
+	public static void startHand() {
 		active = -1;
-		elapsed = 0;
+		aggression = 0;
 		liveCount = 0;
 		blockedCount = 0;
-		doneCount = 0;
-		time = 0;
-		totalTicks = 0;
-		baseQuantum = 0;
-		mode = 0;
-		phase = 1;
+		allInCount = 0;
+		currentBet = 0;
+		pot = 0;
+		minRaise = 0;
+		bettingRound = 0;
+		betCount = 1;
 		for (int x = 0; x < jobCount; x++) {
 			Job job = jobs[x];
 			// A job with nothing pending gets remaining -1.
@@ -102,36 +102,36 @@ public final class ProcessScheduler {
 		// With exactly two live jobs, second is the same job as first, and third is the other live
 		// job.
 		if (liveCount == 2) {
-			first = nextRunnable(first);
-			second = first;
-			third = nextRunnable(first);
+			dealer = nextRunnable(dealer);
+			smallBlindSeat = dealer;
+			bigBlindSeat = nextRunnable(dealer);
 		} else if (active == -1) {
 			// Each pointer is the next runnable job after the one before it, wrapping within
 			// jobCount.
-			first = nextRunnable(first);
-			second = nextRunnable(first);
-			third = nextRunnable(second);
+			dealer = nextRunnable(dealer);
+			smallBlindSeat = nextRunnable(dealer);
+			bigBlindSeat = nextRunnable(smallBlindSeat);
 		} else {
-			if (second != -1) {
-				if (jobs[second].isClosed()) {
-					if (jobs[first].isClosed()) {
-						first = prevRunnable(first);
+			if (smallBlindSeat != -1) {
+				if (jobs[smallBlindSeat].isClosed()) {
+					if (jobs[dealer].isClosed()) {
+						dealer = prevRunnable(dealer);
 					}
 				} else {
-					first = second;
+					dealer = smallBlindSeat;
 				}
-			} else if (jobs[first].isClosed()) {
-				first = prevRunnable(first);
+			} else if (jobs[dealer].isClosed()) {
+				dealer = prevRunnable(dealer);
 			}
-			if (jobs[third].isClosed()) {
-				second = -1;
+			if (jobs[bigBlindSeat].isClosed()) {
+				smallBlindSeat = -1;
 			} else {
-				second = third;
+				smallBlindSeat = bigBlindSeat;
 			}
-			third = nextRunnable(third);
+			bigBlindSeat = nextRunnable(bigBlindSeat);
 		}
 		// storeCost never writes index 0, so it is cleared here.
-		costs[0] = 0;
+		boardCards[0] = 0;
 	}
 
 	/**
@@ -159,7 +159,7 @@ public final class ProcessScheduler {
 	 * Sets jobCount to 0 so addJob refills from slot 0. Slot 0 always gets remaining -1, and so
 	 * does every slot when number is negative.
 	 */
-	public static void markAll(int number) {
+	public static void clearSeats(int number) {
 		jobCount = 0;
 		for (int i = 0; i < 6; i++) {
 			if (jobs[i] != null) {
@@ -173,53 +173,53 @@ public final class ProcessScheduler {
 		}
 	}
 
-	public static final int getFirst() {
-		return first;
+	public static final int getDealer() {
+		return dealer;
 	}
 
-	public static final void setFirst(int first) {
-		ProcessScheduler.first = first;
+	public static final void setDealer(int first) {
+		ProcessScheduler.dealer = first;
 	}
 
-	public static final int getSecond() {
-		return second;
+	public static final int getSmallBlindSeat() {
+		return smallBlindSeat;
 	}
 
-	public static final int getThird() {
-		return third;
+	public static final int getBigBlindSeat() {
+		return bigBlindSeat;
 	}
 
-	public static final void setSecondAndThird(int second, int third) {
-		ProcessScheduler.second = second;
-		ProcessScheduler.third = third;
+	public static final void setBlindSeats(int second, int third) {
+		ProcessScheduler.smallBlindSeat = second;
+		ProcessScheduler.bigBlindSeat = third;
 	}
 
-	public static void setLimits(int a, int b) {
-		limitA = a;
-		limitB = b;
+	public static void setBlinds(int a, int b) {
+		smallBlind = a;
+		bigBlind = b;
 	}
 
-	public static int getLimitA() {
-		return limitA;
+	public static int getSmallBlind() {
+		return smallBlind;
 	}
 
-	public static int getLimitB() {
-		return limitB;
+	public static int getBigBlind() {
+		return bigBlind;
 	}
 
-	public static void setQuantum(int i) {
-		quantum = i;
+	public static void setChipUnit(int i) {
+		chipUnit = i;
 	}
 
-	public static int getQuantum() {
-		return quantum;
+	public static int getChipUnit() {
+		return chipUnit;
 	}
 
 	/**
 	 * Only pending jobs are checked. Null and non-pending slots are skipped, so with nothing
 	 * pending the result is true.
 	 */
-	public static boolean allReached(int i) {
+	public static boolean allStacksAtLeast(int i) {
 		for (int b = 0; b < 6; b++) {
 			Job job = jobs[b];
 			if (job != null && job.hasPending()) {
@@ -234,11 +234,11 @@ public final class ProcessScheduler {
 	 * Runs only when the value changes and every pending job holds at least i. i must be nonzero
 	 * because it becomes the divisor below.
 	 */
-	public static void changeQuantum(int i) {
-		if (i == quantum || !allReached(i)) {
+	public static void colorUp(int i) {
+		if (i == chipUnit || !allStacksAtLeast(i)) {
 			return;
 		}
-		quantum = i;
+		chipUnit = i;
 		int[] remainders = new int[6];
 		int total = 0;
 		int index = 0;
@@ -247,20 +247,20 @@ public final class ProcessScheduler {
 			if (job != null && job.hasPending()) {
 				// Rounds each pending job down to a whole number of quanta and pools what was cut
 				// off.
-				remainders[x] = job.chips % quantum;
+				remainders[x] = job.chips % chipUnit;
 				total += remainders[x];
 				job.chips -= remainders[x];
 			}
 		}
 
 		// hand the pooled remainders back in whole quanta, largest remainder first
-		int left = total - total % quantum;
+		int left = total - total % chipUnit;
 		int best = 0;
 		int next = 0;
 		while (left > 0) {
 			// The scan starts after first and uses a strict comparison, so a tie goes to the
 			// earliest slot after first.
-			index = (first + 1) % 6;
+			index = (dealer + 1) % 6;
 			for (int j = 0; j < 6; j++) {
 				if (remainders[index] > best) {
 					best = remainders[index];
@@ -271,35 +271,35 @@ public final class ProcessScheduler {
 			}
 			if (best == 0)
 				break;
-			jobs[next].chips += quantum;
+			jobs[next].chips += chipUnit;
 			remainders[next] = 0;
-			left -= quantum;
+			left -= chipUnit;
 			best = 0;
 		}
 	}
 
-	public static int getFirstScore() {
+	public static int getHumanPlace() {
 		return jobs[0].place;
 	}
 
-	public static int formatScore(int player, int chosenMode) {
-		int value = Codec.encode(buildCost(player, chosenMode));
+	public static int getHandCategory(int player, int chosenMode) {
+		int value = Codec.encode(buildHand(player, chosenMode));
 		Codec.expand(value, buffNumbers);
 		return buffNumbers[0];
 	}
 
-	public static final void addElapsed(int bonusValue) {
-		elapsed += bonusValue;
+	public static final void addAggression(int bonusValue) {
+		aggression += bonusValue;
 	}
 
 	/**
 	 * An elapsed value of 0 to 6 gives 0, 7 to 10 gives 1, and above 10 gives 2.
 	 */
-	public static final byte getLevel() {
+	public static final byte getAggressionLevel() {
 		int index = 0;
-		if (elapsed > 10)
+		if (aggression > 10)
 			index = 2;
-		else if (elapsed > 6)
+		else if (aggression > 6)
 			index = 1;
 		return (byte) index;
 	}
@@ -307,57 +307,57 @@ public final class ProcessScheduler {
 	/**
 	 * Writes at i+1, and only for i up to 6.
 	 */
-	public static void storeCost(int i, int cost) {
-		int[] table = costs;
+	public static void setBoardCard(int i, int cost) {
+		int[] table = boardCards;
 		if (i + 1 <= 7) {
 			table[i + 1] = cost;
 		}
 	}
 
-	public static int[] getCosts() {
-		return computeCosts(mode);
+	public static int[] getVisibleBoard() {
+		return computeVisibleBoard(bettingRound);
 	}
 
 	/**
 	 * sets and returns the cost based on the mode we are in.
 	 */
-	private static int[] computeCosts(int chosenMode) {
+	private static int[] computeVisibleBoard(int chosenMode) {
 		// Fills the shared costs array and returns that same array. Any caller keeping the result
 		// sees it change on the next fill or add.
 		if (chosenMode <= 0) {
-			CardUtils.fill(costs, 0);
+			CardUtils.fill(boardCards, 0);
 		} else if (chosenMode == 1) {
-			CardUtils.fill(costs, 3);
+			CardUtils.fill(boardCards, 3);
 		} else if (chosenMode == 2) {
-			CardUtils.fill(costs, 4);
+			CardUtils.fill(boardCards, 4);
 		} else if (chosenMode >= 3) {
-			CardUtils.fill(costs, 5);
+			CardUtils.fill(boardCards, 5);
 		}
-		return costs;
+		return boardCards;
 	}
 
 	/**
 	 * Always refills the shared table with the mode-3 fill first. buf must be at least
 	 * costs.length long.
 	 */
-	public static void copyCosts(int[] buf) {
-		computeCosts(3);
-		System.arraycopy(costs, 0, buf, 0, costs.length);
+	public static void copyFullBoard(int[] buf) {
+		computeVisibleBoard(3);
+		System.arraycopy(boardCards, 0, buf, 0, boardCards.length);
 	}
 
-	public static int[] getBuffer() {
-		return costs;
+	public static int[] getBoard() {
+		return boardCards;
 	}
 
 	/**
 	 * returns a cost table based on the values a job has for codes in a given mode
 	 */
-	private static int[] buildCost(int player, int chosenMode) {
+	private static int[] buildHand(int player, int chosenMode) {
 		// Overwrites the shared table before the job's two values are added.
-		computeCosts(chosenMode);
-		CardUtils.addCard(costs, jobs[player].getFirstValue());
-		CardUtils.addCard(costs, jobs[player].getSecondValue());
-		return costs;
+		computeVisibleBoard(chosenMode);
+		CardUtils.addCard(boardCards, jobs[player].getFirstValue());
+		CardUtils.addCard(boardCards, jobs[player].getSecondValue());
+		return boardCards;
 	}
 
 	/**
@@ -367,7 +367,7 @@ public final class ProcessScheduler {
 		return jobs[active].name;
 	}
 
-	public static byte getBuyInFlag() {
+	public static byte getActiveControl() {
 		if (active != -1) {
 			return jobs[active].mode;
 		}
@@ -385,7 +385,7 @@ public final class ProcessScheduler {
 	public static int advanceActive() {
 		// active has to be updated first, because shouldYield reads the active job.
 		active = nextRunnable(active);
-		if (mode < 4 && !shouldYield() && liveCount > 1 && jobs[active].state != 7) {
+		if (bettingRound < 4 && !isBettingClosed() && liveCount > 1 && jobs[active].state != 7) {
 			jobs[active].state = 8;
 		}
 		return active;
@@ -458,47 +458,47 @@ public final class ProcessScheduler {
 	/**
 	 * Returns false and changes nothing when second is -1. Otherwise it adds limitA to time.
 	 */
-	public static boolean startSecond() {
-		if (second != -1) {
-			int amount = limitA;
-			time += amount;
-			int total = totalTicks;
-			int index = second;
+	public static boolean postSmallBlind() {
+		if (smallBlindSeat != -1) {
+			int amount = smallBlind;
+			currentBet += amount;
+			int total = pot;
+			int index = smallBlindSeat;
 			Job pid = jobs[index];
-			int current = time;
+			int current = currentBet;
 			pid.appendByte((byte) 0);
 			pid.state = 0;
 			int count = pid.consume(current);
 			pid.delta = pid.betThisHand;
-			totalTicks = total + count;
+			pot = total + count;
 			active = index;
 			return true;
 		}
 		return false;
 	}
 
-	public static void startThird() {
-		int amount = limitB;
-		int total = totalTicks;
-		int index = third;
+	public static void postBigBlind() {
+		int amount = bigBlind;
+		int total = pot;
+		int index = bigBlindSeat;
 		// Assigns rather than adds, so any earlier time, including limitA added by startSecond, is
 		// replaced by limitB.
-		time = amount;
+		currentBet = amount;
 		Job pid = jobs[index];
-		int current = time;
+		int current = currentBet;
 		pid.appendByte((byte) 1);
 		pid.state = 1;
 		int count = pid.consume(current);
 		pid.delta = pid.betThisHand;
-		totalTicks = total + count;
-		budget = baseQuantum = limitB;
-		active = third;
+		pot = total + count;
+		raiseAmount = minRaise = bigBlind;
+		active = bigBlindSeat;
 	}
 
 	/** checks or calls for the active seat and returns the chips it put in */
 	public static int checkOrCallActive() {
 		Job pid = getActiveJob();
-		int current = time;
+		int current = currentBet;
 		pid.appendByte((byte) 4);
 		pid.state = 4;
 		int count = 0;
@@ -513,7 +513,7 @@ public final class ProcessScheduler {
 			pid.delta = count;
 			pid.addAggression(ActionCodes.actionCodes[pid.state]);
 		}
-		totalTicks += count;
+		pot += count;
 		runnable--;
 		return count;
 	}
@@ -523,90 +523,90 @@ public final class ProcessScheduler {
 	 * true only for the call made while phase was 0.
 	 */
 	public static boolean betOrRaiseActive() {
-		time += budget;
-		baseQuantum = budget;
-		if (phase == 0) {
-			int total = totalTicks;
+		currentBet += raiseAmount;
+		minRaise = raiseAmount;
+		if (betCount == 0) {
+			int total = pot;
 			Job pid = getActiveJob();
-			int current = time;
+			int current = currentBet;
 			pid.appendByte((byte) 5);
 			pid.state = 5;
 			int count = pid.consume(current);
 			pid.delta = count;
 			pid.addAggression(ActionCodes.actionCodes[pid.state]);
-			totalTicks = total + count;
+			pot = total + count;
 		} else {
-			int total = totalTicks;
+			int total = pot;
 			Job pid = getActiveJob();
-			int current = time;
+			int current = currentBet;
 			pid.appendByte((byte) 6);
 			pid.state = 6;
 			pid.raisesThisRound++;
 			int count = pid.consume(current);
 			pid.delta = count;
 			pid.addAggression(ActionCodes.actionCodes[pid.state]);
-			totalTicks = total + count;
+			pot = total + count;
 		}
-		phase++;
+		betCount++;
 		runnable = liveCount - 1;
-		return phase == 1;
+		return betCount == 1;
 	}
 
 	public static int allInActive() {
 		// The wait is measured before consume moves readPos, so this call must stay first.
-		int waitTime = getWaitTime(getActiveJob());
-		budget = baseQuantum = Math.max(getActiveJob().chipsAfterCall(), budget);
+		int waitTime = getCallAmount(getActiveJob());
+		raiseAmount = minRaise = Math.max(getActiveJob().chipsAfterCall(), raiseAmount);
 		Job pid = getActiveJob();
 		int count = pid.consume(pid.betThisHand + pid.chips);
 		pid.delta = count;
 		pid.addAggression(ActionCodes.actionCodes[7]);
 		// Only the part beyond the wait advances time. With a wait of 20, a count of 50 adds 30,
 		// and a count of 15 adds nothing.
-		time += Math.max(0, count - waitTime);
-		totalTicks += count;
+		currentBet += Math.max(0, count - waitTime);
+		pot += count;
 		runnable--;
 		return count;
 	}
 
 	public static void addAllIn() {
-		doneCount++;
+		allInCount++;
 	}
 
 	/**
 	 * True only for a wait strictly between 0 and budget.
 	 */
 	public static boolean isPending(Job job) {
-		return getWaitTime(job) > 0 && getWaitTime(job) < budget;
+		return getCallAmount(job) > 0 && getCallAmount(job) < raiseAmount;
 	}
 
 	public static boolean isOnePlayerLeft() {
 		return liveCount == 1;
 	}
 
-	public static void setModeOne() {
-		mode = 1;
-		updateJobs();
+	public static void startFlop() {
+		bettingRound = 1;
+		endBettingRound();
 	}
 
-	public static void setModeTwo() {
-		mode = 2;
-		updateJobs();
+	public static void startTurn() {
+		bettingRound = 2;
+		endBettingRound();
 	}
 
-	public static void setModeThree() {
-		mode = 3;
-		updateJobs();
+	public static void startRiver() {
+		bettingRound = 3;
+		endBettingRound();
 	}
 
 	/**
 	 * Splits each job's readPos into slices and shares each slice among its best-scoring members.
 	 * Non-runnable jobs score 0 and only add to slice totals.
 	 */
-	public static void reportAllocations() {
+	public static void showdown() {
 		if (liveCount > 1) {
-			mode = 4;
+			bettingRound = 4;
 		}
-		updateJobs();
+		endBettingRound();
 		int numJobs = liveCount + 1;
 		int[] allocations = new int[liveCount]; // memory allocated this round
 		int soleAmount = -1;
@@ -614,7 +614,7 @@ public final class ProcessScheduler {
 
 		// first mark hands
 		for (int p = 0; p < jobCount; p++) {
-			scores[p] = isRunnable(p) ? Codec.encode(buildCost(p, 4)) : 0;
+			scores[p] = isRunnable(p) ? Codec.encode(buildHand(p, 4)) : 0;
 		}
 
 		int j = 0;
@@ -624,7 +624,7 @@ public final class ProcessScheduler {
 			Job pid = jobs[i];
 			int b = pid.betThisHand;
 			requirements[i] = b;
-			tmp[i] = 0;
+			potSizes[i] = 0;
 			groups[i].removeAllElements();
 		}
 
@@ -645,14 +645,14 @@ public final class ProcessScheduler {
 			// allocate tmp to highest requirements
 			for (int l = 0; l < jobCount; l++) {
 				if (scores[l] == 0) {
-					tmp[j] += requirements[l];
+					potSizes[j] += requirements[l];
 					requirements[l] = 0;
 				} else if (requirements[l] != 0) {
 					if (requirements[l] <= max) {
-						tmp[j] += requirements[l];
+						potSizes[j] += requirements[l];
 						requirements[l] = 0;
 					} else {
-						tmp[j] += max;
+						potSizes[j] += max;
 						requirements[l] -= max;
 					}
 					groups[j].addElement(new Integer(l));
@@ -674,13 +674,13 @@ public final class ProcessScheduler {
 			rankMe = 13;
 			Job pid = jobs[who];
 			for (int div = 0; div < numJobs; div++) {
-				if (tmp[div] == 0)
+				if (potSizes[div] == 0)
 					continue;
 				Vector v = groups[div];
 				// A slice with one member holds a requirement nobody else matched. That amount is
 				// later returned to its owner's remaining.
 				if (v.size() == 1) {
-					soleAmount = tmp[div];
+					soleAmount = potSizes[div];
 					soleBidder = ((Integer) v.lastElement()).intValue();
 				}
 				// test that each pid in this round is worse than me
@@ -712,11 +712,11 @@ public final class ProcessScheduler {
 				}
 				if (containsMe && same != 0) {
 					// give allocations to the top pids
-					int myShare = tmp[div] / same;
+					int myShare = potSizes[div] / same;
 					// Tied members split the slice in whole quanta, so quantum must be nonzero.
 					// With a slice of 45, two ties and a quantum of 10, each tie gets 20 and the
 					// first in queue also gets the 5 left over.
-					myShare -= myShare % quantum;
+					myShare -= myShare % chipUnit;
 					allocations[ind] += myShare;
 					// if there are more than one pid in this turn
 					if (same > 1) {
@@ -725,7 +725,7 @@ public final class ProcessScheduler {
 						boolean top = isFirstInQueue(who, v);
 						// if i am the first pid give me the remains
 						if (top) {
-							allocations[ind] += tmp[div] - myShare * same;
+							allocations[ind] += potSizes[div] - myShare * same;
 						}
 					}
 				}
@@ -763,7 +763,7 @@ public final class ProcessScheduler {
 	 * Resets runnable jobs unless they are in state 7, and resets all of them when mode is 4 or
 	 * more. Mode-3 jobs wait 30000 ms and the rest 750 ms.
 	 */
-	private static void updateJobs() {
+	private static void endBettingRound() {
 		int size = -1;
 		int id = 0;
 		int smallestPos = 0;
@@ -772,7 +772,7 @@ public final class ProcessScheduler {
 			if (isRunnable(a)) {
 				// When every live job is done, the single job whose readPos equals time is pulled
 				// back to the largest readPos below time.
-				if (pid.state != 7 || mode >= 4) {
+				if (pid.state != 7 || bettingRound >= 4) {
 					UnitLayer.refreshSlot(a);
 					pid.appendByte((byte) -2);
 					pid.betThisRound = 0;
@@ -785,40 +785,40 @@ public final class ProcessScheduler {
 			}
 			pid.betThisRound = 0;
 			pid.raisesThisRound = 0;
-			if (liveCount == doneCount && baseQuantum != 0) {
+			if (liveCount == allInCount && minRaise != 0) {
 				// find out who reached the current time
-				if (pid.betThisHand == time) {
+				if (pid.betThisHand == currentBet) {
 					size = a;
 					id++;
 				}
 				// mark closest process below time
-				if (smallestPos < pid.betThisHand && pid.betThisHand < time) {
+				if (smallestPos < pid.betThisHand && pid.betThisHand < currentBet) {
 					smallestPos = pid.betThisHand;
 				}
 			}
 		}
-		phase = 0;
-		active = first;
-		if (baseQuantum != 0) {
-			baseQuantum = limitB;
+		betCount = 0;
+		active = dealer;
+		if (minRaise != 0) {
+			minRaise = bigBlind;
 		}
-		budget = baseQuantum;
+		raiseAmount = minRaise;
 		runnable = liveCount;
 		// With time 100, one job at 100 and others at 60 and 40, that job gets remaining 40 and
 		// readPos 60, and totalTicks drops by 40.
 		if (id == 1) {
 			Job pid = jobs[size];
-			pid.chips = time - smallestPos;
+			pid.chips = currentBet - smallestPos;
 			jobs[size].betThisHand = smallestPos;
-			totalTicks -= time - smallestPos;
-			baseQuantum = 0;
+			pot -= currentBet - smallestPos;
+			minRaise = 0;
 			if (TournamentFlow.getMode() == 0 && size == 0) {
-				GameState.addScore(time - smallestPos);
+				GameState.addScore(currentBet - smallestPos);
 				GameEngine2.saveData();
 			}
 		}
-		if (liveCount - doneCount <= 1) {
-			markFlags();
+		if (liveCount - allInCount <= 1) {
+			showHands();
 		}
 	}
 
@@ -835,7 +835,7 @@ public final class ProcessScheduler {
 			if (scores[who] == scores[i]) {
 				if (tied == -1)
 					tied = t;
-				if (who > first) {
+				if (who > dealer) {
 					top = t;
 					break;
 				}
@@ -849,7 +849,7 @@ public final class ProcessScheduler {
 	 * rank counts other jobs that are pending, or that have readPos above 0 and beyond this job's
 	 * end. weight restarts for each job, so only the last job's count is stored.
 	 */
-	public static void computeWeights() {
+	public static void assignPlaces() {
 		byte weight = 0;
 		byte rank = 0;
 		for (int g = 0; g < jobCount; g++) {
@@ -918,27 +918,27 @@ public final class ProcessScheduler {
 
 		// Keeps first, second and third pointing at the same jobs after the swap. For example, if
 		// first was 3 and 3 was swapped with slot 1, first becomes 1.
-		if (first == process) {
-			first = 1;
-		} else if (first == 1) {
-			first = process;
+		if (dealer == process) {
+			dealer = 1;
+		} else if (dealer == 1) {
+			dealer = process;
 		}
 
-		if (second == process) {
-			second = 1;
-		} else if (second == 1) {
-			second = process;
+		if (smallBlindSeat == process) {
+			smallBlindSeat = 1;
+		} else if (smallBlindSeat == 1) {
+			smallBlindSeat = process;
 		}
 
-		if (third == process) {
-			third = 1;
-		} else if (third == 1) {
-			third = process;
+		if (bigBlindSeat == process) {
+			bigBlindSeat = 1;
+		} else if (bigBlindSeat == 1) {
+			bigBlindSeat = process;
 		}
 	}
 
 	/** marks the status flags of every live job that is active */
-	public static void markFlags() {
+	public static void showHands() {
 		int who = nextRunnable(-1);
 		for (int seq = 0; seq < liveCount; seq++) {
 			Job pid = jobs[who];
@@ -950,7 +950,7 @@ public final class ProcessScheduler {
 	}
 
 	/* marks some flags */
-	public static void markDone() {
+	public static void markBusted() {
 		int who = nextRunnable(-1);
 		for (int seq = 0; seq < liveCount; seq++) {
 			Job pid = jobs[who];
@@ -965,16 +965,16 @@ public final class ProcessScheduler {
 	 * Returns 0 when exactly two jobs are live and the previous job's writePos is not above the
 	 * active one's. Needs a valid active.
 	 */
-	public static int getWaitTime(Job job) {
+	public static int getCallAmount(Job job) {
 		boolean wait = liveCount == 2 && jobs[prevRunnable(active)].betThisRound <= getActiveJob().betThisRound;
 		if (wait) {
 			return 0;
 		}
-		return time - job.betThisHand;
+		return currentBet - job.betThisHand;
 	}
 
-	public static int getBudget() {
-		return budget;
+	public static int getRaiseAmount() {
+		return raiseAmount;
 	}
 
 	/**
@@ -998,25 +998,25 @@ public final class ProcessScheduler {
 	 * A waiting job yields only once every live job is done. Otherwise it yields when at most one
 	 * live job is not done.
 	 */
-	public static boolean shouldYield() {
-		if (getWaitTime(getActiveJob()) > 0) {
-			return liveCount == doneCount;
+	public static boolean isBettingClosed() {
+		if (getCallAmount(getActiveJob()) > 0) {
+			return liveCount == allInCount;
 		}
 
-		return liveCount - doneCount <= 1;
+		return liveCount - allInCount <= 1;
 	}
 
 	/**
 	 * The lower bound is baseQuantum, but the upper bound chipsAfterCall wins. With baseQuantum
 	 * 20, budget 20, i1 15 and 30 chips left after the call, the result is 30.
 	 */
-	public static void addBudget(int i1) {
-		budget = Math.max(baseQuantum, budget + i1);
-		budget = Math.min(jobs[active].chipsAfterCall(), budget);
+	public static void addRaiseAmount(int i1) {
+		raiseAmount = Math.max(minRaise, raiseAmount + i1);
+		raiseAmount = Math.min(jobs[active].chipsAfterCall(), raiseAmount);
 	}
 
-	public static void setBudget(int budget) {
-		ProcessScheduler.budget = budget;
+	public static void setRaiseAmount(int budget) {
+		ProcessScheduler.raiseAmount = budget;
 	}
 
 	public static int getActive() {
@@ -1053,48 +1053,48 @@ public final class ProcessScheduler {
 		ProcessScheduler.liveCount = totalRunnable;
 	}
 
-	public static int getDoneCount() {
-		return doneCount;
+	public static int getAllInCount() {
+		return allInCount;
 	}
 
-	public static void setDoneCount(int doneCount) {
-		ProcessScheduler.doneCount = doneCount;
+	public static void setAllInCount(int doneCount) {
+		ProcessScheduler.allInCount = doneCount;
 	}
 
-	public static int getTime() {
-		return time;
+	public static int getCurrentBet() {
+		return currentBet;
 	}
 
-	public static void setTime(int time) {
-		ProcessScheduler.time = time;
+	public static void setCurrentBet(int time) {
+		ProcessScheduler.currentBet = time;
 	}
 
-	public static int getPhase() {
-		return phase;
+	public static int getBetCount() {
+		return betCount;
 	}
 
-	public static void setPhase(int phase) {
-		ProcessScheduler.phase = phase;
+	public static void setBetCount(int phase) {
+		ProcessScheduler.betCount = phase;
 	}
 
-	public static int getMode() {
-		return mode;
+	public static int getBettingRound() {
+		return bettingRound;
 	}
 
-	public static void setMode(int mode) {
-		ProcessScheduler.mode = mode;
+	public static void setBettingRound(int mode) {
+		ProcessScheduler.bettingRound = mode;
 	}
 
-	public static int getTotalTicks() {
-		return totalTicks;
+	public static int getPot() {
+		return pot;
 	}
 
-	public static void setTotalTicks(int totalTicks) {
-		ProcessScheduler.totalTicks = totalTicks;
+	public static void setPot(int totalTicks) {
+		ProcessScheduler.pot = totalTicks;
 	}
 
-	public static void addTicks(int add) {
-		totalTicks += add;
+	public static void addToPot(int add) {
+		pot += add;
 		GameBoard.refreshPendingIndex();
 	}
 
@@ -1114,20 +1114,20 @@ public final class ProcessScheduler {
 		ProcessScheduler.blockedCount = v;
 	}
 
-	public static int getBaseQuantum() {
-		return baseQuantum;
+	public static int getMinRaise() {
+		return minRaise;
 	}
 
-	public static void setBaseQuantum(int allocatedMemory) {
-		ProcessScheduler.baseQuantum = allocatedMemory;
+	public static void setMinRaise(int allocatedMemory) {
+		ProcessScheduler.minRaise = allocatedMemory;
 	}
 
 	/**
 	 * Allowed when no live job is in mode 3, or when exactly one is, not all live jobs are done,
 	 * and slot 0 is in state 7.
 	 */
-	public static boolean hasSecondJob() {
+	public static boolean noHumanToAct() {
 		byte state = jobs[0].state;
-		return blockedCount == 0 || (liveCount != doneCount && blockedCount == 1 && state == 7);
+		return blockedCount == 0 || (liveCount != allInCount && blockedCount == 1 && state == 7);
 	}
 }

@@ -42,27 +42,27 @@ public final class SaveGameManager {
 
             // No length is written; loadGame fills the live buffer element by element, so its
             // length must be the same when saving and loading.
-            int[] buf = ProcessScheduler.getBuffer();
+            int[] buf = ProcessScheduler.getBoard();
             for (int k = 0; k < buf.length; k++)
                 data_os.writeByte(buf[k]);
 
-            data_os.writeByte(ProcessScheduler.getFirst());
-            data_os.writeByte(ProcessScheduler.getSecond());
+            data_os.writeByte(ProcessScheduler.getDealer());
+            data_os.writeByte(ProcessScheduler.getSmallBlindSeat());
 
-            data_os.writeByte(ProcessScheduler.getThird());
+            data_os.writeByte(ProcessScheduler.getBigBlindSeat());
 
             data_os.writeByte(ProcessScheduler.getActive());
             data_os.writeByte(ProcessScheduler.getJobCount());
             data_os.writeByte(ProcessScheduler.getRunnableCount());
-            data_os.writeByte(ProcessScheduler.getDoneCount());
+            data_os.writeByte(ProcessScheduler.getAllInCount());
             data_os.writeByte(ProcessScheduler.getBlockedCount());
-            data_os.writeByte(ProcessScheduler.getMode());
+            data_os.writeByte(ProcessScheduler.getBettingRound());
             // These six values take 4 bytes each.
-            data_os.writeInt(ProcessScheduler.getTime());
-            data_os.writeInt(ProcessScheduler.getPhase());
-            data_os.writeInt(ProcessScheduler.getTotalTicks());
-            data_os.writeInt(ProcessScheduler.getBaseQuantum());
-            data_os.writeInt(ProcessScheduler.getBudget());
+            data_os.writeInt(ProcessScheduler.getCurrentBet());
+            data_os.writeInt(ProcessScheduler.getBetCount());
+            data_os.writeInt(ProcessScheduler.getPot());
+            data_os.writeInt(ProcessScheduler.getMinRaise());
+            data_os.writeInt(ProcessScheduler.getRaiseAmount());
             data_os.writeInt(ProcessScheduler.getThreshold());
 
             // Number of hands
@@ -168,26 +168,26 @@ public final class SaveGameManager {
                 // Current selected option
                 TournamentFlow.setPick(data_is.readByte());
 
-                buf = ProcessScheduler.getBuffer();
+                buf = ProcessScheduler.getBoard();
                 for (k = 0; k < buf.length; k++)
                     buf[k] = data_is.readByte();
 
-                ProcessScheduler.setFirst(data_is.readByte());
+                ProcessScheduler.setDealer(data_is.readByte());
                 // Java evaluates arguments left to right, so the first of these two bytes is the
                 // second value.
-                ProcessScheduler.setSecondAndThird(data_is.readByte(), data_is.readByte());
+                ProcessScheduler.setBlindSeats(data_is.readByte(), data_is.readByte());
 
                 ProcessScheduler.setActive(data_is.readByte());
                 ProcessScheduler.setJobCount(data_is.readByte());
                 ProcessScheduler.setRunnableCount(data_is.readByte());
-                ProcessScheduler.setDoneCount(data_is.readByte());
+                ProcessScheduler.setAllInCount(data_is.readByte());
                 ProcessScheduler.setBlockedCount(data_is.readByte());
-                ProcessScheduler.setMode(data_is.readByte());
-                ProcessScheduler.setTime(data_is.readInt());
-                ProcessScheduler.setPhase(data_is.readInt());
-                ProcessScheduler.setTotalTicks(data_is.readInt());
-                ProcessScheduler.setBaseQuantum(data_is.readInt());
-                ProcessScheduler.setBudget(data_is.readInt());
+                ProcessScheduler.setBettingRound(data_is.readByte());
+                ProcessScheduler.setCurrentBet(data_is.readInt());
+                ProcessScheduler.setBetCount(data_is.readInt());
+                ProcessScheduler.setPot(data_is.readInt());
+                ProcessScheduler.setMinRaise(data_is.readInt());
+                ProcessScheduler.setRaiseAmount(data_is.readInt());
                 ProcessScheduler.setThreshold(data_is.readInt());
 
                 GameState.handCount = data_is.readInt();
@@ -222,7 +222,7 @@ public final class SaveGameManager {
                     j.counter = data_is.readInt();
                     // Each job's counter is added to the scheduler's elapsed total, summing all
                     // six.
-                    ProcessScheduler.addElapsed(j.counter);
+                    ProcessScheduler.addAggression(j.counter);
                     j.place = data_is.readByte();
                     j.connected = data_is.readBoolean();
 
@@ -258,6 +258,6 @@ public final class SaveGameManager {
         GameState.elapsedTime = 0L;
         GameEngine2.saveData();
 
-        new StringBuffer().append("Final Blinds: big blind=").append(ProcessScheduler.getLimitB()).append("; small blind=").append(ProcessScheduler.getLimitA()).toString();
+        new StringBuffer().append("Final Blinds: big blind=").append(ProcessScheduler.getBigBlind()).append("; small blind=").append(ProcessScheduler.getSmallBlind()).toString();
     }
 }

@@ -66,18 +66,18 @@ public final class TournamentFlow {
 			setupLevel(level, round);
 			// Mode 1 runs on region tables. Only round 0 clears the round state and charges the
 			// level's buy-in, because setupLevel sets startChips to 0 for later rounds.
-			ProcessScheduler.markAll((TournamentFlow.round > 0) ? 2 : -1);
+			ProcessScheduler.clearSeats((TournamentFlow.round > 0) ? 2 : -1);
 			positions = GameData.buildSeatList(TournamentFlow.level, TournamentFlow.round);
 			GameState.score -= startChips;
 			GameEngine2.saveData();
 		} else {
 			chipStack = startChips = GameData.getLevelScore(level,
 					GameController.getState());
-			ProcessScheduler.markAll(-1);
+			ProcessScheduler.clearSeats(-1);
 			GameData.resetPlayers();
 			positions = GameData.pickPlayers();
-			ProcessScheduler.setQuantum(GameData.getAwardC(level));
-			ProcessScheduler.setLimits(GameData.getAwardAmount(level), GameData.getAwardLimit(level));
+			ProcessScheduler.setChipUnit(GameData.getAwardC(level));
+			ProcessScheduler.setBlinds(GameData.getAwardAmount(level), GameData.getAwardLimit(level));
 		}
 		int playerIdx = 0;
 		// Seat 0 is always the human. Any other seat whose job is closed is refilled from
@@ -103,7 +103,7 @@ public final class TournamentFlow {
 			}
 			ProcessScheduler.getJob(i).chips = chipStack;
 		}
-		ProcessScheduler.setFirst(-1);
+		ProcessScheduler.setDealer(-1);
 		GameBoard.resetRound();
 		UnitLayer.resetRound();
 		MessageBox.hide();
@@ -111,11 +111,11 @@ public final class TournamentFlow {
 
 	public static void restartRound() {
 		resetRound();
-		ProcessScheduler.markAll(-1);
+		ProcessScheduler.clearSeats(-1);
 		SaveGameManager.loadGame();
 		if (mode == 1) {
-			ProcessScheduler.setQuantum(GameData.getPotThird(roundIndex, pick));
-			ProcessScheduler.setLimits(GameData.getPotFirst(roundIndex, pick), GameData.getPotSecond(roundIndex, pick));
+			ProcessScheduler.setChipUnit(GameData.getPotThird(roundIndex, pick));
+			ProcessScheduler.setBlinds(GameData.getPotFirst(roundIndex, pick), GameData.getPotSecond(roundIndex, pick));
 		}
 		updateSeats();
 		if (ProcessScheduler.countActive() == 2)
@@ -185,8 +185,8 @@ public final class TournamentFlow {
 		roundIndex = GameData.getRegionX(level, round);
 		pick = GameData.getRegionY(level, round);
 		interval = GameData.getRegionZ(level, round);
-		ProcessScheduler.setQuantum(GameData.getPotThird(roundIndex, pick));
-		ProcessScheduler.setLimits(GameData.getPotFirst(roundIndex, pick), GameData.getPotSecond(roundIndex, pick));
+		ProcessScheduler.setChipUnit(GameData.getPotThird(roundIndex, pick));
+		ProcessScheduler.setBlinds(GameData.getPotFirst(roundIndex, pick), GameData.getPotSecond(roundIndex, pick));
 		return 6;
 	}
 
@@ -198,7 +198,7 @@ public final class TournamentFlow {
 		boolean b = false;
 		if ((mode == 1) && ((++tick % interval) == 0)) {
 			int next = Math.min(pick + 1, GameData.getPotSize(roundIndex) - 1);
-			if ((next != pick) && ProcessScheduler.allReached(
+			if ((next != pick) && ProcessScheduler.allStacksAtLeast(
 					GameData.getPotThird(roundIndex, next))) {
 				pick = next;
 				b = true;
@@ -209,8 +209,8 @@ public final class TournamentFlow {
 
 	public static void refreshView() {
 		if (mode == 1) {
-			ProcessScheduler.changeQuantum(GameData.getPotThird(roundIndex, pick));
-			ProcessScheduler.setLimits(GameData.getPotFirst(roundIndex, pick), GameData.getPotSecond(roundIndex, pick));
+			ProcessScheduler.colorUp(GameData.getPotThird(roundIndex, pick));
+			ProcessScheduler.setBlinds(GameData.getPotFirst(roundIndex, pick), GameData.getPotSecond(roundIndex, pick));
 		}
 	}
 
@@ -218,7 +218,7 @@ public final class TournamentFlow {
 	 * True in mode 1 while the quantum is still below the value of the current pick.
 	 */
 	public static boolean hasPendingAction() {
-		return (mode == 1) && (ProcessScheduler.getQuantum() < GameData.getPotThird(roundIndex, pick));
+		return (mode == 1) && (ProcessScheduler.getChipUnit() < GameData.getPotThird(roundIndex, pick));
 	}
 
 	public static void updateSeats() {
@@ -266,9 +266,9 @@ public final class TournamentFlow {
 			GameBoard.resetRound();
 			// Read before startRound so the units can be animated from the old first seat to the
 			// new one.
-			int oldFirst = ProcessScheduler.getFirst();
-			ProcessScheduler.startRound();
-			int newFirst = ProcessScheduler.getFirst();
+			int oldFirst = ProcessScheduler.getDealer();
+			ProcessScheduler.startHand();
+			int newFirst = ProcessScheduler.getDealer();
 			GameState.sessionTime = System.currentTimeMillis();
 			GameState.pendingMask = 0;
 			final boolean anim = GameBoard.paused;
@@ -280,7 +280,7 @@ public final class TournamentFlow {
 				int nextSeat;
 				if ((nextSeat = ProcessScheduler.nextRunnable(0)) != 1) {
 					UnitLayer.markCancelled(nextSeat);
-					if (ProcessScheduler.getFirst() == nextSeat)
+					if (ProcessScheduler.getDealer() == nextSeat)
 						newFirst = 1;
 				}
 			}
@@ -291,7 +291,7 @@ public final class TournamentFlow {
 			Deck.shuffle();
 			Deck.shuffle();
 			for (int it = 0; it < 5; it++)
-				ProcessScheduler.storeCost(it, Deck.dealCard());
+				ProcessScheduler.setBoardCard(it, Deck.dealCard());
 			for (int player = 0; player < ProcessScheduler.getJobCount(); player++) {
 				final Job playing = ProcessScheduler.getJob(player);
 				// Resets the hand's card count before dealing two hole cards.
@@ -324,7 +324,7 @@ public final class TournamentFlow {
 		}
 		case 3: {
 			MessageBox.show(-1, null, false);
-			if (ProcessScheduler.startSecond()) {
+			if (ProcessScheduler.postSmallBlind()) {
 				BettingRound.payBet(7,
 						ProcessScheduler.getActive());
 				StringBuffer stringbuffer = new StringBuffer().append(ProcessScheduler.getActiveName())
@@ -332,7 +332,7 @@ public final class TournamentFlow {
 								.append((ProcessScheduler.getActiveJob()).name);
 				stringbuffer.toString();
 			}
-			ProcessScheduler.startThird();
+			ProcessScheduler.postBigBlind();
 			BettingRound.payBet(8,
 					ProcessScheduler.getActive());
 			StringBuffer stringbuffer = new StringBuffer().append(ProcessScheduler.getActiveName())
@@ -345,41 +345,41 @@ public final class TournamentFlow {
 		}
 		case 5:
 			UnitLayer.startPendingTweens();
-			ProcessScheduler.setModeOne();
+			ProcessScheduler.startFlop();
 			new StringBuffer().append(Labels.potLabel).append(": ")
-					.append(CardUtils.formatAmount(ProcessScheduler.getLevel())).append("          \t")
-							.append(Labels.currencySymbol).append(ProcessScheduler.getTotalTicks()).toString();
+					.append(CardUtils.formatAmount(ProcessScheduler.getAggressionLevel())).append("          \t")
+							.append(Labels.currencySymbol).append(ProcessScheduler.getPot()).toString();
 			GameBoard.setPhase(1);
 			BettingRound.setRemaining(ProcessScheduler.getRunnableCount());
 			break;
 		case 7:
 			UnitLayer.startPendingTweens();
-			ProcessScheduler.setModeTwo();
+			ProcessScheduler.startTurn();
 			new StringBuffer().append(Labels.handLabel).append(": ")
-					.append(CardUtils.formatAmount(ProcessScheduler.getLevel()))
+					.append(CardUtils.formatAmount(ProcessScheduler.getAggressionLevel()))
 					.append("       \t").append(Labels.currencySymbol)
-							.append(ProcessScheduler.getTotalTicks()).toString();
+							.append(ProcessScheduler.getPot()).toString();
 			GameBoard.setPhase(2);
 			BettingRound.setRemaining(ProcessScheduler.getRunnableCount());
 			break;
 		case 9:
 			UnitLayer.startPendingTweens();
-			ProcessScheduler.setModeThree();
+			ProcessScheduler.startRiver();
 			new StringBuffer().append(Labels.checkLabel).append(": ")
-					.append(CardUtils.formatAmount(ProcessScheduler.getLevel())).append("    \t")
-							.append(Labels.currencySymbol).append(ProcessScheduler.getTotalTicks()).toString();
+					.append(CardUtils.formatAmount(ProcessScheduler.getAggressionLevel())).append("    \t")
+							.append(Labels.currencySymbol).append(ProcessScheduler.getPot()).toString();
 			GameBoard.setPhase(3);
 			BettingRound.setRemaining(ProcessScheduler.getRunnableCount());
 			break;
 		case 11:
 			UnitLayer.startPendingTweens();
-			ProcessScheduler.reportAllocations();
+			ProcessScheduler.showdown();
 			actionPending = false;
 			break;
 		case 13: {
 			redraw = stage != 12;
 			actionPending = false;
-			ProcessScheduler.computeWeights();
+			ProcessScheduler.assignPlaces();
 			GameState.stage++;
 			GameState.elapsedTime += System.currentTimeMillis() - GameState.sessionTime;
 			GameEngine2.saveData();
@@ -389,7 +389,7 @@ public final class TournamentFlow {
 			new StringBuffer().append("Update Tournament Stats: totalHands=").append(GameState.stage).toString();
 			new StringBuffer().append("Update Tournament Stats: duration=").append(GameState.elapsedTime).toString();
 			if (ProcessScheduler.getJob(0).state == 9) {
-				switch (ProcessScheduler.formatScore(0, ProcessScheduler.getMode())) {
+				switch (ProcessScheduler.getHandCategory(0, ProcessScheduler.getBettingRound())) {
 				case 6:
 					GameState.unlockAchievement(15);
 					break;
@@ -430,8 +430,8 @@ public final class TournamentFlow {
 			int place = -1;
 			if (!ProcessScheduler.getJob(0).isClosedOrPending()) {
 				outcome = 5;
-				place = ProcessScheduler.getFirstScore();
-			} else if (ProcessScheduler.getFirstScore() == 0) {
+				place = ProcessScheduler.getHumanPlace();
+			} else if (ProcessScheduler.getHumanPlace() == 0) {
 				outcome = 6;
 				place = 0;
 			}
@@ -536,8 +536,8 @@ public final class TournamentFlow {
 			StatusBar.slideAway(true);
 			break;
 		case 12:
-			ProcessScheduler.markDone();
-			ProcessScheduler.markFlags();
+			ProcessScheduler.markBusted();
+			ProcessScheduler.showHands();
 			GameBoard.pause();
 			UnitLayer.lock();
 			delay = 0;
@@ -602,7 +602,7 @@ public final class TournamentFlow {
 			if (!UnitLayer.isBusy() && (timer -= delta) <= 0) {
 				// Each expiry steps to the next runnable seat, counting from the seat after the
 				// first one. pendingNext counts seats tried in this pass, from -1 up to 6.
-				int target = (ProcessScheduler.getFirst() + ++pendingNext + 1) % 6;
+				int target = (ProcessScheduler.getDealer() + ++pendingNext + 1) % 6;
 				while (pendingNext < 6) {
 					if (ProcessScheduler.isRunnable(target))
 						break;
@@ -647,7 +647,7 @@ public final class TournamentFlow {
 		case 6:
 		case 8:
 		case 10: {
-			if (ProcessScheduler.shouldYield())
+			if (ProcessScheduler.isBettingClosed())
 				next = stage + 1;
 			else if (BettingRound.processTurn(delta))
 				if (ProcessScheduler.getRunnableCount() > 1)
@@ -709,7 +709,7 @@ public final class TournamentFlow {
 								}
 								player.state = 9;
 								player.collectWinnings();
-								ProcessScheduler.formatScore(i, 4);
+								ProcessScheduler.getHandCategory(i, 4);
 								UnitLayer.dragUnit(i, rank2);
 							}
 							++idx;
@@ -734,14 +734,14 @@ public final class TournamentFlow {
 			final Job ply = ProcessScheduler.getJob(
 					ProcessScheduler.nextRunnable(
 							ProcessScheduler.getActive()));
-			ply.delta = ProcessScheduler.getTotalTicks();
+			ply.delta = ProcessScheduler.getPot();
 			ply.state = 9;
 			ply.collectWinnings();
 			new StringBuffer().append(ply.name).append(
 				MiscUtil.wrapTitle(Labels.betLabel))
-				.append(ProcessScheduler.getTotalTicks()).toString();
+				.append(ProcessScheduler.getPot()).toString();
 			UnitLayer.dragUnit(ProcessScheduler.nextRunnable(ProcessScheduler.getActive()),
-					ProcessScheduler.getTotalTicks());
+					ProcessScheduler.getPot());
 			next = 13;
 			BettingRound.turnOver = false;
 		}
@@ -753,7 +753,7 @@ public final class TournamentFlow {
 		// second job nor the buy-in flag allows it.
 		if (actionPending) {
 			minEvent = true;
-			if (ProcessScheduler.hasSecondJob()) {
+			if (ProcessScheduler.noHumanToAct()) {
 				switch (stage) {
 				case 11:
 				case 13:
@@ -767,7 +767,7 @@ public final class TournamentFlow {
 					break;
 				}
 				}
-			} else if (ProcessScheduler.getBuyInFlag() != 3) {
+			} else if (ProcessScheduler.getActiveControl() != 3) {
 				switch (stage) {
 				case 2:
 					UnitLayer.update(32767);

@@ -210,7 +210,7 @@ public final class UnitLayer {
 
     // Drags are ignored while frozen or while the scheduler is in mode 0; non-positive deltas do
     // nothing.
-    if (frozen || ProcessScheduler.getMode() == 0) {
+    if (frozen || ProcessScheduler.getBettingRound() == 0) {
       return;
     }
 
@@ -223,7 +223,7 @@ public final class UnitLayer {
 
 
       // The amount is taken off the pot.
-      ProcessScheduler.addTicks( -deltaX);
+      ProcessScheduler.addToPot( -deltaX);
 
       pointerOverlay.frameIndex = pointerSprite[GameBoard.bucketOf(deltaX)].frameIndex;
     }
@@ -392,7 +392,7 @@ public final class UnitLayer {
               continue;
             }
 
-            Avatars.setAction(j, PokerBot.probabilityFor(jinfo, ProcessScheduler.getMode()));
+            Avatars.setAction(j, PokerBot.probabilityFor(jinfo, ProcessScheduler.getBettingRound()));
 
           }
         }
@@ -517,7 +517,7 @@ public final class UnitLayer {
 
     // The cursor glide waits while the first slot is settled.
     if (!trailMotion[0].isComplete(false) || !trailMotion[1].isComplete(false)) {
-      if (!isSettled(ProcessScheduler.getFirst())) {
+      if (!isSettled(ProcessScheduler.getDealer())) {
         trailMotion[0].advance(delta);
         trailMotion[1].advance(delta);
       }
@@ -552,7 +552,7 @@ public final class UnitLayer {
     i = -1;
 
     // No cursor while frozen or when no slot is first; it sits on the slot once the glide is done.
-    int slot = ProcessScheduler.getFirst();
+    int slot = ProcessScheduler.getDealer();
     if (!frozen && slot != -1) {
       if (trailMotion[0].isComplete(false) && trailMotion[1].isComplete(false)) {
         cursor.paintAt(g, slotOverlays[slot].offsetX + slotOffsetX(slot), slotOverlays[slot].offsetY);
@@ -724,7 +724,7 @@ public final class UnitLayer {
           String reason = "";
 
           if (decision != 3) {
-            reason = Labels.formatChips(ProcessScheduler.getWaitTime(jinfo), true); 
+            reason = Labels.formatChips(ProcessScheduler.getCallAmount(jinfo), true); 
             actionText = new StringBuffer().append(actionText).append(" ").append(reason).toString();
           }
 

@@ -56,9 +56,9 @@ public class HandTest {
 			}
 			if (state == 101 && stage >= 3 && stage <= 11) {
 				int[] s = stacks();
-				assertEquals("chips on the table at stage " + stage, total, sum(s) + Phone.getInt("ProcessScheduler", "totalTicks"));
+				assertEquals("chips on the table at stage " + stage, total, sum(s) + Phone.getInt("ProcessScheduler", "pot"));
 				beforeShowdown = s;
-				pot = Phone.getInt("ProcessScheduler", "totalTicks");
+				pot = Phone.getInt("ProcessScheduler", "pot");
 				boolean betting = stage == 4 || stage == 6 || stage == 8 || stage == 10;
 				if (betting && Phone.getInt("ProcessScheduler", "active") == 0)
 					Phone.press(toCall() >= s[0] ? Phone.RIGHT : Phone.LEFT);   // check or call; all in to call the whole stack

@@ -26,7 +26,7 @@ public class PokerBotTest {
 		ProcessScheduler.initialize();
 		String[] board = { "5c", "Ks", "2h", "8d", "Jc" };
 		for (int i = 0; i < 5; i++) {
-			ProcessScheduler.storeCost(i, card(board[i]));
+			ProcessScheduler.setBoardCard(i, card(board[i]));
 		}
 		// Fives paired with an ace kicker: mark 2 whichever hole card is the five.
 		assertEquals(2, flopMark("5d", "Ah"));

@@ -22,8 +22,8 @@ public class SaveResumeTest {
 			b.append(Phone.field(seats[n], "name")).append(' ').append(Phone.field(seats[n], "chips")).append(' ')
 					.append(Arrays.toString((int[]) Phone.field(seats[n], "holeCards"))).append(' ')
 					.append(Phone.field(seats[n], "state")).append(' ').append(Phone.field(seats[n], "betThisHand")).append('\n');
-		return b.append("board ").append(Arrays.toString((int[]) Phone.get("ProcessScheduler", "costs")))
-				.append(" pot ").append(Phone.getInt("ProcessScheduler", "totalTicks"))
+		return b.append("board ").append(Arrays.toString((int[]) Phone.get("ProcessScheduler", "boardCards")))
+				.append(" pot ").append(Phone.getInt("ProcessScheduler", "pot"))
 				.append(" active ").append(Phone.getInt("ProcessScheduler", "active"))
 				.append(" stage ").append(Phone.getInt("TournamentFlow", "stage"))
 				.append(" mode ").append(Phone.getInt("TournamentFlow", "mode"))

@@ -22,17 +22,17 @@ public class ShowdownTest {
 	 */
 	private static int[] showdown(String[][] holes, int[] put, int[] left) {
 		ProcessScheduler.initialize();
-		ProcessScheduler.markAll(-1);
+		ProcessScheduler.clearSeats(-1);
 		for (int i = 0; i < holes.length; i++) {
 			ProcessScheduler.addJob("P" + i, (byte) 1, (byte) 0, (short) 0, false);
 			ProcessScheduler.getJob(i).chips = 1000;
 		}
-		ProcessScheduler.setLimits(10, 20);
-		ProcessScheduler.setQuantum(10);
-		ProcessScheduler.startRound();
+		ProcessScheduler.setBlinds(10, 20);
+		ProcessScheduler.setChipUnit(10);
+		ProcessScheduler.startHand();
 		String[] board = { "2c", "7d", "9h", "Js", "Kc" };
 		for (int i = 0; i < 5; i++) {
-			ProcessScheduler.storeCost(i, card(board[i]));
+			ProcessScheduler.setBoardCard(i, card(board[i]));
 		}
 		int[] won = new int[holes.length];
 		for (int i = 0; i < holes.length; i++) {
@@ -43,7 +43,7 @@ public class ShowdownTest {
 			job.betThisHand = put[i];
 			job.chips = left[i];
 		}
-		ProcessScheduler.reportAllocations();
+		ProcessScheduler.showdown();
 		for (int i = 0; i < holes.length; i++) {
 			won[i] = ProcessScheduler.getJob(i).delta;
 		}
