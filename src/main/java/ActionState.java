@@ -34,7 +34,7 @@ public final class ActionState
 		int j = 1 << i;
 		if((enabledFlags & j) != 0)
 			return false;
-		lastResult = (enabledFlags & j) == 0 && stageAllows(i, GameState.stage);
+		lastResult = (enabledFlags & j) == 0 && handsAllow(i, GameState.handsPlayed);
 		if(lastResult)
 		{
 			enabledFlags |= j;
@@ -81,7 +81,7 @@ public final class ActionState
 	 * Minimum stage per action: actions 0 and 1 need stage 6, action 4 needs 3, and action 2 any
 	 * non-negative stage. Actions 3 and 5 to 8 always pass, and any other value fails.
 	 */
-	private static boolean stageAllows(int i, int j)
+	private static boolean handsAllow(int i, int j)
 	{
 		boolean flag;
 		switch(i)

@@ -4,18 +4,18 @@ public final class BettingRound
 	/**
 	 * Players that still have to act in this betting round. The round ends when this reaches 0.
 	 */
-	private static int remaining;
+	private static int playersToAct;
 
 	public static boolean turnOver;
 
-	public static int getRemaining()
+	public static int getPlayersToAct()
 	{
-		return remaining;
+		return playersToAct;
 	}
 
-	public static void setRemaining(int i)
+	public static void setPlayersToAct(int i)
 	{
-		remaining = i;
+		playersToAct = i;
 	}
 
 	/**
@@ -24,7 +24,7 @@ public final class BettingRound
 	 */
 	public static boolean processTurn(int i)
 	{
-		if(remaining > 0)
+		if(playersToAct > 0)
 		{
 			Job networkconnection;
 			// A seat with no chips left, or one that is out, is skipped and just uses up one turn.
@@ -56,7 +56,7 @@ public final class BettingRound
 						}
 						k = networkconnection1.chosenAction;
 						// Debug text, built and discarded
-						new StringBuffer().append("AI passes action: ").append(Labels.monthNames[networkconnection1.chosenAction]).append("; amount").append(networkconnection1.chosenAmount).toString();
+						new StringBuffer().append("AI passes action: ").append(Labels.actionNames[networkconnection1.chosenAction]).append("; amount").append(networkconnection1.chosenAmount).toString();
 						switch(k)
 						{
 						default:
@@ -82,7 +82,7 @@ public final class BettingRound
 								ProcessScheduler.setRaiseAmount(Math.min(networkconnection1.chosenAmount, networkconnection1.chipsAfterCall()));
 							break;
 						}
-						new StringBuffer().append(ProcessScheduler.getJob(0).name).append(": ").append(networkconnection1.name).append(" AI ends action: ").append(Labels.monthNames[k]).append("; amount ").append(ProcessScheduler.getRaiseAmount()).toString();
+						new StringBuffer().append(ProcessScheduler.getJob(0).name).append(": ").append(networkconnection1.name).append(" AI ends action: ").append(Labels.actionNames[k]).append("; amount ").append(ProcessScheduler.getRaiseAmount()).toString();
 					}
 					break;
 
@@ -99,23 +99,23 @@ public final class BettingRound
 				switch(k)
 				{
 				case 2: // '\002'
-					remaining--;
-					new StringBuffer().append(ProcessScheduler.getActiveName()).append(" ").append(Labels.monthNames[2]).toString();
+					playersToAct--;
+					new StringBuffer().append(ProcessScheduler.getActiveName()).append(" ").append(Labels.actionNames[2]).toString();
 					ProcessScheduler.foldActive();
 					payBet(1, ProcessScheduler.getActive());
 					break;
 
 				case 3: // '\003'
 				case 4: // '\004'
-					remaining--;
+					playersToAct--;
 					int amount;
 					if((amount = ProcessScheduler.checkOrCallActive()) == 0)
 					{
-						new StringBuffer().append(ProcessScheduler.getActiveName()).append(" ").append(Labels.monthNames[3]).toString();
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(" ").append(Labels.actionNames[3]).toString();
 						payBet(2, ProcessScheduler.getActive());
 					} else
 					{
-						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[4])).append(amount).toString();
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.actionNames[4])).append(amount).toString();
 						payBet(3, ProcessScheduler.getActive());
 					}
 					break;
@@ -124,14 +124,14 @@ public final class BettingRound
 				case 6: // '\006'
 					// Actions 5 and 6 reopen the round, so every other runnable player has to act
 					// again.
-					remaining = ProcessScheduler.getRunnableCount() - 1;
+					playersToAct = ProcessScheduler.getRunnableCount() - 1;
 					if(ProcessScheduler.betOrRaiseActive())
 					{
-						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[5])).append(ProcessScheduler.getRaiseAmount()).toString();
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.actionNames[5])).append(ProcessScheduler.getRaiseAmount()).toString();
 						payBet(4, ProcessScheduler.getActive());
 					} else
 					{
-						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[6])).append(ProcessScheduler.getRaiseAmount()).toString();
+						new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.actionNames[6])).append(ProcessScheduler.getRaiseAmount()).toString();
 						payBet(5, ProcessScheduler.getActive());
 					}
 					break;
@@ -140,11 +140,11 @@ public final class BettingRound
 					// Action 7 reopens the round only while chipsAfterCall() is positive.
 					// Otherwise it counts as a single turn.
 					if(networkconnection.chipsAfterCall() > 0)
-						remaining = ProcessScheduler.getRunnableCount() - 1;
+						playersToAct = ProcessScheduler.getRunnableCount() - 1;
 					else
-						remaining--;
+						playersToAct--;
 					int i1 = ProcessScheduler.allInActive();
-					new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.monthNames[7])).append(i1).toString();
+					new StringBuffer().append(ProcessScheduler.getActiveName()).append(MiscUtil.wrapTitle(Labels.actionNames[7])).append(i1).toString();
 					payBet(10, ProcessScheduler.getActive());
 					break;
 
@@ -158,20 +158,20 @@ public final class BettingRound
 				}
 			} else
 			{
-				remaining--;
+				playersToAct--;
 			}
 			ChoiceMenu.commit();
 			// The turn passes on only while someone is still left to act.
-			if(remaining > 0)
+			if(playersToAct > 0)
 				ProcessScheduler.advanceActive();
 			// The game is saved after each action unless the tournament flow has an action
 			// pending.
 			if(!TournamentFlow.actionPending)
 				SaveGameManager.serialize(false);
 		}
-		if((turnOver = ProcessScheduler.isOnePlayerLeft()) || remaining == 0)
+		if((turnOver = ProcessScheduler.isOnePlayerLeft()) || playersToAct == 0)
 			ChoiceMenu.commit();
-		if(remaining == 0)
+		if(playersToAct == 0)
 		{
 			return true;
 		} else

@@ -226,7 +226,7 @@ public final class ChoiceMenu {
             GameEngine.primaryFont.drawText(graphics, firstLabel, x + (w >> 1),
                 y + GameEngine.primaryFont.getHeight(), x, y, w, h, 1);
         } else {
-            GameEngine.primaryFont.drawText(graphics, Labels.monthNames[code],
+            GameEngine.primaryFont.drawText(graphics, Labels.actionNames[code],
                 x + (w >> 1), y + GameEngine.primaryFont.getHeight(), x, y, w, h, 1);
         }
     }

@@ -432,7 +432,7 @@ public final class GameBoard
 	public static void paintPair(Graphics g, int x, int y, int[] cards, byte[] states)
 	{
 		// Two face-down cards collapse to one down sprite unless soundOn is set.
-		if (states[0] == 1 && states[1] == 1 && !GameController.soundOn)
+		if (states[0] == 1 && states[1] == 1 && !GameController.showAllCards)
 		{
 			downSprite.paintAt(g, x, y);
 		}
@@ -447,7 +447,7 @@ public final class GameBoard
 	{
 		Job job;
 		
-		if ((job = ProcessScheduler.getJob(0)).isActive() || GameController.soundOn)
+		if ((job = ProcessScheduler.getJob(0)).isActive() || GameController.showAllCards)
 		{
 			byte[] status = job.status;
 			// Status 1 is drawn as a face card (8). The second value is painted on the left.
@@ -470,7 +470,7 @@ public final class GameBoard
 		{
 			// This writes 5 into the shared count entry. Slots at or past the old count draw blank
 			// (16).
-			if (GameController.soundOn && cards[0] < 5)
+			if (GameController.showAllCards && cards[0] < 5)
 			{
 				value = cards[0];
 				cards[0] = 5;
@@ -529,7 +529,7 @@ public final class GameBoard
 	{
 		int rank;
 		
-		if ((state & 7) <= 0 || GameController.soundOn)
+		if ((state & 7) <= 0 || GameController.showAllCards)
 		{
 			if (state != 0 && card % 13 != -1)
 			{

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameController {
     private static byte currentState;
     private static boolean initialized = false;
-    public static boolean soundOn = false;
+    public static boolean showAllCards = false;
     public static boolean paused;
     private static int pendingCommand;
 
@@ -21,14 +21,14 @@ public final class GameController {
         // State 0 copies the stage and level from GameState into GameData. Any other state copies
         // GameData back into GameState, so both match after this block.
         if (currentState == 0) {
-            GameData.currentStage = GameState.smallBlind;
-            GameData.currentLevel = GameState.bigBlind;
+            GameData.currentStage = GameState.savedStage;
+            GameData.currentLevel = GameState.savedLevel;
         } else {
             int saveStage = GameData.currentStage,
                 saveLevel = GameData.currentLevel;
 
-            GameState.smallBlind = saveStage;
-            GameState.bigBlind = saveLevel;
+            GameState.savedStage = saveStage;
+            GameState.savedLevel = saveLevel;
         }
         
         Font font = GameEngine.font;
@@ -232,7 +232,7 @@ public final class GameController {
         // Toggle soundOn in cheat mode
         if (GameEngine2.cheatsEnabled &&
             KeyHandler.wasPressed(512)) {
-            soundOn = !soundOn;
+            showAllCards = !showAllCards;
         }
 
         // Cheat mode: chip adjustments

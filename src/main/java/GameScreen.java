@@ -242,10 +242,10 @@ public final class GameScreen {
 
     public static void drawHud(final Graphics graphics) {
         // The label and chips text end at clipX, right-aligned as a pair.
-        final int x = GameScreen.clipX - GameEngine.primaryFont.stringWidth(Labels.yesLabel) - GameEngine.secondaryFont.stringWidth(GameScreen.subtitleText);
+        final int x = GameScreen.clipX - GameEngine.primaryFont.stringWidth(Labels.chipsLabel) - GameEngine.secondaryFont.stringWidth(GameScreen.subtitleText);
         // The vertical offset is sprites3's distance from target >> 10.
-        GameEngine.primaryFont.drawString(graphics, Labels.yesLabel, x, GameScreen.clipY - (GameScreen.sprites3[0].getValue() - (GameScreen.sprites3[0].target >> 10)));
-        GameEngine.secondaryFont.drawString(graphics, GameScreen.subtitleText, x + GameEngine.primaryFont.stringWidth(Labels.yesLabel), GameScreen.clipY - (GameScreen.sprites3[0].getValue() - (GameScreen.sprites3[0].target >> 10)));
+        GameEngine.primaryFont.drawString(graphics, Labels.chipsLabel, x, GameScreen.clipY - (GameScreen.sprites3[0].getValue() - (GameScreen.sprites3[0].target >> 10)));
+        GameEngine.secondaryFont.drawString(graphics, GameScreen.subtitleText, x + GameEngine.primaryFont.stringWidth(Labels.chipsLabel), GameScreen.clipY - (GameScreen.sprites3[0].getValue() - (GameScreen.sprites3[0].target >> 10)));
     }
 
     public static void paint(final Graphics graphics) {

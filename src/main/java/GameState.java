@@ -7,35 +7,35 @@ public final class GameState
 
 	static int score;
 
-	static int round;
+	static int wonLevelMask;
 
-	static byte phase;
+	static byte levelsWon;
 
-	static int chipsInPot;
+	static int tournamentsFinished;
 
-	static int callAmount;
+	static int firstPlaces;
 
-	static int raiseAmount;
+	static int secondPlaces;
 
-	static int dealerSeat;
+	static int topTwoStreak;
 
 	static byte mode;
 
-	static int smallBlind;
+	static int savedStage;
 
-	static int bigBlind;
+	static int savedLevel;
 
-	static int stage;
+	static int handsPlayed;
 
 	static long elapsedTime;
 
 	static long sessionTime;
 
-	static int handCount;
+	static int winStreak;
 
-	static byte settings[];
+	static byte flagsWon[];
 
-	static byte cardData[];
+	static byte bestPlaces[];
 
 	static int achievedMask;
 
@@ -50,19 +50,19 @@ public final class GameState
 	public static void reset()
 	{
 		score = 100;
-		settings = new byte[2];
-		round = 0;
-		phase = 0;
-		chipsInPot = 0;
-		callAmount = 0;
-		raiseAmount = 0;
-		dealerSeat = 0;
-		smallBlind = 0;
-		bigBlind = 0;
-		stage = 0;
+		flagsWon = new byte[2];
+		wonLevelMask = 0;
+		levelsWon = 0;
+		tournamentsFinished = 0;
+		firstPlaces = 0;
+		secondPlaces = 0;
+		topTwoStreak = 0;
+		savedStage = 0;
+		savedLevel = 0;
+		handsPlayed = 0;
 		elapsedTime = 0L;
 		achievedMask = 0;
-		cardData = new byte[18];
+		bestPlaces = new byte[18];
 		ActionState.enabledFlags = 0;
 		ActionState.visibleFlags = 0;
 	}
@@ -73,24 +73,24 @@ public final class GameState
 		// Resets first, so the arrays and the action flags start clean before reading.
 		reset();
 		score = datainputstream.readInt();
-		settings = new byte[2];
+		flagsWon = new byte[2];
 		for(int i = 0; i < 2; i++)
-			settings[i] = datainputstream.readByte();
+			flagsWon[i] = datainputstream.readByte();
 
-		round = datainputstream.readInt();
-		phase = datainputstream.readByte();
-		chipsInPot = datainputstream.readInt();
-		callAmount = datainputstream.readInt();
-		raiseAmount = datainputstream.readInt();
-		dealerSeat = datainputstream.readInt();
-		smallBlind = datainputstream.readInt();
-		bigBlind = datainputstream.readInt();
-		stage = datainputstream.readInt();
+		wonLevelMask = datainputstream.readInt();
+		levelsWon = datainputstream.readByte();
+		tournamentsFinished = datainputstream.readInt();
+		firstPlaces = datainputstream.readInt();
+		secondPlaces = datainputstream.readInt();
+		topTwoStreak = datainputstream.readInt();
+		savedStage = datainputstream.readInt();
+		savedLevel = datainputstream.readInt();
+		handsPlayed = datainputstream.readInt();
 		elapsedTime = datainputstream.readLong();
 		achievedMask = datainputstream.readInt();
-		cardData = new byte[18];
+		bestPlaces = new byte[18];
 		for(int j = 0; j < 18; j++)
-			cardData[j] = datainputstream.readByte();
+			bestPlaces[j] = datainputstream.readByte();
 
 		ActionState.enabledFlags = datainputstream.readShort();
 		ActionState.visibleFlags = datainputstream.readShort();
@@ -105,21 +105,21 @@ public final class GameState
 	{
 		dataoutputstream.writeInt(score);
 		for(int i = 0; i < 2; i++)
-			dataoutputstream.writeByte(settings[i]);
+			dataoutputstream.writeByte(flagsWon[i]);
 
-		dataoutputstream.writeInt(round);
-		dataoutputstream.writeByte(phase);
-		dataoutputstream.writeInt(chipsInPot);
-		dataoutputstream.writeInt(callAmount);
-		dataoutputstream.writeInt(raiseAmount);
-		dataoutputstream.writeInt(dealerSeat);
-		dataoutputstream.writeInt(smallBlind);
-		dataoutputstream.writeInt(bigBlind);
-		dataoutputstream.writeInt(stage);
+		dataoutputstream.writeInt(wonLevelMask);
+		dataoutputstream.writeByte(levelsWon);
+		dataoutputstream.writeInt(tournamentsFinished);
+		dataoutputstream.writeInt(firstPlaces);
+		dataoutputstream.writeInt(secondPlaces);
+		dataoutputstream.writeInt(topTwoStreak);
+		dataoutputstream.writeInt(savedStage);
+		dataoutputstream.writeInt(savedLevel);
+		dataoutputstream.writeInt(handsPlayed);
 		dataoutputstream.writeLong(elapsedTime);
 		dataoutputstream.writeInt(achievedMask);
 		for(int j = 0; j < 18; j++)
-			dataoutputstream.writeByte(cardData[j]);
+			dataoutputstream.writeByte(bestPlaces[j]);
 
 		dataoutputstream.writeShort(ActionState.enabledFlags);
 		dataoutputstream.writeShort(ActionState.visibleFlags);

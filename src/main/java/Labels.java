@@ -16,13 +16,13 @@ public final class Labels
   public static String blindLabel;
 
   public static String titleLabel;
-  public static String[] seatLabels;
-  public static String[] seatNames;
+  public static String[] achievementNames;
+  public static String[] achievementTexts;
   public static String[] cardFaces;
   public static String[] cardRanks;
-  public static String[] monthNames;
+  public static String[] actionNames;
   public static String[] rankNames;
-  public static String yesLabel;
+  public static String chipsLabel;
   public static String noLabel;
   public static String okLabel;
   public static String cancelLabel;
@@ -47,10 +47,10 @@ public final class Labels
     allInLabel = ResourceLoader.getString( 570360104 );
     blindLabel = ResourceLoader.getString( 570360090 );
 
-    monthNames = new String[12];
+    actionNames = new String[12];
 
     for ( int i = 0; i < 12; ++i )
-      monthNames[i] = ResourceLoader.getString( i + 570360094 );
+      actionNames[i] = ResourceLoader.getString( i + 570360094 );
 
     rankNames = new String[10];
 
@@ -70,23 +70,23 @@ public final class Labels
 
     ResourceLoader.getString( 0 );
 
-    yesLabel = ResourceLoader.getString( 570360069 );
+    chipsLabel = ResourceLoader.getString( 570360069 );
     noLabel = ResourceLoader.getString( 570360070 );
     okLabel = ResourceLoader.getString( 570360071 );
     cancelLabel = ResourceLoader.getString( 570360072 );
     resetLabel = ResourceLoader.getString( 570360073 );
     exitLabel = ResourceLoader.getString( 570360074 );
 
-    seatLabels = new String[20];
+    achievementNames = new String[20];
 
     // Seat labels use ids 570360154..570360173, and seat names use the next twenty.
     for ( int i = 0; i < 20; ++i )
-      seatLabels[i] = ResourceLoader.getString( i + 570360154 );
+      achievementNames[i] = ResourceLoader.getString( i + 570360154 );
 
-    seatNames = new String[20];
+    achievementTexts = new String[20];
 
     for ( int i = 0; i < 20; ++i )
-      seatNames[i] = ResourceLoader.getString( i + 570360174 );
+      achievementTexts[i] = ResourceLoader.getString( i + 570360174 );
 
     titleLabel = ResourceLoader.getString( 570360143 );
     footerLabel = ResourceLoader.getString( 570360142 );
@@ -136,7 +136,7 @@ public final class Labels
     {
       case 570360142:
         // GameState.lastIndex must stay within 0..19, the size of seatLabels.
-        text = new StringBuffer().append( footerLabel ).append( seatLabels[GameState.lastIndex] )
+        text = new StringBuffer().append( footerLabel ).append( achievementNames[GameState.lastIndex] )
             .toString();
         break;
 
@@ -317,14 +317,14 @@ public final class Labels
     blindLabel = null;
 
     titleLabel = null;
-    seatLabels = null;
-    seatNames = null;
+    achievementNames = null;
+    achievementTexts = null;
     cardFaces = null;
     cardRanks = null;
-    monthNames = null;
+    actionNames = null;
     rankNames = null;
 
-    yesLabel = null;
+    chipsLabel = null;
     noLabel = null;
     okLabel = null;
     cancelLabel = null;

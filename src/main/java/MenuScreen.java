@@ -289,8 +289,8 @@ public final class MenuScreen {
 	private static String buildLabel() {
 		int sel = selected;
 		if ((GameState.achievedMask & 1 << sel) == 0) {
-			return Labels.titleLabel + Labels.seatNames[sel];
+			return Labels.titleLabel + Labels.achievementTexts[sel];
 		}
-		return Labels.seatLabels[sel] + "\n" + Labels.seatNames[sel];
+		return Labels.achievementNames[sel] + "\n" + Labels.achievementTexts[sel];
 	}
 }

@@ -229,7 +229,7 @@ public final class MenuView {
             int stage = GameData.currentStage;
             // Card data is indexed by the stage offset plus the absolute row index, not the
             // visible position.
-            mark = GameState.cardData[GameData.sumStageCounts(stage, GameController.getState()) + row];
+            mark = GameState.bestPlaces[GameData.sumStageCounts(stage, GameController.getState()) + row];
          }
 
          // Marks are hidden while rows slide. Marks 1, 2 and 3 use frames 19, 20 and 21, and any

@@ -7,7 +7,7 @@ public final class PlayerState
 
 	public static String playerName;
 
-	public static int chips;
+	public static int rating;
 
 	private static int handsPlayed;
 
@@ -19,7 +19,7 @@ public final class PlayerState
 
 	public static void resetState()
 	{
-		chips = 0;
+		rating = 0;
 		handsPlayed = 0;
 		// The default name is "YOU".
 		playerName = "YOU";
@@ -36,7 +36,7 @@ public final class PlayerState
 	public static void loadState(DataInputStream datainputstream)
 		throws IOException
 	{
-		chips = datainputstream.readInt();
+		rating = datainputstream.readInt();
 		handsPlayed = datainputstream.readInt();
 		playerName = datainputstream.readUTF();
 		rounds = datainputstream.readInt();
@@ -52,7 +52,7 @@ public final class PlayerState
 	public static void saveState(DataOutputStream dataoutputstream)
 		throws IOException
 	{
-		dataoutputstream.writeInt(chips);
+		dataoutputstream.writeInt(rating);
 		dataoutputstream.writeInt(handsPlayed);
 		dataoutputstream.writeUTF(playerName);
 		dataoutputstream.writeInt(rounds);

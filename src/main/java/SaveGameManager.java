@@ -32,7 +32,7 @@ public final class SaveGameManager {
             data_os.writeByte(TournamentFlow.getMode()); // GAME MODE
             data_os.writeByte(TournamentFlow.getStage()); // GAME STATE
             data_os.writeByte(TournamentFlow.getTick());
-            data_os.writeByte(TournamentFlow.getDisplayMode());
+            data_os.writeByte(TournamentFlow.getPlayersToAct());
             data_os.writeByte(TournamentFlow.getLevel());
             data_os.writeByte(TournamentFlow.getRound());
             data_os.writeByte(TournamentFlow.getRoundIndex());
@@ -66,7 +66,7 @@ public final class SaveGameManager {
             data_os.writeInt(ProcessScheduler.getThreshold());
 
             // Number of hands
-            data_os.writeInt(GameState.handCount);
+            data_os.writeInt(GameState.winStreak);
             Job j;
             byte[] b;
             // Exactly six jobs are stored; each job's buffer and status arrays are also written
@@ -155,7 +155,7 @@ public final class SaveGameManager {
                 b0 = data_is.readByte();
                 TournamentFlow.setStage(tmp2);
                 TournamentFlow.setTick(b0);
-                TournamentFlow.setDisplayMode(data_is.readByte());
+                TournamentFlow.setPlayersToAct(data_is.readByte());
                 // Level and round are always consumed so later reads stay aligned, even when
                 // setupLevel is skipped.
                 b0 = data_is.readByte();
@@ -190,7 +190,7 @@ public final class SaveGameManager {
                 ProcessScheduler.setRaiseAmount(data_is.readInt());
                 ProcessScheduler.setThreshold(data_is.readInt());
 
-                GameState.handCount = data_is.readInt();
+                GameState.winStreak = data_is.readInt();
                 for (int n = 0; n < 6; n++) {
                     j = ProcessScheduler.getJob(n);
 
@@ -207,7 +207,7 @@ public final class SaveGameManager {
                     j.errorCode = b0;
 
                     if (n == 0)
-                        j.errorCode = (short) PlayerState.chips;
+                        j.errorCode = (short) PlayerState.rating;
 
                     buf = j.holeCards;
                     for (k = 0; k < buf.length; k++)

@@ -237,9 +237,9 @@ public final class SceneManager {
                 // The profile's stats: bankroll, games played, first and second places, paid
                 // finishes and levels won. Back only: select would be the reset of state 16.
                 text = StringUtils.formatArgs(ResourceLoader.getString(570360440), new String[] {
-                        Labels.formatChips(GameState.score, false), String.valueOf(GameState.stage),
-                        String.valueOf(GameState.callAmount), String.valueOf(GameState.raiseAmount),
-                        String.valueOf(GameState.chipsInPot), String.valueOf(GameState.phase) });
+                        Labels.formatChips(GameState.score, false), String.valueOf(GameState.handsPlayed),
+                        String.valueOf(GameState.firstPlaces), String.valueOf(GameState.secondPlaces),
+                        String.valueOf(GameState.tournamentsFinished), String.valueOf(GameState.levelsWon) });
                 back = 1;
                 break;
         }

@@ -53,7 +53,7 @@ public final class TournamentFlow {
 	}
 
 	public static void startRound(byte mode, int level, int round) {
-		GameState.handCount = 0;
+		GameState.winStreak = 0;
 		if (round == 0)
 			resetRound();
 		TournamentFlow.mode = mode;
@@ -85,7 +85,7 @@ public final class TournamentFlow {
 		for (int i = 0; i < 6; i++) {
 			if (i == 0) {
 				ProcessScheduler.addJob(PlayerState.playerName, (byte) 3, (byte) -1,
-						(short) PlayerState.chips, false);
+						(short) PlayerState.rating, false);
 			}
 			else {
 				final Job existing = ProcessScheduler.getJob(
@@ -328,7 +328,7 @@ public final class TournamentFlow {
 				BettingRound.payBet(7,
 						ProcessScheduler.getActive());
 				StringBuffer stringbuffer = new StringBuffer().append(ProcessScheduler.getActiveName())
-						.append(MiscUtil.wrapTitle(Labels.monthNames[0]))
+						.append(MiscUtil.wrapTitle(Labels.actionNames[0]))
 								.append((ProcessScheduler.getActiveJob()).name);
 				stringbuffer.toString();
 			}
@@ -336,10 +336,10 @@ public final class TournamentFlow {
 			BettingRound.payBet(8,
 					ProcessScheduler.getActive());
 			StringBuffer stringbuffer = new StringBuffer().append(ProcessScheduler.getActiveName())
-					.append(MiscUtil.wrapTitle(Labels.monthNames[1]))
+					.append(MiscUtil.wrapTitle(Labels.actionNames[1]))
 					.append((ProcessScheduler.getActiveJob()).name);
 			stringbuffer.toString();
-			BettingRound.setRemaining(ProcessScheduler.getRunnableCount());
+			BettingRound.setPlayersToAct(ProcessScheduler.getRunnableCount());
 			actionPending = false;
 			break;
 		}
@@ -350,7 +350,7 @@ public final class TournamentFlow {
 					.append(CardUtils.formatAmount(ProcessScheduler.getAggressionLevel())).append("          \t")
 							.append(Labels.currencySymbol).append(ProcessScheduler.getPot()).toString();
 			GameBoard.setPhase(1);
-			BettingRound.setRemaining(ProcessScheduler.getRunnableCount());
+			BettingRound.setPlayersToAct(ProcessScheduler.getRunnableCount());
 			break;
 		case 7:
 			UnitLayer.startPendingTweens();
@@ -360,7 +360,7 @@ public final class TournamentFlow {
 					.append("       \t").append(Labels.currencySymbol)
 							.append(ProcessScheduler.getPot()).toString();
 			GameBoard.setPhase(2);
-			BettingRound.setRemaining(ProcessScheduler.getRunnableCount());
+			BettingRound.setPlayersToAct(ProcessScheduler.getRunnableCount());
 			break;
 		case 9:
 			UnitLayer.startPendingTweens();
@@ -369,7 +369,7 @@ public final class TournamentFlow {
 					.append(CardUtils.formatAmount(ProcessScheduler.getAggressionLevel())).append("    \t")
 							.append(Labels.currencySymbol).append(ProcessScheduler.getPot()).toString();
 			GameBoard.setPhase(3);
-			BettingRound.setRemaining(ProcessScheduler.getRunnableCount());
+			BettingRound.setPlayersToAct(ProcessScheduler.getRunnableCount());
 			break;
 		case 11:
 			UnitLayer.startPendingTweens();
@@ -380,13 +380,13 @@ public final class TournamentFlow {
 			redraw = stage != 12;
 			actionPending = false;
 			ProcessScheduler.assignPlaces();
-			GameState.stage++;
+			GameState.handsPlayed++;
 			GameState.elapsedTime += System.currentTimeMillis() - GameState.sessionTime;
 			GameEngine2.saveData();
 			if (DemoSettings.isDemoEnabled())
 				DemoSettings.gamesRemaining--;
 			DemoSettings.saveDemoState();
-			new StringBuffer().append("Update Tournament Stats: totalHands=").append(GameState.stage).toString();
+			new StringBuffer().append("Update Tournament Stats: totalHands=").append(GameState.handsPlayed).toString();
 			new StringBuffer().append("Update Tournament Stats: duration=").append(GameState.elapsedTime).toString();
 			if (ProcessScheduler.getJob(0).state == 9) {
 				switch (ProcessScheduler.getHandCategory(0, ProcessScheduler.getBettingRound())) {
@@ -407,13 +407,13 @@ public final class TournamentFlow {
 				final int second = human.getSecondValue() % 13;
 				if (((first == 0) && (second == 5)) || ((first == 5) && (second == 0)))
 					GameState.unlockAchievement(16);
-				if (++GameState.handCount >= 5)
+				if (++GameState.winStreak >= 5)
 					GameState.unlockAchievement(10);
-				if (GameState.handCount >= 2)
+				if (GameState.winStreak >= 2)
 					GameState.unlockAchievement(9);
 			}
 			else {
-				GameState.handCount = 0;
+				GameState.winStreak = 0;
 				GameState.mode = 0;
 			}
 			if (mode == 1) {
@@ -452,23 +452,23 @@ public final class TournamentFlow {
 					case 0:
 						// Counters are checked from the highest threshold down, so one call can
 						// unlock every tier it reaches.
-						if (++GameState.callAmount >= 25)
+						if (++GameState.firstPlaces >= 25)
 							GameState.unlockAchievement(2);
-						if (GameState.callAmount >= 10)
+						if (GameState.firstPlaces >= 10)
 							GameState.unlockAchievement(1);
-						if (GameState.callAmount >= 1)
+						if (GameState.firstPlaces >= 1)
 							GameState.unlockAchievement(0);
 						break;
 					case 1:
-						++GameState.raiseAmount;
+						++GameState.secondPlaces;
 						break;
 					default:
 						break;
 					}
 					if ((place == 0) || (place == 1)) {
-						if (++GameState.dealerSeat >= 5)
+						if (++GameState.topTwoStreak >= 5)
 							GameState.unlockAchievement(12);
-						if (GameState.dealerSeat >= 2)
+						if (GameState.topTwoStreak >= 2)
 							GameState.unlockAchievement(11);
 					}
 					int prize = 0;
@@ -481,24 +481,24 @@ public final class TournamentFlow {
 						stringbuffer.append(GameState.score).toString();
 						final int flag = GameData.getLevelFlag(level, place);
 						if (flag != -1) {
-							GameState.settings[flag]++;
+							GameState.flagsWon[flag]++;
 							if (flag == 1)
 								GameState.unlockAchievement(18);
 							// first completion of this level
-							if ((GameState.round & (1 << level)) == 0) {
-								GameState.round |= (1 << level);
-								if (++GameState.phase == GameData.totalBonus)
+							if ((GameState.wonLevelMask & (1 << level)) == 0) {
+								GameState.wonLevelMask |= (1 << level);
+								if (++GameState.levelsWon == GameData.totalBonus)
 									GameState.unlockAchievement(19);
 							}
 						}
 					}
 					else
-						GameState.dealerSeat = 0;
+						GameState.topTwoStreak = 0;
 					// Keeps the best place per level as place + 1, with 0 meaning none yet.
 					// Example: place 0 is stored as 1.
-					if (((place + 1) < GameState.cardData[level])
-							|| (GameState.cardData[level] == 0))
-						GameState.cardData[level] = (byte) (place + 1);
+					if (((place + 1) < GameState.bestPlaces[level])
+							|| (GameState.bestPlaces[level] == 0))
+						GameState.bestPlaces[level] = (byte) (place + 1);
 					messageId = (prize > 0) ? 184550063 : 184550052;
 				}
 			}
@@ -512,7 +512,7 @@ public final class TournamentFlow {
 			}
 			GameEngine2.saveData();
 			if (outcome >= 5)
-				++GameState.chipsInPot;
+				++GameState.tournamentsFinished;
 			result = outcome;
 			if (!GameEngine.hasStateOnStack(
 							25)) {
@@ -554,12 +554,12 @@ public final class TournamentFlow {
 			SaveGameManager.serialize(false);
 	}
 
-	public static int getDisplayMode() {
-		return BettingRound.getRemaining();
+	public static int getPlayersToAct() {
+		return BettingRound.getPlayersToAct();
 	}
 
-	public static void setDisplayMode(int v) {
-		BettingRound.setRemaining(v);
+	public static void setPlayersToAct(int v) {
+		BettingRound.setPlayersToAct(v);
 	}
 
 	public static int getStage() {

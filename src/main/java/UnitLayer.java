@@ -664,7 +664,7 @@ public final class UnitLayer {
 
     // a single line only fits one of the two texts
     if (h <= lineHeight) {
-      String username = !GameController.soundOn && !frozen ? Labels.formatChips(jinfo.chips, false) :  jinfo.name;
+      String username = !GameController.showAllCards && !frozen ? Labels.formatChips(jinfo.chips, false) :  jinfo.name;
       GameEngine.primaryFont.drawText(g, username, textX, y + GameEngine.primaryFont.getDescent(), x, y, w, h, alignment);
       return;
     }
@@ -674,7 +674,7 @@ public final class UnitLayer {
     // The second line starts one line height plus one descent below y.
     int secondLineY = y + lineHeight + GameEngine.primaryFont.getDescent(); 
     String chips;
-    if (GameController.soundOn) {
+    if (GameController.showAllCards) {
       chips = Labels.formatChips(jinfo.chips, false) + ": " + paintIndex + " : " + jinfo.mode;
     } else {
       chips = Labels.formatChips(jinfo.chips, false);
@@ -718,7 +718,7 @@ public final class UnitLayer {
 
           byte decision = jinfo.computeFlag();  
           // Decision 7 shares the label at index 4; decision 3 gets no amount to call appended.
-          actionText = Labels.monthNames[decision==7 ? (byte) 4 : decision]; 
+          actionText = Labels.actionNames[decision==7 ? (byte) 4 : decision]; 
 
 
           String reason = "";
@@ -732,7 +732,7 @@ public final class UnitLayer {
 
         } else {
 
-          actionText = Labels.monthNames[sentiment];                                        
+          actionText = Labels.actionNames[sentiment];                                        
         }
       } else {
 

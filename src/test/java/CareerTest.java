@@ -85,10 +85,10 @@ public class CareerTest {
 		// 3, 1.5 and 0.5 times the buy-in.
 		Object human = ((Object[]) Phone.get("ProcessScheduler", "jobs"))[0];
 		int place = ((Number) Phone.field(human, "place")).intValue();
-		assertEquals("place recorded", place + 1, ((byte[]) Phone.get("GameState", "cardData"))[1]);
+		assertEquals("place recorded", place + 1, ((byte[]) Phone.get("GameState", "bestPlaces"))[1]);
 		assertEquals("the winner is first", state == 103, place == 0);
 		int[] prize = { 450, 225, 75, 0, 0, 0 };
 		assertEquals("prize", 850 + prize[place], Phone.getInt("GameState", "score"));
-		assertEquals("tournaments finished", 1, Phone.getInt("GameState", "chipsInPot"));
+		assertEquals("tournaments finished", 1, Phone.getInt("GameState", "tournamentsFinished"));
 	}
 }

@@ -27,7 +27,7 @@ public class SaveResumeTest {
 				.append(" active ").append(Phone.getInt("ProcessScheduler", "active"))
 				.append(" stage ").append(Phone.getInt("TournamentFlow", "stage"))
 				.append(" mode ").append(Phone.getInt("TournamentFlow", "mode"))
-				.append(" to act ").append(Phone.getInt("BettingRound", "remaining")).toString();
+				.append(" to act ").append(Phone.getInt("BettingRound", "playersToAct")).toString();
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class SaveResumeTest {
 		String saved = table();
 		assertTrue(saved, Phone.getInt("TournamentFlow", "stage") >= 6);
 		int score = Phone.getInt("GameState", "score");
-		int hands = Phone.getInt("GameState", "stage");
+		int hands = Phone.getInt("GameState", "handsPlayed");
 		Thread.sleep(1000);
 		Phone.press(Phone.UP);
 		Thread.sleep(500);
@@ -110,11 +110,11 @@ public class SaveResumeTest {
 		Phone.set("PlayerState", "playerName", "");
 		Phone.set("SoundManager", "vibrationEnabled", Boolean.FALSE);
 		Phone.set("GameState", "score", Integer.valueOf(-1));
-		Phone.set("GameState", "stage", Integer.valueOf(-1));
+		Phone.set("GameState", "handsPlayed", Integer.valueOf(-1));
 		Phone.call("GameEngine2", "loadSaveData");
 		assertEquals("ZOU", Phone.get("PlayerState", "playerName"));
 		assertEquals(Boolean.TRUE, Phone.get("SoundManager", "vibrationEnabled"));
 		assertEquals(score, Phone.getInt("GameState", "score"));
-		assertEquals(hands, Phone.getInt("GameState", "stage"));
+		assertEquals(hands, Phone.getInt("GameState", "handsPlayed"));
 	}
 }
