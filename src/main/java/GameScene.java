@@ -23,7 +23,7 @@ public final class GameScene {
         done = false;
         image = null;
         if (cfg[2] > 0) {
-            image = new SpriteImage(ResourceLoader2.loadResource(cfg[2]));
+            image = new SpriteImage(ResourceLoader.loadResource(cfg[2]));
             ResourceLoader.evict(cfg[2]);
         }
         text = cfg[1] != -1 ? Labels.getMessage(cfg[1]) : null;

@@ -50,8 +50,8 @@ public final class MenuScreen {
 		listHeight = GameEngine2.canvasHeight >> 1;
 	}
 	public static void loadIcons() {
-		cursorImage = new SpriteImage(ResourceLoader2.loadResource(571081647));
-		emptyIcon = new SpriteImage(ResourceLoader2.loadResource(571081648));
+		cursorImage = new SpriteImage(ResourceLoader.loadResource(571081647));
+		emptyIcon = new SpriteImage(ResourceLoader.loadResource(571081648));
 		ResourceLoader.evict(571081647);
 		ResourceLoader.evict(571081648);
 		icons = new SpriteImage[itemCount];
@@ -60,7 +60,7 @@ public final class MenuScreen {
 		// item i loads its own resource at resourceBase + i. Unearned entries stay null, and paint
 		// draws emptyIcon for them.
 		if (22 < itemCount) {
-			sharedIcon = new SpriteImage(ResourceLoader2.loadResource(resourceBase));
+			sharedIcon = new SpriteImage(ResourceLoader.loadResource(resourceBase));
 			ResourceLoader.evict(resourceBase);
 		}
 		int i = 0;
@@ -70,7 +70,7 @@ public final class MenuScreen {
 					icons[i] = sharedIcon;
 				}
 			} else if (hasIcon(i)) {
-				icons[i] = new SpriteImage(ResourceLoader2.loadResource(resourceBase + i));
+				icons[i] = new SpriteImage(ResourceLoader.loadResource(resourceBase + i));
 				ResourceLoader.evict(resourceBase + i);
 			}
 		}

@@ -21,7 +21,7 @@ public final class ResourceLoader3 {
                         .append(strings[index])
                         .toString();
             } else {
-                byte[] buf = ResourceLoader2.loadResource(resId);
+                byte[] buf = ResourceLoader.loadResource(resId);
                 SpriteImage img = new SpriteImage(buf);
                 if (index >= 0) {
                     new StringBuffer().append("Loading image: ")

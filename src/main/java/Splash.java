@@ -70,7 +70,7 @@ public final class Splash
   public static void start( int[] layout )
   {
     Splash.layout = layout;
-    view = new SpriteImage( ResourceLoader2.loadResource( 33555139 ) );
+    view = new SpriteImage( ResourceLoader.loadResource( 33555139 ) );
     ResourceLoader.evict( 33555139 );
     state = 0;
     elapsed = 0;
