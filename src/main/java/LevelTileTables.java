@@ -1,5 +1,5 @@
 /**
- * Every triple holds one EaseTables entry, one CurveTables entry and one CurveTables2 entry,
+ * Every triple holds one EaseTables entry and two CurveTables entries (personalities 0, 1 and 2),
  * always at indices 0, 1 and 2 in that order.
  */
 public final class LevelTileTables {
@@ -8,38 +8,38 @@ public final class LevelTileTables {
      * The four public triples tileMapsA–D use the same index order as the grouped triples below.
      */
     public static final byte[][][] tileMapsA = {
-        EaseTables.curveA,  CurveTables.curveRiseEarly, CurveTables2.pressureCurves
+        EaseTables.curveA,  CurveTables.curveRiseEarly, CurveTables.pressureCurves
     };
     public static final byte[][][] tileMapsB = {
-        EaseTables.curveB,  CurveTables.curveRiseMid,  CurveTables2.fatigueCurves
+        EaseTables.curveB,  CurveTables.curveRiseMid,  CurveTables.fatigueCurves
     };
     public static final byte[][][] tileMapsC = {
-        EaseTables.curveC,  CurveTables.curveRiseLate, CurveTables2.stunCurves
+        EaseTables.curveC,  CurveTables.curveRiseLate, CurveTables.stunCurves
     };
     public static final byte[][][] tileMapsD = {
-        EaseTables.curveD,  CurveTables.curveRiseLatest, CurveTables2.burnCurves
+        EaseTables.curveD,  CurveTables.curveRiseLatest, CurveTables.burnCurves
     };
 
     // ── Internal tile-variant groupings ──
     private static final byte[][][] tileDataE = {
         EaseTables.curveE,
         CurveTables.curveStepLate,
-        CurveTables2.slowCurves
+        CurveTables.slowCurves
     };
     private static final byte[][][] tileDataF = {
         EaseTables.curveF,
         CurveTables.curveStepLateB,
-        CurveTables2.freezeCurves
+        CurveTables.freezeCurves
     };
     private static final byte[][][] tileDataG = {
         EaseTables.curveG,
         CurveTables.curveStepEnd,
-        CurveTables2.poisonCurves
+        CurveTables.poisonCurves
     };
     private static final byte[][][] tileDataH = {
         EaseTables.curveH,
         CurveTables.curveStepEndB,
-        CurveTables2.bleedCurves
+        CurveTables.bleedCurves
     };
     /**
      * Each group bundles four triples, except tileMapGroupG, which bundles six.
@@ -53,22 +53,22 @@ public final class LevelTileTables {
     private static final byte[][][] tileDataI = {
         EaseTables.curveI,
         CurveTables.curveDelayedRise,
-        CurveTables2.weakenCurves
+        CurveTables.weakenCurves
     };
     private static final byte[][][] tileDataJ = {
         EaseTables.curveJ,
         CurveTables.curveStaggerA,
-        CurveTables2.shieldCurves
+        CurveTables.shieldCurves
     };
     private static final byte[][][] tileDataK = {
         EaseTables.curveK,
         CurveTables.curveStaggerB,
-        CurveTables2.rageCurves
+        CurveTables.rageCurves
     };
     private static final byte[][][] tileDataL = {
         EaseTables.curveL,
         CurveTables.curveStaggerC,
-        CurveTables2.healCurves
+        CurveTables.healCurves
     };
     public static final byte[][][][] tileMapGroupB = {
         LevelTileTables.tileDataI,
@@ -79,22 +79,22 @@ public final class LevelTileTables {
     private static final byte[][][] tileDataM = {
         EaseTables.curveM,
         CurveTables.curveStaggerD,
-        CurveTables2.luckCurves
+        CurveTables.luckCurves
     };
     private static final byte[][][] tileDataN = {
         EaseTables.curveN,
         CurveTables.curveStaggerE,
-        CurveTables2.speedCurves
+        CurveTables.speedCurves
     };
     private static final byte[][][] tileDataO = {
         EaseTables.curveO,
         CurveTables.curveMixA,
-        CurveTables2.defenseCurves
+        CurveTables.defenseCurves
     };
     private static final byte[][][] tileDataP = {
         EaseTables.curveP,
         CurveTables.curveMixB,
-        CurveTables2.attackCurves
+        CurveTables.attackCurves
     };
     public static final byte[][][][] tileMapGroupC = {
         LevelTileTables.tileDataM,
@@ -105,22 +105,22 @@ public final class LevelTileTables {
     private static final byte[][][] tileDataQ = {
         EaseTables.curveQ,
         CurveTables.curveFlatOne,
-        CurveTables2.critCurves
+        CurveTables.critCurves
     };
     private static final byte[][][] tileDataR = {
         EaseTables.curveR,
         CurveTables.curveLinearLow,
-        CurveTables2.dodgeCurves
+        CurveTables.dodgeCurves
     };
     private static final byte[][][] tileDataS = {
         EaseTables.curveS,
         CurveTables.curveLinearHigh,
-        CurveTables2.blockCurves
+        CurveTables.blockCurves
     };
     private static final byte[][][] tileDataT = {
         EaseTables.curveT,
         CurveTables.curveLinearTop,
-        CurveTables2.evadeCurves
+        CurveTables.evadeCurves
     };
     public static final byte[][][][] tileMapGroupD = {
         LevelTileTables.tileDataQ,
@@ -131,22 +131,22 @@ public final class LevelTileTables {
     private static final byte[][][] tileDataU = {
         EaseTables.curveU,
         CurveTables.curveFlatTwo,
-        CurveTables2.vulnerableCurves
+        CurveTables.vulnerableCurves
     };
     private static final byte[][][] tileDataV = {
         EaseTables.curveV,
         CurveTables.curveFullA,
-        CurveTables2.sleepCurves
+        CurveTables.sleepCurves
     };
     private static final byte[][][] tileDataW = {
         EaseTables.curveW,
         CurveTables.curveFullB,
-        CurveTables2.confuseCurves
+        CurveTables.confuseCurves
     };
     private static final byte[][][] tileDataX = {
         EaseTables.curveX,
         CurveTables.curveFullC,
-        CurveTables2.silenceCurves
+        CurveTables.silenceCurves
     };
     public static final byte[][][][] tileMapGroupE = {
         LevelTileTables.tileDataU,
@@ -157,22 +157,22 @@ public final class LevelTileTables {
     private static final byte[][][] tileDataY = {
         EaseTables.curveY,
         CurveTables.curveFlatThree,
-        CurveTables2.berserkCurves
+        CurveTables.berserkCurves
     };
     private static final byte[][][] tileDataZ = {
         EaseTables.curveZ,
         CurveTables.curveLateA,
-        CurveTables2.stealCurves
+        CurveTables.stealCurves
     };
     private static final byte[][][] tileDataAA = {
         EaseTables.curveUpperA,
         CurveTables.curveLateB,
-        CurveTables2.drainCurves
+        CurveTables.drainCurves
     };
     private static final byte[][][] tileDataAB = {
         EaseTables.curveUpperB,
         CurveTables.curveFullD,
-        CurveTables2.reflectCurves
+        CurveTables.reflectCurves
     };
     public static final byte[][][][] tileMapGroupF = {
         LevelTileTables.tileDataY,
@@ -183,7 +183,7 @@ public final class LevelTileTables {
     public static final byte[][][] tileSetMain = {
         EaseTables.curveUpperC,
         CurveTables.curveNegativeA,
-        CurveTables2.statBonusTable
+        CurveTables.statBonusTable
     };
     /**
      * These six fields are not final, but tileMapGroupG copies their references during class
@@ -192,32 +192,32 @@ public final class LevelTileTables {
     private static byte[][][] tileDataAC = {
         EaseTables.curveUpperD,
         CurveTables.curveDropoffA,
-        CurveTables2.levelGrowthTable
+        CurveTables.levelGrowthTable
     };
     private static byte[][][] tileDataAD = {
         EaseTables.curveUpperE,
         CurveTables.curveDropoffB,
-        CurveTables2.baseStatsTable
+        CurveTables.baseStatsTable
     };
     private static byte[][][] tileDataAE = {
         EaseTables.curveUpperF,
         CurveTables.curveZeroA,
-        CurveTables2.emptyTableF
+        CurveTables.emptyTableF
     };
     private static byte[][][] tileDataAF = {
         EaseTables.curveUpperG,
         CurveTables.curveZeroB,
-        CurveTables2.emptyTableG
+        CurveTables.emptyTableG
     };
     private static byte[][][] tileDataAG = {
         EaseTables.curveUpperH,
         CurveTables.curveNegativeB,
-        CurveTables2.penaltyTable
+        CurveTables.penaltyTable
     };
     private static byte[][][] tileDataAH = {
         EaseTables.curveUpperI,
         CurveTables.curveZeroC,
-        CurveTables2.emptyTableI
+        CurveTables.emptyTableI
     };
     public static final byte[][][][] tileMapGroupG = {
         LevelTileTables.tileDataAC,
@@ -230,7 +230,7 @@ public final class LevelTileTables {
     public static final byte[][][] tileSetExtra = {
         EaseTables.curveUpperK,
         CurveTables.curveNegativeC,
-        CurveTables2.initialTable
+        CurveTables.initialTable
     };
 
     // ── Level type progressions ──
