@@ -120,7 +120,7 @@ public final class GameController {
                     enableAction = ActionState.enableAction(ActionState.mapIndexToAction(GameData.currentLevel));
                 }
                 if (!enableAction) {
-                    SceneManager.enterScreen(MenuTable2.backCommands);
+                    SceneManager.enterScreen(MenuTable.backCommands);
                     if (TournamentFlow.getStage() == 13) {
                         StatusBar.setLabels(570360535, 570360533);
                     } else {
@@ -138,15 +138,15 @@ public final class GameController {
                     TournamentFlow.bonusDue = false;
                     if (GameState.score > 0) {
                         SceneManager.transitioning = true;
-                        SceneManager.enterScreen(MenuTable2.saveCommands);
+                        SceneManager.enterScreen(MenuTable.saveCommands);
                         GameEngine.overlayVisible = true;
                     } else {
                         stopGame();
-                        SceneManager.enterScreen(MenuTable2.loadCommands);
+                        SceneManager.enterScreen(MenuTable.loadCommands);
                     }
                 } else {
                     stopGame();
-                    SceneManager.enterScreen(MenuTable2.deleteCommands);
+                    SceneManager.enterScreen(MenuTable.deleteCommands);
                 }
                 SaveGameManager.finishHand();
                 MiscUtil.restartAt(TournamentFlow.messageId);
@@ -155,13 +155,13 @@ public final class GameController {
             case 107:
                 SceneManager.transitioning = false;
                 stopGame();
-                SceneManager.enterScreen(MenuTable2.selectCommands);
+                SceneManager.enterScreen(MenuTable.selectCommands);
                 SaveGameManager.finishHand();
                 MiscUtil.restartAt(TournamentFlow.messageId);
                 break;
             case 104:
                 SceneManager.transitioning = false;
-                SceneManager.enterScreen(MenuTable2.resumeCommands);
+                SceneManager.enterScreen(MenuTable.resumeCommands);
                 // Level and progress must be stored before runState, which resumes from them in
                 // state 1, and before serialize writes them.
                 GameData.currentLevel = TournamentFlow.getLevel();
@@ -188,7 +188,7 @@ public final class GameController {
                     }
                     achievementMask <<= 1;
                 }
-                SceneManager.enterScreen(MenuTable2.achievementCommands);
+                SceneManager.enterScreen(MenuTable.achievementCommands);
                 SceneManager.pendingState = 3;
                 break;
             case 109:
@@ -196,17 +196,17 @@ public final class GameController {
                 SceneManager.pendingState = 3;
                 break;
             case 110:
-                SceneManager.enterScreen(MenuTable2.restartCommands);
+                SceneManager.enterScreen(MenuTable.restartCommands);
                 SceneManager.pendingState = 3;
                 break;
             case 111:
                 MenuView.clearPendingSelection();
-                SceneManager.enterScreen(MenuTable2.backCommands);
+                SceneManager.enterScreen(MenuTable.backCommands);
                 StatusBar.setLabels(570360535, 570360533);
                 StatusBar.resetPositions(false);
                 break;
             case 112:
-                SceneManager.enterScreen(MenuTable2.gameCommands);
+                SceneManager.enterScreen(MenuTable.gameCommands);
                 SceneManager.pendingState = 3;
                 break;
         }

@@ -63,14 +63,14 @@ public final class GameEngine {
                 newState = stateStack[--stateStackTop] & 0xffff;
                 break;
             case 6:
-                SceneManager.setScreen(MenuTable2.softKeyCommands);
+                SceneManager.setScreen(MenuTable.softKeyCommands);
                 break;
             case 16:
-                SceneManager.setScreen(MenuTable2.extrasCommands);
+                SceneManager.setScreen(MenuTable.extrasCommands);
                 doPushState = 1;
                 break;
             case 17:
-                SceneManager.setScreen(MenuTable2.moreCommands);
+                SceneManager.setScreen(MenuTable.moreCommands);
                 doPushState = 1;
                 break;
             case 23:
@@ -95,13 +95,13 @@ public final class GameEngine {
             GameController.handleCommand(newState);
         } else {
             switch (newState) {
-                case 4:   SceneManager.setScreen(MenuTable2.menuCommands); break;
+                case 4:   SceneManager.setScreen(MenuTable.menuCommands); break;
                 case 7:
-                    SceneManager.setScreen(MenuTable2.pagerStates);
+                    SceneManager.setScreen(MenuTable.pagerStates);
                     SoundManager.playSound(184550064, false);
                     break;
-                case 8:   SceneManager.setScreen(MenuTable2.promptCommands); break;
-                case 9:   SceneManager.setScreen(MenuTable2.optionCommands); break;
+                case 8:   SceneManager.setScreen(MenuTable.promptCommands); break;
+                case 9:   SceneManager.setScreen(MenuTable.optionCommands); break;
                 case 12: case 13:
                     SceneManager.transitioning = false;
                 // 12 and 13 fall through so they also empty the return stack.
@@ -111,7 +111,7 @@ public final class GameEngine {
                 case 14:
                     DemoSettings.timeUsed = 0;
                     DemoSettings.gamesRemaining = DemoSettings.gameLimit;
-                    SceneManager.setScreen(MenuTable2.mainCommands);
+                    SceneManager.setScreen(MenuTable.mainCommands);
                     MenuView.restoreSelection();
                     DemoSettings.demoLabel = null;
                     stateStackTop = 0;
@@ -122,61 +122,61 @@ public final class GameEngine {
                     // the menu variant, otherwise the in-game one.
                     SceneManager.setScreen(
                             (state == 14 || state == 16 || state == 17)
-                                    ? MenuTable2.tableCommands : MenuTable2.compactTableCommands);
+                                    ? MenuTable.tableCommands : MenuTable.compactTableCommands);
                     MenuView.refreshLabels();
                     doPushState = 1;
                     break;
                 case 18:
                     if (GameEngine2.cheatsEnabled)
-                        SceneManager.setScreen(MenuTable2.chipCommands);
+                        SceneManager.setScreen(MenuTable.chipCommands);
                     else
-                        SceneManager.setScreen(MenuTable2.cardCommands);
+                        SceneManager.setScreen(MenuTable.cardCommands);
                     doPushState = 1;
                     break;
-                case 19:  SceneManager.setScreen(MenuTable2.infoCommands); doPushState = 1; break;
-                case 20:  SceneManager.setScreen(MenuTable2.nextCommands); doPushState = 1; break;
+                case 19:  SceneManager.setScreen(MenuTable.infoCommands); doPushState = 1; break;
+                case 20:  SceneManager.setScreen(MenuTable.nextCommands); doPushState = 1; break;
                 case 21:
                     StatusBar.setLayoutMode(StatusBar.layoutMode);
                     StatusBar.slideIn(false);
-                    SceneManager.setScreen(MenuTable2.settingsCommands);
+                    SceneManager.setScreen(MenuTable.settingsCommands);
                     break;
-                case 22:  SceneManager.setScreen(MenuTable2.exitCommands); doPushState = 1; break;
+                case 22:  SceneManager.setScreen(MenuTable.exitCommands); doPushState = 1; break;
                 case 24:
                     SoundManager.stopSound();
-                    SceneManager.setScreen(MenuTable2.noticeCommands);
+                    SceneManager.setScreen(MenuTable.noticeCommands);
                     stateStackTop = 0;
                     KeyHandler.activeKeys = 0;
                     break;
                 case 25:
-                    SceneManager.setScreen(MenuTable2.getMenuItems());
+                    SceneManager.setScreen(MenuTable.getMenuItems());
                     MenuView.restoreSelection();
                     break;
                 case 26:
-                    SceneManager.setScreen(MenuTable2.aboutCommands);
+                    SceneManager.setScreen(MenuTable.aboutCommands);
                     overlayVisible = true;
                     break;
-                case 30:  SceneManager.setScreen(MenuTable2.prevCommands); doPushState = 1; break;
+                case 30:  SceneManager.setScreen(MenuTable.prevCommands); doPushState = 1; break;
                 case 31:
                     SceneManager.showMessage(14);
                     doPushState = 1;
                     break;
-                case 32:  SceneManager.setScreen(MenuTable2.confirmCommands); break;
-                case 33:  SceneManager.setScreen(MenuTable2.dialogCommands); break;
+                case 32:  SceneManager.setScreen(MenuTable.confirmCommands); break;
+                case 33:  SceneManager.setScreen(MenuTable.dialogCommands); break;
                 case 34:  SceneManager.setScreen(MenuTable.menuItems); break;
-                case 35:  SceneManager.setScreen(MenuTable2.pauseCommands); break;
-                case 36:  SceneManager.setScreen(MenuTable2.resumeCommandSet); break;
-                case 37:  SceneManager.setScreen(MenuTable2.questionCommands); doPushState = 1; break;
-                case 38:  SceneManager.setScreen(MenuTable2.warningCommands); doPushState = 1; break;
-                case 39:  SceneManager.setScreen(MenuTable2.foldCommands); doPushState = 1; break;
-                case 41:  SceneManager.setScreen(MenuTable2.allInCommands); doPushState = 1; break;
-                case 42:  SceneManager.setScreen(MenuTable2.scoreCommands); break;
+                case 35:  SceneManager.setScreen(MenuTable.pauseCommands); break;
+                case 36:  SceneManager.setScreen(MenuTable.resumeCommandSet); break;
+                case 37:  SceneManager.setScreen(MenuTable.questionCommands); doPushState = 1; break;
+                case 38:  SceneManager.setScreen(MenuTable.warningCommands); doPushState = 1; break;
+                case 39:  SceneManager.setScreen(MenuTable.foldCommands); doPushState = 1; break;
+                case 41:  SceneManager.setScreen(MenuTable.allInCommands); doPushState = 1; break;
+                case 42:  SceneManager.setScreen(MenuTable.scoreCommands); break;
                 case 43:
-                    SceneManager.setScreen(MenuTable2.lockedLevelCommands);
+                    SceneManager.setScreen(MenuTable.lockedLevelCommands);
                     StatusBar.setLayoutMode(4);
                     doPushState = 1;
                     break;
                 case 44:
-                    SceneManager.setScreen(MenuTable2.alertCommands);
+                    SceneManager.setScreen(MenuTable.alertCommands);
                     StatusBar.setLayoutMode(4);
                     // Only entering the stage select from state 14 records a return. State 13
                     // stores 14 itself in update().
@@ -196,13 +196,13 @@ public final class GameEngine {
                 case 53:  SceneManager.showMessage(3); doPushState = 1; break;
                 case 54:  SceneManager.showMessage(8); break;
                 case 56: case 58:
-                    SceneManager.setScreen(MenuTable2.upsellCommands);
+                    SceneManager.setScreen(MenuTable.upsellCommands);
                     doPushState = 1;
                     break;
-                case 57:  SceneManager.setScreen(MenuTable2.noUpsellCommands); doPushState = 1; break;
-                case 62:  SceneManager.setScreen(MenuTable2.handCommands); doPushState = 1; break;
-                case 63:  SceneManager.setScreen(MenuTable2.messageCommands); doPushState = 1; break;
-                case 64:  SceneManager.setScreen(MenuTable2.bannerCommands); doPushState = 1; break;
+                case 57:  SceneManager.setScreen(MenuTable.noUpsellCommands); doPushState = 1; break;
+                case 62:  SceneManager.setScreen(MenuTable.handCommands); doPushState = 1; break;
+                case 63:  SceneManager.setScreen(MenuTable.messageCommands); doPushState = 1; break;
+                case 64:  SceneManager.setScreen(MenuTable.bannerCommands); doPushState = 1; break;
                 case 65:
                     DemoSettings.demoLabel = DemoSettings.demoUrl;
                     SceneManager.showMessage(16);
@@ -666,7 +666,7 @@ public final class GameEngine {
         // each setup.
         ParticleBuffer.idCounter = 0;
 
-        MenuTable2.updateCommands();
+        MenuTable.updateCommands();
         SceneManager.transitioning = false;
         SceneManager.screenId = -1;
         StatusBar.init();

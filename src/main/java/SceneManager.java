@@ -231,7 +231,7 @@ public final class SceneManager {
                 break;
             case 13:
                 // The chosen level is set: the loader starts the game.
-                enterScreen(MenuTable2.noticeCommands);
+                enterScreen(MenuTable.noticeCommands);
                 return;
             case 14:
                 // The profile's stats: bankroll, games played, first and second places, paid

@@ -516,7 +516,7 @@ public final class TournamentFlow {
 			result = outcome;
 			if (!GameEngine.hasStateOnStack(
 							25)) {
-				SceneManager.setScreen(MenuTable2.backCommands);
+				SceneManager.setScreen(MenuTable.backCommands);
 				StatusBar.setLabels(570360535, 570360533);
 				StatusBar.resetPositions(false);
 			}
