@@ -26,8 +26,8 @@ public final class ActionState
 	private static int lastAction;
 
 	/**
-	 * Enables action i at most once. Returns false if it is already enabled or the current stage
-	 * is too low. The flags are shorts, so i must stay below 16.
+	 * Enables action i at most once. Returns false if it is already enabled or too few hands
+	 * have been played. The flags are shorts, so i must stay below 16.
 	 */
 	public static boolean enableAction(int i)
 	{
@@ -78,8 +78,8 @@ public final class ActionState
 	}
 
 	/**
-	 * Minimum stage per action: actions 0 and 1 need stage 6, action 4 needs 3, and action 2 any
-	 * non-negative stage. Actions 3 and 5 to 8 always pass, and any other value fails.
+	 * Minimum hands played per action: actions 0 and 1 need 6, action 4 needs 3, and action 2 any
+	 * non-negative count. Actions 3 and 5 to 8 always pass, and any other value fails.
 	 */
 	private static boolean handsAllow(int i, int j)
 	{

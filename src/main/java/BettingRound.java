@@ -20,7 +20,7 @@ public final class BettingRound
 
 	/**
 	 * Advances betting by i milliseconds of game time. Returns false without moving on while the
-	 * active player has not chosen yet. Returns true only once remaining reaches 0.
+	 * active player has not chosen yet. Returns true only once playersToAct reaches 0.
 	 */
 	public static boolean processTurn(int i)
 	{
@@ -69,8 +69,8 @@ public final class BettingRound
 
 						case 5: // '\005'
 						case 6: // '\006'
-							// The bet is raised to at least the current budget, then rounded up to
-							// a multiple of the quantum. For example, 130 with a quantum of 50
+							// The bet is raised to at least the raise amount, then rounded up to
+							// a multiple of the chip unit. For example, 130 with a chip unit of 50
 							// becomes 150.
 							networkconnection1.chosenAmount = Math.max(networkconnection1.chosenAmount, ProcessScheduler.getRaiseAmount());
 							int l;

@@ -197,7 +197,7 @@ public final class GameBoard
 	
 	/**
 	 * Ticks of 0 give -1, which paintHud treats as no pointer. Otherwise ratio = ticks /
-	 * getLimitB(), which must be non-zero. Up to 10 gives 0, 11–24 gives 1, 25–39 gives 2, and 40
+	 * getBigBlind(), which must be non-zero. Up to 10 gives 0, 11–24 gives 1, 25–39 gives 2, and 40
 	 * or more gives 3. For example, 3000 ticks with limit 100 gives ratio 30, bucket 2.
 	 */
 	public static int bucketOf(int ticks)
@@ -431,7 +431,7 @@ public final class GameBoard
 	
 	public static void paintPair(Graphics g, int x, int y, int[] cards, byte[] states)
 	{
-		// Two face-down cards collapse to one down sprite unless soundOn is set.
+		// Two face-down cards collapse to one down sprite unless showAllCards is set.
 		if (states[0] == 1 && states[1] == 1 && !GameController.showAllCards)
 		{
 			downSprite.paintAt(g, x, y);
@@ -521,7 +521,7 @@ public final class GameBoard
 	}
 	
 	/**
-	 * States 0, 8 and 16 have no low bits and draw the card face; soundOn forces this branch for
+	 * States 0, 8 and 16 have no low bits and draw the card face; showAllCards forces this branch for
 	 * every state. States 1, 2 and 4 draw the up, shape or select sprite. The card must be 0–51,
 	 * since card / 13 indexes the four suit sprites.
 	 */

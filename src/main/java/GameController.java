@@ -229,7 +229,7 @@ public final class GameController {
         boolean menuKeyPressed = (KeyHandler.wasPressed(2097152) &&
             ChoiceMenu.getState() != 7);
 
-        // Toggle soundOn in cheat mode
+        // Toggle showAllCards in cheat mode
         if (GameEngine2.cheatsEnabled &&
             KeyHandler.wasPressed(512)) {
             showAllCards = !showAllCards;

@@ -45,7 +45,7 @@ public final class GameState
 
 	/**
 	 * Starts with a score of 100 and recreates the arrays at the fixed sizes of 2 and 18 that load
-	 * and save expect. mode, sessionTime, handCount, pendingMask and lastIndex are not touched.
+	 * and save expect. mode, sessionTime, winStreak, pendingMask and lastIndex are not touched.
 	 */
 	public static void reset()
 	{
@@ -97,7 +97,7 @@ public final class GameState
 	}
 
 	/**
-	 * Field order must mirror load. Exactly 2 settings bytes and 18 card bytes are written, so
+	 * Field order must mirror load. Exactly 2 flagsWon bytes and 18 bestPlaces bytes are written, so
 	 * both arrays must be at least that long.
 	 */
 	public static void save(DataOutputStream dataoutputstream)

@@ -12,7 +12,7 @@ public final class Job {
 	public final void open(String name, byte mode) {
 		this.name = name;
 		this.mode = mode;
-		// buffer survives repeated calls to open on the same Job.
+		// holeCards survives repeated calls to open on the same Job.
 		if (holeCards == null) {
 			holeCards = CardUtils.newCards();
 		}
@@ -67,8 +67,8 @@ public final class Job {
 	}
 
 	final int consume(int amount) {
-		// amount is a running total, so only the part beyond readPos is taken, capped by
-		// remaining. With readPos 20 and remaining 50, consume(45) takes 25. Once remaining is at
+		// amount is a running total, so only the part beyond betThisHand is taken, capped by
+		// chips. With betThisHand 20 and chips 50, consume(45) takes 25. Once chips is at
 		// or below 0, every call notifies ProcessScheduler, appends 7 and sets state 7.
 		amount = Math.min(amount - betThisHand, chips);
 		betThisHand += amount;

@@ -135,7 +135,7 @@ public final class Labels
     switch ( id )
     {
       case 570360142:
-        // GameState.lastIndex must stay within 0..19, the size of seatLabels.
+        // GameState.lastIndex must stay within 0..19, the size of achievementNames.
         text = new StringBuffer().append( footerLabel ).append( achievementNames[GameState.lastIndex] )
             .toString();
         break;

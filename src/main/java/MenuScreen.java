@@ -284,7 +284,7 @@ public final class MenuScreen {
 		return false;
 	}
 	/**
-	 * Labels.seatNames and Labels.seatLabels need an entry for every item index.
+	 * Labels.achievementTexts and Labels.achievementNames need an entry for every item index.
 	 */
 	private static String buildLabel() {
 		int sel = selected;

@@ -50,7 +50,7 @@ public final class PokerBot {
       new StringBuffer().append("invalid stage: ").append(stageNumber).toString();
       new StringBuffer().append("invalid stage: ").append(stageNumber).toString();
       // This sets enabled[stage] and marks[stage] for one stage. It reads flushFlags, drawFlags,
-      // stageMatchCounts, counts, caps and slots for that stage, so all of them must be filled
+      // stageMatchCounts, counts, handCategories and the ranks for that stage, so all must be filled
       // first. chooseAction later reads the mark as a 0 to 5 index.
       switch(state.handCategories[stage]) {
       case 0:
@@ -97,7 +97,7 @@ public final class PokerBot {
                int first = state.getFirstValue();
                int second = state.getSecondValue();
                int[] slots = state.flopRanks;
-               // rank of the hole card picked against slots[1]
+               // rank of the hole card picked against flopRanks[1]
                if((slots[1] % 13 == second % 13 ? first : second) % 13 <= 7) {
                   state.enabled[stage] = false;
                   state.marks[stage] = 3;
@@ -208,7 +208,7 @@ public final class PokerBot {
       }
 
       // This runs after the count cap, so it can set a mark above the cap. It applies on the final
-      // stage when neither hole card is in state.maps, or when the two cached encodings made in
+      // stage when no hole card is in state.riverBest, or when the two cached encodings made in
       // resetRound are equal.
       if(stage == 3 && (!CardUtils.contains(state.riverBest, state.getFirstValue()) && !CardUtils.contains(state.riverBest, state.getSecondValue()) || handValue == boardValue)) {
          state.marks[stage] = 4;
@@ -266,7 +266,7 @@ public final class PokerBot {
     * see the longer board.
     */
    public static void resetRound() {
-      // The count is cleared before ProcessScheduler.copyCosts fills boardCards.
+      // The count is cleared before ProcessScheduler.copyFullBoard fills boardCards.
       boardCards[0] = 0;
       handScratch[0] = 0;
       stageLookupA[0] = 0;
@@ -288,7 +288,7 @@ public final class PokerBot {
       state.groupB = 0;
       ProcessScheduler.copyFullBoard(boardCards);
       state.handGroup = Codec.makeKey((byte)state.getFirstValue(), (byte)state.getSecondValue());
-      // flags is later used as flags - 1 to index levelTypeA and tileSetMain. Bumping 0 to 1 keeps
+      // handGroup - 1 later indexes levelTypeA and tileSetMain. Bumping 0 to 1 keeps
       // that index at 0 or above.
       if(state.handGroup == 0) {
          state.handGroup++;
@@ -301,7 +301,7 @@ public final class PokerBot {
       state.handCategories[1] = Codec.lookup(handScratch, state.flopBest);
       Codec.expand(Codec.encode(state.flopBest), tempCards);
       // tempCards is shared across all three stages, so its contents are copied out before the
-      // next expand overwrites them. updateStage(1) reads slots[1].
+      // next expand overwrites them. updateStage(1) reads flopRanks[1].
       System.arraycopy(tempCards, 0, state.flopRanks, 0, state.flopRanks.length);
       boardCards[0] = 3;
       stageMatchCounts[1] = Codec.lookup(boardCards, stageLookupA);
@@ -600,7 +600,7 @@ public final class PokerBot {
       }
 
       value = -1;
-      // getLimitA() + getLimitB() must be nonzero. For example, remaining = 400 with a sum of 50
+      // getSmallBlind() + getBigBlind() must be nonzero. For example, chips = 400 with a sum of 50
       // gives a ratio of 8, which makes stack 1, because stack 0 needs a ratio of 9 or more.
       ratio = state.chips / (ProcessScheduler.getSmallBlind() + ProcessScheduler.getBigBlind());
       int stack;
@@ -614,7 +614,7 @@ public final class PokerBot {
          stack = 3;
       }
 
-      // A short stack replaces the action. Action 0 becomes 8 or 4 depending on getTime, actions 1
+      // A short stack replaces the action. Action 0 becomes 8 or 4 depending on the bet, actions 1
       // to 3 become 4, and actions 5 to 7 become 8.
       switch(currentAction) {
       case 0:
@@ -693,7 +693,7 @@ public final class PokerBot {
             value = 1;
          }
       // Cases 2 to 4 fall through on purpose. Every action reaches the mapping below, and bets are
-      // turned into 1 when sendFlag is at least 1.
+      // turned into 1 when raisesThisRound is at least 1.
       case 5:
       default:
          if(value != -1) {
@@ -731,7 +731,7 @@ public final class PokerBot {
          }
 
          state.chosenAction = value;
-         // port is -1 whenever no amount was chosen.
+         // chosenAmount is -1 whenever no amount was chosen.
          state.chosenAmount = chosenAmount;
       }
    }
@@ -820,8 +820,8 @@ public final class PokerBot {
 
    private static int pickSmallRaise() {
       int budget = ProcessScheduler.getRaiseAmount();
-      // The max keeps the range from inverting when a quarter of the total ticks is below the
-      // budget.
+      // The max keeps the range from inverting when a quarter of the pot is below the
+      // raise amount.
       int amount = Utils.randomInRange(budget, Math.max(ProcessScheduler.getPot() / 4, budget));
       // The amount is rounded down to a multiple of getThreshold(). For example, 137 with a
       // threshold of 25 gives 125.
@@ -836,7 +836,7 @@ public final class PokerBot {
    private static int pickRaiseForRound(int round) {
       int amount;
       if(round == 0) {
-         // Round 0 raises are based on at least twice limitB.
+         // Round 0 raises are based on at least twice bigBlind.
          if(ProcessScheduler.getCurrentBet() <= ProcessScheduler.getBigBlind()) {
             amount = Utils.randomInRange(ProcessScheduler.getRaiseAmount(), ProcessScheduler.getBigBlind() << 1);
          } else {
@@ -870,7 +870,7 @@ public final class PokerBot {
 
    public static byte probabilityFor(Job lap, int index) {
       byte probability = 2;
-      // An index outside 0 to 3 gives 2. Index 0 depends on flags being at least 1.
+      // An index outside 0 to 3 gives 2. Index 0 depends on handGroup being at least 1.
       if(index >= 0 && index <= 3) {
          if(index == 0) {
             probability = LevelTileTables.levelTypeA[lap.handGroup - 1];

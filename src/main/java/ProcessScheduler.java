@@ -31,7 +31,7 @@ public final class ProcessScheduler {
 	private static int threshold = 5;
 	private static int runnable;
 	/**
-	 * Holds one slice total per pass of reportAllocations, so it has one entry more than there are
+	 * Holds one slice total per pass of showdown, so it has one entry more than there are
 	 * slots.
 	 */
 	private static int[] potSizes;
@@ -40,7 +40,7 @@ public final class ProcessScheduler {
 	private static int[] buffNumbers = new int[3];
 
 	/**
-	 * Must run before any other method, since every other method reads jobs or costs. Afterwards
+	 * Must run before any other method, since every other method reads jobs or boardCards. Afterwards
 	 * no slot is null, because each one holds a Job("").
 	 */
 	public static void initialize() {
@@ -61,7 +61,7 @@ public final class ProcessScheduler {
 
 	/**
 	 * Resets the per-round counters, then counts open jobs and, among them, the mode-3 jobs. It
-	 * then chooses first, second and third from the updated counts.
+	 * then chooses the dealer and the blind seats from the updated counts.
 	 */
 	public static void startHand() {
 		active = -1;
@@ -99,7 +99,7 @@ public final class ProcessScheduler {
 			}
 		}
 		runnable = liveCount;
-		// With exactly two live jobs, second is the same job as first, and third is the other live
+		// Heads-up, the dealer posts the small blind, and the big blind seat is the other live
 		// job.
 		if (liveCount == 2) {
 			dealer = nextRunnable(dealer);
@@ -130,7 +130,7 @@ public final class ProcessScheduler {
 			}
 			bigBlindSeat = nextRunnable(bigBlindSeat);
 		}
-		// storeCost never writes index 0, so it is cleared here.
+		// setBoardCard never writes index 0, so it is cleared here.
 		boardCards[0] = 0;
 	}
 
@@ -258,8 +258,8 @@ public final class ProcessScheduler {
 		int best = 0;
 		int next = 0;
 		while (left > 0) {
-			// The scan starts after first and uses a strict comparison, so a tie goes to the
-			// earliest slot after first.
+			// The scan starts after the dealer and uses a strict comparison, so a tie goes to the
+			// earliest slot after the dealer.
 			index = (dealer + 1) % 6;
 			for (int j = 0; j < 6; j++) {
 				if (remainders[index] > best) {
@@ -293,7 +293,7 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * An elapsed value of 0 to 6 gives 0, 7 to 10 gives 1, and above 10 gives 2.
+	 * An aggression value of 0 to 6 gives 0, 7 to 10 gives 1, and above 10 gives 2.
 	 */
 	public static final byte getAggressionLevel() {
 		int index = 0;
@@ -322,7 +322,7 @@ public final class ProcessScheduler {
 	 * sets and returns the cost based on the mode we are in.
 	 */
 	private static int[] computeVisibleBoard(int chosenMode) {
-		// Fills the shared costs array and returns that same array. Any caller keeping the result
+		// Fills the shared boardCards and returns that same array. Any caller keeping the result
 		// sees it change on the next fill or add.
 		if (chosenMode <= 0) {
 			CardUtils.fill(boardCards, 0);
@@ -338,7 +338,7 @@ public final class ProcessScheduler {
 
 	/**
 	 * Always refills the shared table with the mode-3 fill first. buf must be at least
-	 * costs.length long.
+	 * boardCards.length long.
 	 */
 	public static void copyFullBoard(int[] buf) {
 		computeVisibleBoard(3);
@@ -383,7 +383,7 @@ public final class ProcessScheduler {
 	}
 
 	public static int advanceActive() {
-		// active has to be updated first, because shouldYield reads the active job.
+		// active has to be updated first, because isBettingClosed reads the active job.
 		active = nextRunnable(active);
 		if (bettingRound < 4 && !isBettingClosed() && liveCount > 1 && jobs[active].state != 7) {
 			jobs[active].state = 8;
@@ -456,7 +456,7 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * Returns false and changes nothing when second is -1. Otherwise it adds limitA to time.
+	 * Returns false, changing nothing, when smallBlindSeat is -1; else adds smallBlind to currentBet.
 	 */
 	public static boolean postSmallBlind() {
 		if (smallBlindSeat != -1) {
@@ -481,8 +481,8 @@ public final class ProcessScheduler {
 		int amount = bigBlind;
 		int total = pot;
 		int index = bigBlindSeat;
-		// Assigns rather than adds, so any earlier time, including limitA added by startSecond, is
-		// replaced by limitB.
+		// Assigns rather than adds, so an earlier currentBet, even the small blind posted first, is
+		// replaced by bigBlind.
 		currentBet = amount;
 		Job pid = jobs[index];
 		int current = currentBet;
@@ -519,8 +519,8 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * Phase 0 records state 5. Any later phase records state 6 and bumps sendFlag. The result is
-	 * true only for the call made while phase was 0.
+	 * betCount 0 records state 5. A higher count records 6 and bumps raisesThisRound. The result is
+	 * true only for the call made while betCount was 0.
 	 */
 	public static boolean betOrRaiseActive() {
 		currentBet += raiseAmount;
@@ -553,7 +553,7 @@ public final class ProcessScheduler {
 	}
 
 	public static int allInActive() {
-		// The wait is measured before consume moves readPos, so this call must stay first.
+		// The call is measured before consume moves betThisHand, so this line must stay first.
 		int waitTime = getCallAmount(getActiveJob());
 		raiseAmount = minRaise = Math.max(getActiveJob().chipsAfterCall(), raiseAmount);
 		Job pid = getActiveJob();
@@ -573,7 +573,7 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * True only for a wait strictly between 0 and budget.
+	 * True only for a wait strictly between 0 and raiseAmount.
 	 */
 	public static boolean isPending(Job job) {
 		return getCallAmount(job) > 0 && getCallAmount(job) < raiseAmount;
@@ -599,7 +599,7 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * Splits each job's readPos into slices and shares each slice among its best-scoring members.
+	 * Splits each seat's betThisHand into pots and shares each slice among its best-scoring members.
 	 * Non-runnable jobs score 0 and only add to slice totals.
 	 */
 	public static void showdown() {
@@ -642,7 +642,7 @@ public final class ProcessScheduler {
 				}
 			}
 
-			// allocate tmp to highest requirements
+			// fill potSizes, smallest bet first
 			for (int l = 0; l < jobCount; l++) {
 				if (scores[l] == 0) {
 					potSizes[j] += requirements[l];
@@ -713,8 +713,8 @@ public final class ProcessScheduler {
 				if (containsMe && same != 0) {
 					// give allocations to the top pids
 					int myShare = potSizes[div] / same;
-					// Tied members split the slice in whole quanta, so quantum must be nonzero.
-					// With a slice of 45, two ties and a quantum of 10, each tie gets 20 and the
+					// Tied members split the slice in whole chip units, so chipUnit must be nonzero.
+					// With a slice of 45, two ties and a chip unit of 10, each tie gets 20 and the
 					// first in queue also gets the 5 left over.
 					myShare -= myShare % chipUnit;
 					allocations[ind] += myShare;
@@ -760,7 +760,7 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * Resets runnable jobs unless they are in state 7, and resets all of them when mode is 4 or
+	 * Resets runnable jobs unless they are in state 7, and resets all of them when bettingRound is 4 or
 	 * more. Mode-3 jobs wait 30000 ms and the rest 750 ms.
 	 */
 	private static void endBettingRound() {
@@ -770,8 +770,8 @@ public final class ProcessScheduler {
 		for (int a = 0; a < 6; a++) {
 			Job pid = jobs[a];
 			if (isRunnable(a)) {
-				// When every live job is done, the single job whose readPos equals time is pulled
-				// back to the largest readPos below time.
+				// When every live job is done, the one whose betThisHand equals currentBet is pulled
+				// back to the largest betThisHand below currentBet.
 				if (pid.state != 7 || bettingRound >= 4) {
 					UnitLayer.refreshSlot(a);
 					pid.appendByte((byte) -2);
@@ -786,12 +786,12 @@ public final class ProcessScheduler {
 			pid.betThisRound = 0;
 			pid.raisesThisRound = 0;
 			if (liveCount == allInCount && minRaise != 0) {
-				// find out who reached the current time
+				// find out who reached the current bet
 				if (pid.betThisHand == currentBet) {
 					size = a;
 					id++;
 				}
-				// mark closest process below time
+				// mark the closest bet below it
 				if (smallestPos < pid.betThisHand && pid.betThisHand < currentBet) {
 					smallestPos = pid.betThisHand;
 				}
@@ -804,8 +804,8 @@ public final class ProcessScheduler {
 		}
 		raiseAmount = minRaise;
 		runnable = liveCount;
-		// With time 100, one job at 100 and others at 60 and 40, that job gets remaining 40 and
-		// readPos 60, and totalTicks drops by 40.
+		// With currentBet 100 and seats at 100, 60 and 40, the first gets 40 chips back and
+		// betThisHand 60, and the pot drops by 40.
 		if (id == 1) {
 			Job pid = jobs[size];
 			pid.chips = currentBet - smallestPos;
@@ -823,11 +823,11 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * Returns whether i is the first member of v after first that scores the same as i. When no
+	 * Returns whether i is the first member of v after the dealer that scores the same as i. When no
 	 * member qualifies, it checks whether i is the first member of v that scores the same as i.
 	 */
 	private static boolean isFirstInQueue(int i, Vector v) {
-		// who is closest to first?
+		// who is closest to the dealer?
 		int top = -1;
 		int tied = -1;
 		for (int t = 0; t < v.size(); t++) {
@@ -846,7 +846,7 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * rank counts other jobs that are pending, or that have readPos above 0 and beyond this job's
+	 * rank counts other jobs that are pending, or whose betThisHand is above 0 and beyond this job's
 	 * end. weight restarts for each job, so only the last job's count is stored.
 	 */
 	public static void assignPlaces() {
@@ -891,7 +891,7 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * Open jobs get state -3 and the same timeouts as in updateJobs.
+	 * Open jobs get state -3 and the same timeouts as in endBettingRound.
 	 */
 	public static void resetAll() {
 		for (int g = 0; g < jobCount; g++) {
@@ -916,8 +916,8 @@ public final class ProcessScheduler {
 		jobs[process] = jobs[1];
 		jobs[1] = b;
 
-		// Keeps first, second and third pointing at the same jobs after the swap. For example, if
-		// first was 3 and 3 was swapped with slot 1, first becomes 1.
+		// Keeps the dealer and blind seats pointing at the same jobs after the swap. For example, if
+		// dealer was 3 and 3 was swapped with slot 1, dealer becomes 1.
 		if (dealer == process) {
 			dealer = 1;
 		} else if (dealer == 1) {
@@ -962,7 +962,7 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * Returns 0 when exactly two jobs are live and the previous job's writePos is not above the
+	 * Returns 0 when exactly two jobs are live and the previous job's betThisRound is not above the
 	 * active one's. Needs a valid active.
 	 */
 	public static int getCallAmount(Job job) {
@@ -1007,8 +1007,8 @@ public final class ProcessScheduler {
 	}
 
 	/**
-	 * The lower bound is baseQuantum, but the upper bound chipsAfterCall wins. With baseQuantum
-	 * 20, budget 20, i1 15 and 30 chips left after the call, the result is 30.
+	 * The lower bound is minRaise, but the upper bound chipsAfterCall wins. With minRaise
+	 * 20, raiseAmount 20, i1 15 and 30 chips left after the call, the result is 30.
 	 */
 	public static void addRaiseAmount(int i1) {
 		raiseAmount = Math.max(minRaise, raiseAmount + i1);

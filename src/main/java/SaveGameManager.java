@@ -69,7 +69,7 @@ public final class SaveGameManager {
             data_os.writeInt(GameState.winStreak);
             Job j;
             byte[] b;
-            // Exactly six jobs are stored; each job's buffer and status arrays are also written
+            // Exactly six jobs are stored; each job's holeCards and status arrays are also written
             // without a length.
             for (int n = 0; n < 6; n++) {
                 j = ProcessScheduler.getJob(n);
@@ -195,7 +195,7 @@ public final class SaveGameManager {
                     j = ProcessScheduler.getJob(n);
 
                     String url = data_is.readUTF();
-                    // Job 0's stored url and error code are read to keep alignment, then replaced
+                    // Job 0's stored name and error code are read to keep alignment, then replaced
                     // by the player's name and chip count.
                     if (n == 0) {
                         url = PlayerState.playerName;
@@ -220,7 +220,7 @@ public final class SaveGameManager {
                     j.state = data_is.readByte();
                     j.delta = data_is.readInt();
                     j.counter = data_is.readInt();
-                    // Each job's counter is added to the scheduler's elapsed total, summing all
+                    // Each job's counter is added to the table's aggression total, summing all
                     // six.
                     ProcessScheduler.addAggression(j.counter);
                     j.place = data_is.readByte();

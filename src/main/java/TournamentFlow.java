@@ -215,7 +215,7 @@ public final class TournamentFlow {
 	}
 
 	/**
-	 * True in mode 1 while the quantum is still below the value of the current pick.
+	 * True in mode 1 while the chip unit is still below the value of the current pick.
 	 */
 	public static boolean hasPendingAction() {
 		return (mode == 1) && (ProcessScheduler.getChipUnit() < GameData.getPotThird(roundIndex, pick));
@@ -264,7 +264,7 @@ public final class TournamentFlow {
 			break;
 		case 1: {
 			GameBoard.resetRound();
-			// Read before startRound so the units can be animated from the old first seat to the
+			// Read before startHand so the button can be animated from the old dealer seat to the
 			// new one.
 			int oldFirst = ProcessScheduler.getDealer();
 			ProcessScheduler.startHand();
@@ -686,7 +686,7 @@ public final class TournamentFlow {
 							if (player.delta != rank2)
 								player.setStatus((byte) 16, (byte) 16);
 							else {
-								// Among tied players, once one whose maps fall in bucket 5 has
+								// Among tied players, once one whose riverBest falls in bucket 5 has
 								// been noted, the rest only get the plain status, without
 								// hole-card marks.
 								if (noted)
@@ -694,7 +694,7 @@ public final class TournamentFlow {
 								else {
 									noted = GameBoard.markMatches(player.riverBest) == 5;
 									player.setStatus((byte) 16, (byte) 16);
-									// buffer[0] and maps[0] hold card counts, and the cards follow
+									// holeCards[0] and riverBest[0] are counts, and the cards follow
 									// from index 1. A hole card that is part of the scoring cards
 									// gets status 8.
 									for (int j = 0; j < 2; ++j) {
@@ -749,8 +749,8 @@ public final class TournamentFlow {
 			handleStage(next);
 		boolean minEvent = false;
 		// Fast-forward: while actionPending is set, advance re-enters itself with a 32767 ms delta
-		// so timers expire at once. The chain stops at stages 11 and 13, or when neither the
-		// second job nor the buy-in flag allows it.
+		// so timers expire at once. The chain stops at stages 11 and 13, or when
+		// noHumanToAct and getActiveControl do not allow it.
 		if (actionPending) {
 			minEvent = true;
 			if (ProcessScheduler.noHumanToAct()) {

@@ -740,7 +740,7 @@ public final class UnitLayer {
 
         switch (sentiment) {
 
-        // States 9 and 7 show the delta; all others show writePos.
+        // States 9 and 7 show the delta; all others show betThisRound.
         case 9: case 7:    amount = jinfo.delta;    break;   
 
         default:           amount = jinfo.betThisRound; break;

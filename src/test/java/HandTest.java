@@ -19,7 +19,7 @@ public class HandTest {
 		return r;
 	}
 
-	/** What the human must add to match the highest amount put in (a seat's readPos). */
+	/** What the human must add to match the highest amount put in (a seat's betThisHand). */
 	static int toCall() throws Exception {
 		Object[] jobs = (Object[]) Phone.get("ProcessScheduler", "jobs");
 		int most = 0;
