@@ -177,8 +177,8 @@ public final class ProcessScheduler {
 		return dealer;
 	}
 
-	public static final void setDealer(int first) {
-		ProcessScheduler.dealer = first;
+	public static final void setDealer(int dealer) {
+		ProcessScheduler.dealer = dealer;
 	}
 
 	public static final int getSmallBlindSeat() {
@@ -189,9 +189,9 @@ public final class ProcessScheduler {
 		return bigBlindSeat;
 	}
 
-	public static final void setBlindSeats(int second, int third) {
-		ProcessScheduler.smallBlindSeat = second;
-		ProcessScheduler.bigBlindSeat = third;
+	public static final void setBlindSeats(int smallBlindSeat, int bigBlindSeat) {
+		ProcessScheduler.smallBlindSeat = smallBlindSeat;
+		ProcessScheduler.bigBlindSeat = bigBlindSeat;
 	}
 
 	public static void setBlinds(int a, int b) {
@@ -1015,8 +1015,8 @@ public final class ProcessScheduler {
 		raiseAmount = Math.min(jobs[active].chipsAfterCall(), raiseAmount);
 	}
 
-	public static void setRaiseAmount(int budget) {
-		ProcessScheduler.raiseAmount = budget;
+	public static void setRaiseAmount(int raiseAmount) {
+		ProcessScheduler.raiseAmount = raiseAmount;
 	}
 
 	public static int getActive() {
@@ -1057,40 +1057,40 @@ public final class ProcessScheduler {
 		return allInCount;
 	}
 
-	public static void setAllInCount(int doneCount) {
-		ProcessScheduler.allInCount = doneCount;
+	public static void setAllInCount(int allInCount) {
+		ProcessScheduler.allInCount = allInCount;
 	}
 
 	public static int getCurrentBet() {
 		return currentBet;
 	}
 
-	public static void setCurrentBet(int time) {
-		ProcessScheduler.currentBet = time;
+	public static void setCurrentBet(int currentBet) {
+		ProcessScheduler.currentBet = currentBet;
 	}
 
 	public static int getBetCount() {
 		return betCount;
 	}
 
-	public static void setBetCount(int phase) {
-		ProcessScheduler.betCount = phase;
+	public static void setBetCount(int betCount) {
+		ProcessScheduler.betCount = betCount;
 	}
 
 	public static int getBettingRound() {
 		return bettingRound;
 	}
 
-	public static void setBettingRound(int mode) {
-		ProcessScheduler.bettingRound = mode;
+	public static void setBettingRound(int bettingRound) {
+		ProcessScheduler.bettingRound = bettingRound;
 	}
 
 	public static int getPot() {
 		return pot;
 	}
 
-	public static void setPot(int totalTicks) {
-		ProcessScheduler.pot = totalTicks;
+	public static void setPot(int pot) {
+		ProcessScheduler.pot = pot;
 	}
 
 	public static void addToPot(int add) {
@@ -1118,8 +1118,8 @@ public final class ProcessScheduler {
 		return minRaise;
 	}
 
-	public static void setMinRaise(int allocatedMemory) {
-		ProcessScheduler.minRaise = allocatedMemory;
+	public static void setMinRaise(int minRaise) {
+		ProcessScheduler.minRaise = minRaise;
 	}
 
 	/**
