@@ -107,17 +107,17 @@ final class SpriteLayer extends AnimationTrack {
         int scrollOffsetX = (lerpX + 512) >> 10;
         int scrollOffsetY = (lerpY + 512) >> 10;
 
-        this.state.retries = ((FixedMath.lerpFixed(this.clipWidths[segmentStart] << 10, this.clipWidths[segmentEnd] << 10, t) + 512) >> 10);
-        this.state.errors = ((FixedMath.lerpFixed(this.clipHeights[segmentStart] << 10, this.clipHeights[segmentEnd] << 10, t) + 512) >> 10);
+        this.state.clipWidth = ((FixedMath.lerpFixed(this.clipWidths[segmentStart] << 10, this.clipWidths[segmentEnd] << 10, t) + 512) >> 10);
+        this.state.clipHeight = ((FixedMath.lerpFixed(this.clipHeights[segmentStart] << 10, this.clipHeights[segmentEnd] << 10, t) + 512) >> 10);
         // Scroll values are already 16.16 fixed point, so they interpolate unshifted.
-        this.state.elapsed = FixedMath.lerpFixed(this.posXs[segmentStart], this.posXs[segmentEnd], t);
-        this.state.lastTick = FixedMath.lerpFixed(this.posYs[segmentStart], this.posYs[segmentEnd], t);
-        this.state.score = this.owner.width + scrollOffsetX;
-        this.state.level = this.owner.height + scrollOffsetY;
+        this.state.scrollX = FixedMath.lerpFixed(this.posXs[segmentStart], this.posXs[segmentEnd], t);
+        this.state.scrollY = FixedMath.lerpFixed(this.posYs[segmentStart], this.posYs[segmentEnd], t);
+        this.state.clipX = this.owner.width + scrollOffsetX;
+        this.state.clipY = this.owner.height + scrollOffsetY;
         // Layer and frame are not interpolated; they come from the start keyframe.
-        this.state.clock.kind = this.layerIds[segmentStart];
-        this.state.clock.subtype = 0;
-        this.state.clock.playFrame(this.alphas[segmentStart], true, 0);
+        this.state.tileSprite.kind = this.layerIds[segmentStart];
+        this.state.tileSprite.subtype = 0;
+        this.state.tileSprite.playFrame(this.alphas[segmentStart], true, 0);
     }
 
     @Override
@@ -128,11 +128,11 @@ final class SpriteLayer extends AnimationTrack {
 
         GameTimer state = this.state;
         // An empty clip draws nothing, so measuring and tiling are skipped.
-        if (state.retries == 0 || state.errors == 0) {
+        if (state.clipWidth == 0 || state.clipHeight == 0) {
             return;
         }
 
-        SpriteAnimator animator = state.clock;
+        SpriteAnimator animator = state.tileSprite;
         GameTimer timer = state;
         animator.measureBounds();
 
@@ -140,37 +140,37 @@ final class SpriteLayer extends AnimationTrack {
         int bottomEdge = SpriteAnimator.bounds[1];
         int width = SpriteAnimator.bounds[4];
         int height = SpriteAnimator.bounds[5];
-        int rightBound = rightEdge - timer.clock.offsetX;
-        int bottomBound = bottomEdge - timer.clock.offsetY;
+        int rightBound = rightEdge - timer.tileSprite.offsetX;
+        int bottomBound = bottomEdge - timer.tileSprite.offsetY;
 
-        // The low 16 bits of 65536 - elapsed give the fraction of a tile to shift left. For
-        // negatives, >>16<<16 floors, so the fraction stays in 0..65535. With elapsed 16384 the
-        // fraction is 49152, so tiles start three quarters of a tile width left of score.
-        int widthRemaining = 65536 - timer.elapsed;
-        int heightRemaining = 65536 - timer.lastTick;
+        // The low 16 bits of 65536 - scrollX give the fraction of a tile to shift left. For
+        // negatives, >>16<<16 floors, so the fraction stays in 0..65535. With scrollX 16384 the
+        // fraction is 49152, so tiles start three quarters of a tile width left of clipX.
+        int widthRemaining = 65536 - timer.scrollX;
+        int heightRemaining = 65536 - timer.scrollY;
         // Tiles cover the clip, plus one more when the start is shifted. A clip 100 wide with
         // 40-wide tiles gives 2 + 1 + 1 = 4. A zero width or height from measureBounds throws
         // ArithmeticException here.
-        int fullWidthTiles = timer.retries / width;
-        int extraWidthTile = timer.retries % width != 0 ? 1 : 0;
-        int fullHeightTiles = timer.errors / height;
-        int extraHeightTile = timer.errors % height != 0 ? 1 : 0;
+        int fullWidthTiles = timer.clipWidth / width;
+        int extraWidthTile = timer.clipWidth % width != 0 ? 1 : 0;
+        int fullHeightTiles = timer.clipHeight / height;
+        int extraHeightTile = timer.clipHeight % height != 0 ? 1 : 0;
 
         int tileColumns = fullWidthTiles + extraWidthTile + (widthRemaining % 65536 != 0 ? 1 : 0);
         int tileRows = fullHeightTiles + extraHeightTile + (heightRemaining % 65536 != 0 ? 1 : 0);
 
         int widthFraction = widthRemaining - (widthRemaining >> 16 << 16);
         int heightFraction = heightRemaining - (heightRemaining >> 16 << 16);
-        int startX = ((widthFraction * (-width)) >> 16) + (timer.score - rightBound);
-        int startY = ((heightFraction * (-height)) >> 16) + (timer.level - bottomBound);
+        int startX = ((widthFraction * (-width)) >> 16) + (timer.clipX - rightBound);
+        int startY = ((heightFraction * (-height)) >> 16) + (timer.clipY - bottomBound);
 
-        g.setClip(timer.score, timer.level, timer.retries, timer.errors);
+        g.setClip(timer.clipX, timer.clipY, timer.clipWidth, timer.clipHeight);
         int y = 0;
         while (y < tileRows) {
             int x = 0;
             while (x < tileColumns) {
-                timer.clock.setOffset((x * width) + startX, (y * height) + startY);
-                timer.clock.paint(g);
+                timer.tileSprite.setOffset((x * width) + startX, (y * height) + startY);
+                timer.tileSprite.paint(g);
                 x += 1;
             }
             y += 1;
@@ -178,7 +178,7 @@ final class SpriteLayer extends AnimationTrack {
 
         // The full-canvas clip is restored only when running is set; otherwise the narrowed clip
         // stays on g.
-        if (timer.running) {
+        if (timer.restoresClip) {
             g.setClip(0, 0, GameEngine2.canvasWidth, GameEngine2.canvasHeight);
         }
     }
