@@ -183,7 +183,7 @@ public final class MenuView {
          // Only rows built from SceneManager.getLabel (message id -1) are refreshed. A null label
          // keeps the old text.
          if (menuParams[7 + (index << 1)] == -1) {
-            label = SceneManager.getLabel(itemIds[index]);
+            label = SceneManager.getLabel(itemIds[row]);
          }
 
          if (label != null) {
