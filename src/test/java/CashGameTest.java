@@ -52,7 +52,7 @@ public class CashGameTest {
 
 		// All in at every turn; between hands the bankroll is always 200 more than the stack.
 		boolean allInSeen = false;
-		end = System.currentTimeMillis() + 300000;   // the bots often fold to the all in, so a bust can take many hands
+		end = System.currentTimeMillis() + 300000;   // the bots often fold to the all in, so a bust can take several hands
 		while (System.currentTimeMillis() < end) {
 			int state = Phone.state();
 			if (state == 108 || state == 109) {
@@ -64,15 +64,22 @@ public class CashGameTest {
 			int stage = Phone.getInt("TournamentFlow", "stage");
 			if (stage == 1 || stage == 2)
 				assertEquals("bankroll - stack between hands", 200, Phone.getInt("GameState", "score") - stack());
+			if (stage == 2 && stack() > 2) {
+				// After a won hand, back to 2 chips: RIGHT bets only the minimum while the stack is
+				// larger, so the bust would take many hands.
+				stackField.setInt(seat0(), 2);
+				Phone.set("GameState", "score", Integer.valueOf(202));
+			}
+			if (!allInSeen && stage > 2 && stack() == 0) {
+				Thread.sleep(300);
+				// the all in (pressed or a blind) came off the bankroll at once
+				assertEquals(200, Phone.getInt("GameState", "score"));
+				allInSeen = true;
+			}
 			if (stage >= 4 && stage <= 10 && Phone.getInt("ProcessScheduler", "active") == 0
 					&& Boolean.TRUE.equals(Phone.get("ChoiceMenu", "active"))) {
 				Phone.press(Phone.RIGHT);
 				Thread.sleep(300);
-				if (stack() == 0) {
-					// the all in came off the bankroll at once
-					assertEquals(200, Phone.getInt("GameState", "score"));
-					allInSeen = true;
-				}
 			} else if (stage == 13) {
 				Phone.press(Phone.FIRE);
 				Thread.sleep(300);
