@@ -14,7 +14,7 @@ import org.junit.Test;
 public class CashGameTest {
 	private static Field stackField;
 
-	/** The human's chips at the table (seat 0's remaining). */
+	/** The human's chips at the table (seat 0's chips field). */
 	private static Object seat0() throws Exception {
 		Object seat = ((Object[]) Phone.get("ProcessScheduler", "jobs"))[0];
 		stackField = seat.getClass().getDeclaredField("chips");
